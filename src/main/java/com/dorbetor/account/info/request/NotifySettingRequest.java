@@ -1,0 +1,43 @@
+package com.dorbetor.account.info.request;
+
+import com.dorbetor.framework.network.pojos.EncryptedRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 修改设置信息(提醒)设置
+ */
+public final class NotifySettingRequest extends EncryptedRequest {
+
+	/**
+	 * 提醒开关状态，每个开关占一位
+	 */
+	private String status;
+
+	/**
+	 * 先写入 B 的状态位，再写入 A 的状态位
+	 * */
+	public NotifySettingRequest(boolean A, boolean B) {
+		super();
+		// One char per switch, B first, so A=true, B=false gives "01" and A=false, B=true gives
+		// "10".
+		StringBuffer _status = new StringBuffer();
+		status = B ? _status.append("1").toString() : _status.append("0")
+				.toString();
+		status = A ? _status.append("1").toString() : _status.append("0")
+				.toString();
+	}
+
+	@Override
+	protected final JSONObject buildBody(JSONObject body) throws JSONException {
+		// A null body is returned unchanged.
+		if (body != null) {
+			JSONObject bodyInfo = new JSONObject();
+			bodyInfo.put("Status", status);
+			body.put(bodyKey, bodyInfo);
+		}
+		return body;
+	}
+
+}

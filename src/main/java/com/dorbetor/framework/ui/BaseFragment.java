@@ -1,0 +1,31 @@
+package com.dorbetor.framework.ui;
+
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.widget.Toast;
+
+public abstract class BaseFragment extends Fragment
+{
+    /**
+     * This is final so subclasses cannot bypass the visibility hook. They override onUserVisible
+     * instead.
+     */
+    @Override
+    public final void b(boolean isVisibleToUser)
+    {
+        super.b(isVisibleToUser);
+        if (f())
+        {
+            onUserVisible();
+        }
+    }
+
+    protected abstract void onUserVisible();
+
+    public final void showToast(String txt)
+    {
+        Toast toast = Toast.makeText(b(), txt, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorbetor.framework.ui.views;
+
+final class TianguaPageListener extends android.support.v4.content.a_2 {
+	private TianguaViewPager pager;
+	private TianguaViewPager.PageScrollListener listener;
+
+	TianguaPageListener(TianguaViewPager pager, TianguaViewPager.PageScrollListener listener) {
+		this.pager = pager;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void b(int state) {
+		this.pager.scrollOffset = TianguaViewPager.lastPage * TianguaViewPager.getScrollRange(this.pager);
+		TianguaViewPager.pendingPage = state;
+		TianguaViewPager.currentPage = TianguaViewPager.lastPage;
+	}
+
+	@Override
+	public final void a(int position) {
+		TianguaViewPager.lastPage = position;
+		listener.onPageScrolled(TianguaViewPager.lastPage);
+	}
+
+	@Override
+	public final void a(int position, int positionOffsetPixels) {
+		if (positionOffsetPixels == 0 || TianguaViewPager.getPageWidth(pager) == 0 || TianguaViewPager.getScrollRange(pager) == 0) {
+			return;
+		}
+
+		// The offsets are only read here; nothing is applied yet.
+		if (TianguaViewPager.pendingPage == 1) {
+			if (TianguaViewPager.lastPage == position) {
+				float diff = pager.scrollOffset;
+				TianguaViewPager.getPageWidth(pager);
+			} else {
+				float diff = pager.scrollOffset;
+				TianguaViewPager.getScrollRange(pager);
+				TianguaViewPager.getPageWidth(pager);
+			}
+		} else if (TianguaViewPager.pendingPage == 2) {
+			if (TianguaViewPager.currentPage == position) {
+				float diff = pager.scrollOffset;
+				TianguaViewPager.getPageWidth(pager);
+			} else {
+				float diff = pager.scrollOffset;
+				TianguaViewPager.getScrollRange(pager);
+				TianguaViewPager.getPageWidth(pager);
+			}
+		}
+	}
+}

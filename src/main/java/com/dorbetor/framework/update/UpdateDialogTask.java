@@ -1,0 +1,50 @@
+package com.dorbetor.framework.update;
+
+import android.content.Context;
+import android.text.Html;
+
+import com.dorbetor.devkits.dialog.CommonAlertDialog;
+import com.dorbetor.framework.update.check.UpdateChecker;
+import com.dorbetor.framework.update.http.model.UpdateInfo;
+import com.dorbetor.haloplay.R;
+
+final class UpdateDialogTask implements Runnable {
+    final UpdateManager manager;
+    final UpdateInfo info;
+    final Context context;
+
+    UpdateDialogTask(UpdateManager manager, UpdateInfo info, Context context) {
+        this.manager = manager;
+        this.info = info;
+        this.context = context;
+    }
+
+    public final void run() {
+        boolean forcedUpdate = false;
+        if (this.info.updateType == 1) {
+            forcedUpdate = true;
+        }
+
+        CommonAlertDialog.Builder alertDialog = new CommonAlertDialog.Builder(this.context);
+        alertDialog.setCancelable(forcedUpdate)
+                .setTitle("提  示")
+                .setMessage(Html.fromHtml(info.upInfo))
+                .setCenterMessage(true)
+                .setPositiveButton(R.string.ipay_wallet_update_ok,
+                        new StorageCheckListener(this));
+
+        if (manager.remindEnabled && info.updateType != 2) {
+            alertDialog.setCheckboxText(R.string.ipay_wallet_never_distrub);
+        }
+
+        if (forcedUpdate) {
+            alertDialog.setNegativeButton(R.string.ipay_wallet_update_cancel,
+                    new UpdateRemindListener(this, alertDialog));
+        }
+
+        boolean isRemind = UpdateChecker.getInstance(this.context).getBoolean("isRemind", true);
+        if ((this.info.updateType == 2) || (isRemind) || (!(manager.remindEnabled))) {
+            alertDialog.create();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorbetor.openid.activities;
+
+import java.util.TimerTask;
+
+final class CountdownTask extends TimerTask {
+
+    private RegisterActivity activity;
+
+    CountdownTask(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs on the Timer thread and only posts to the handler. With 3 seconds, 10001 is sent twice,
+     * then 10002 at 1, 0 and -1. The task cancels itself on the -1 tick and resets to 0.
+     */
+    public final void run() {
+        if (activity.remainingSeconds > 1) {
+            activity.handler.sendEmptyMessage(10001);
+        } else {
+            activity.handler.sendEmptyMessage(10002);
+        }
+
+        if (activity.remainingSeconds < 0) {
+            if (activity.countdownTask != null) {
+                activity.countdownTask.cancel();
+            }
+            activity.countdownTask = null;
+            activity.remainingSeconds = 0;
+        } else {
+            activity.remainingSeconds--;
+        }
+    }
+}

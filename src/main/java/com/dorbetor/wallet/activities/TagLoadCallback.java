@@ -1,0 +1,33 @@
+package com.dorbetor.wallet.activities;
+
+import com.dorbetor.wallet.network.ResultCallback;
+import com.dorbetor.wallet.network.pojos.schemas.Tag_Schema;
+
+final class TagLoadCallback extends ResultCallback {
+	private AppGameListActivity activity;
+
+	TagLoadCallback(AppGameListActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(Object resultString) {
+		AppGameListActivity.access$2400(activity);
+
+		// A null result keeps the old tags and skips refreshUI; access$2400 runs on both success
+		// and failure.
+		if (resultString != null) {
+			activity.tags = (Tag_Schema[]) resultString;
+			activity.refreshUI();
+		}
+
+	}
+
+	@Override
+	public final void onFailure(int code, String errorMessage) {
+		activity.showToastAtCenter(errorMessage);
+		AppGameListActivity.access$2400(activity);
+	}
+
+}

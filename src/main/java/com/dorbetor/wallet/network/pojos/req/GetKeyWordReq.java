@@ -1,0 +1,26 @@
+package com.dorbetor.wallet.network.pojos.req;
+
+import com.dorbetor.framework.network.pojos.ParamFilter;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+public class GetKeyWordReq extends ParamFilter {
+
+    /**
+     * Adds nothing: the incoming container is returned as is, with no parameters of its own.
+     */
+    @Override
+    protected final List<NameValuePair> filterParams(List<NameValuePair> paramsContainer) {
+
+
+        return paramsContainer;
+    }
+
+    @Override
+    public String toString() {
+        return "GetKeyWordReq{" +
+                '}';
+    }
+}

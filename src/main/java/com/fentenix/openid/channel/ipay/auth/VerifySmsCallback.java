@@ -1,0 +1,89 @@
+package com.fentenix.openid.channel.ipay.auth;
+
+import android.text.TextUtils;
+
+import com.fentenix.SdkContext;
+import com.fentenix.openid.channel.ipay.response.VerifySmsCodeResponse;
+import com.fentenix.task.JsonTaskCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 对短信验证码进行，短信验证
+ */
+final class VerifySmsCallback implements JsonTaskCallback {
+
+    private AuthManager owner;
+    private AuthManager.SmsCallback callback;
+
+    /**
+     * Results go to the SmsCallback, with 0 for success, -99 for a failed reply and -2 for an
+     * error.
+     */
+    VerifySmsCallback(AuthManager owner, AuthManager.SmsCallback listener) {
+        this.owner = owner;
+        this.callback = listener;
+    }
+
+    @Override
+    public void onPreExecute() {
+
+    }
+
+
+    @Override
+    public void onPostExeute(JSONObject json) {
+        // 关闭进度条对话框
+        if (owner.loadingDialog != null) {
+            // The dialog is dismissed before decoding, so it closes even if decoding throws.
+            owner.loadingDialog.dismiss();
+        }
+        
+        VerifySmsCodeResponse result = VerifySmsCodeResponse.decodeJson(VerifySmsCodeResponse.class, json);
+        if (result != null && result.getmHeader().RetCode == 0) {
+            // Success carries no message, only code 0.
+            callback.onResult(0, "");
+        } else {
+            // A failed reply is reported as -99 with the header message, or a network-error string
+            // when the message is empty.
+            String err = android.support.v4.app.b_2.g(SdkContext.getInstance().getContext(), "fentenix_network_error");
+
+            if (result != null && !TextUtils.isEmpty(result.getmHeader().ErrMsg))
+                err = result.getmHeader().ErrMsg;
+            callback.onResult(-99, err);
+        }
+    }
+
+
+    @Override
+    public void onError(JSONObject json) {
+        String err = "";
+        VerifySmsCodeResponse result = VerifySmsCodeResponse.decodeJson(VerifySmsCodeResponse.class, json);
+        try {
+            err = result.getmHeader().ErrMsg;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (TextUtils.isEmpty(err)) {
+            result.getmHeader().ErrMsg = android.support.v4.app.b_2.g(SdkContext.getInstance().getContext(),
+                    "fentenix_network_error");
+        }
+        // Errors are reported as -2, apart from the -99 used for a failed reply.
+        callback.onResult(-2, err);
+
+
+        // Here the dialog is dismissed only after the callback runs, unlike onPostExeute.
+        if (owner.loadingDialog != null) {
+            owner.loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void dismissPD() {
+        if (owner.loadingDialog != null) {
+            owner.loadingDialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.fentenix.openid.channel.ipay.c;
+
+import android.support.v4.app.b_2;
+
+import com.fentenix.interfaces.network.framwork.Response;
+
+import org.json.JSONObject;
+
+/**
+ * 记录返回json，不做其他业务处理
+ */
+public class LogOnlyResponse extends Response {
+	private final String tag = WaitResponse.class.getSimpleName();
+	@Override
+	public void bodyReadFrom(JSONObject response) {
+		if (response != null) {
+			b_2.a(tag, "json :" + response.toString());
+		}
+	}
+
+}

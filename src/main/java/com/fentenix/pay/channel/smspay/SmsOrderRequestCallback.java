@@ -1,0 +1,103 @@
+package com.fentenix.pay.channel.smspay;
+
+import android.content.Context;
+import android.support.v4.app.b_2;
+
+import com.fentenix.interfaces.AbstractAsyncTask;
+import com.fentenix.interfaces.bean.OrderBean;
+import com.fentenix.interfaces.network.framwork.Response;
+import com.fentenix.interfaces.network.protocol.response.OrderMsgResponse;
+import com.fentenix.interfaces.network.protocol.response.OrderRsp;
+
+import com.fentenix.task.JsonTaskCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Turns the raw JSON order reply into an OrderMsgResponse and passes it to the callback.
+ */
+final class SmsOrderRequestCallback implements JsonTaskCallback {
+    private OrderBean orderBean;
+    private AbstractAsyncTask.Callback callback;
+    private Context context;
+
+    /**
+     * onOrder is not kept.
+     */
+    SmsOrderRequestCallback(OnOrder onOrder, OrderBean orderBean, AbstractAsyncTask.Callback callback, Context context) {
+        this.orderBean = orderBean;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public final void onPreExecute() {
+    }
+
+    @Override
+    public final void onPostExeute(JSONObject json) {
+        // A reply that does not decode as an order reply becomes RetCode 1001 with a localized
+        // failure text.
+        OrderRsp orderRsp = Response.decodeJson(OrderRsp.class, json);
+        if (orderRsp != null) {
+            OrderMsgResponse orderMsg = new OrderMsgResponse();
+            // Without order info, the order ID, sub-channel and pay parameter stay unset, so the
+            // receiver sees no pay parameter.
+            if (orderRsp.getOrderInfo() != null) {
+                orderMsg.OrderID = orderRsp.getOrderInfo().OrderID;
+                orderMsg.PayChannel_child = orderRsp.getOrderInfo().payChannel;
+                orderMsg.PayParam = orderRsp.getOrderInfo().PayParam;
+            }
+            if (orderRsp.getView() != null) {
+                orderMsg.view_Schema = orderRsp.getView();
+            }
+            // The decoded reply must carry a header here.
+            orderMsg.RetCode = orderRsp.getmHeader().RetCode;
+            orderMsg.ErrorMsg = orderRsp.getmHeader().ErrMsg;
+            // PayInfo always comes from the local order, not from the reply.
+            orderMsg.PayInfo = orderBean.getPayInfo();
+            // With no callback the reply is dropped silently.
+            if (callback != null) {
+                callback.onCallback(orderMsg);
+            }
+        } else {
+            b_2.b(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
+            OrderMsgResponse orderMsg = new OrderMsgResponse();
+            b_2.b(OnOrder.TAG, "消息格式错误.json=[" + json.toString() + "]非下单协议");
+            orderMsg.RetCode = 1001;
+            orderMsg.ErrorMsg = b_2.g(context, "ipay_common_pay_fail");
+            orderMsg.PayInfo = orderBean.getPayInfo();
+            if (callback != null) {
+                callback.onCallback(orderMsg);
+            }
+        }
+    }
+
+    @Override
+    public final void dismissPD() {
+    }
+
+    @Override
+    public final void onError(JSONObject json) {
+        b_2.b(OnOrder.TAG, "订单请求响应onError回调!!!");
+        // Fills the same fields as onPostExeute, so error replies reach the receiver's RetCode
+        // branches in the same shape.
+        OrderRsp orderRsp = Response.decodeJson(OrderRsp.class, json);
+        OrderMsgResponse orderMsg = new OrderMsgResponse();
+        if (orderRsp.getOrderInfo() != null) {
+            orderMsg.OrderID = orderRsp.getOrderInfo().OrderID;
+            orderMsg.PayChannel_child = orderRsp.getOrderInfo().payChannel;
+            orderMsg.PayParam = orderRsp.getOrderInfo().PayParam;
+        }
+        if (orderRsp.getView() != null) {
+            orderMsg.view_Schema = orderRsp.getView();
+        }
+        orderMsg.RetCode = orderRsp.getmHeader().RetCode;
+        orderMsg.ErrorMsg = orderRsp.getmHeader().ErrMsg;
+        orderMsg.PayInfo = orderBean.getPayInfo();
+        b_2.b(OnOrder.TAG, orderMsg.ErrorMsg);
+        if (callback != null) {
+            callback.onCallback(orderMsg);
+        }
+    }
+}

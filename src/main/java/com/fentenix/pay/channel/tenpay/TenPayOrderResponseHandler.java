@@ -1,0 +1,88 @@
+package com.fentenix.pay.channel.tenpay;
+
+import android.content.Context;
+import android.support.v4.app.b_2;
+
+import com.fentenix.interfaces.AbstractAsyncTask;
+import com.fentenix.interfaces.bean.OrderBean;
+import com.fentenix.interfaces.network.framwork.Response;
+import com.fentenix.interfaces.network.protocol.response.OrderMsgResponse;
+import com.fentenix.interfaces.network.protocol.response.OrderRsp;
+import com.fentenix.task.JsonTaskCallback;
+
+import org.json.JSONObject;
+
+final class TenPayOrderResponseHandler implements JsonTaskCallback {
+	private OrderBean orderBean = null;
+	private AbstractAsyncTask.Callback callback;
+	private Context context;
+
+	TenPayOrderResponseHandler(OnOrder order, OrderBean orderBean,
+			AbstractAsyncTask.Callback orderCallback, Context context) {
+		this.orderBean = orderBean;
+		this.callback = orderCallback;
+		this.context = context;
+	}
+
+	@Override
+	public void onPreExecute() {
+
+	}
+
+	@Override
+	public void onPostExeute(JSONObject json) {
+		OrderRsp orderrsp = Response.decodeJson(OrderRsp.class, json);
+		if (orderrsp != null) {
+			OrderMsgResponse resp = new OrderMsgResponse();
+			if (orderrsp.getOrderInfo() != null) {
+				resp.OrderID = orderrsp.getOrderInfo().OrderID;
+				resp.PayChannel_child = orderrsp.getOrderInfo().payChannel;
+				resp.PayParam = orderrsp.getOrderInfo().PayParam;
+			}
+			if (orderrsp.getView() != null) {
+				resp.view_Schema = orderrsp.getView();
+			}
+			resp.RetCode = orderrsp.getmHeader().RetCode;
+			resp.ErrorMsg = orderrsp.getmHeader().ErrMsg;
+			resp.PayInfo = orderBean.getPayInfo();
+			if (callback != null) {
+				callback.onCallback(resp);
+			}
+		} else {
+			b_2.b(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
+			OrderMsgResponse resp = new OrderMsgResponse();
+			b_2.b(OnOrder.TAG, "消息格式错误.json=[" + json.toString() + "]非下单协议");
+			resp.RetCode = 1001;
+			resp.ErrorMsg = b_2.g(context,"ipay_common_pay_fail");
+			if (callback != null) {
+				callback.onCallback(resp);
+			}
+		}
+	}
+
+	@Override
+	public void onError(JSONObject json) {
+		b_2.b(OnOrder.TAG, "订单请求响应onError回调!!!");
+		OrderRsp orderrsp = Response.decodeJson(OrderRsp.class, json);
+		OrderMsgResponse resp = new OrderMsgResponse();
+		if (orderrsp.getOrderInfo() != null) {
+			resp.OrderID = orderrsp.getOrderInfo().OrderID;
+			resp.PayChannel_child = orderrsp.getOrderInfo().payChannel;
+			resp.PayParam = orderrsp.getOrderInfo().PayParam;
+		}
+		if (orderrsp.getView() != null) {
+			resp.view_Schema = orderrsp.getView();
+		}
+		resp.RetCode = orderrsp.getmHeader().RetCode;
+		resp.ErrorMsg = orderrsp.getmHeader().ErrMsg;
+		resp.PayInfo = orderBean.getPayInfo();
+		b_2.b(OnOrder.TAG, resp.ErrorMsg);
+		if (callback != null) {
+			callback.onCallback(resp);
+		}
+	}
+
+	@Override
+	public void dismissPD() {
+	}
+}

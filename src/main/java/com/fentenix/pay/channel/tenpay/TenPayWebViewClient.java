@@ -1,0 +1,77 @@
+package com.fentenix.pay.channel.tenpay;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.support.v4.app.b_2;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class TenPayWebViewClient extends WebViewClient {
+	private TenPayWebViewDialog dialog;
+
+	TenPayWebViewClient(TenPayWebViewDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		b_2.c(TenPayWebViewDialog.TAG, "onPageFinished url " + url);
+		if (dialog.progressDialog != null) {
+			dialog.progressDialog.dismiss();
+		}
+		super.onPageFinished(view, url);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		b_2.b(TenPayWebViewDialog.TAG, "onPageStarted url " + url);
+		if (dialog.progressDialog != null) {
+			dialog.progressDialog.show();
+		}
+		super.onPageStarted(view, url, favicon);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+		b_2.a(TenPayWebViewDialog.TAG, "shouldOverrideUrlLoading",
+				"shouldOverrideUrlLoading loading url " + url);
+		if (url.startsWith(dialog.returnUrl)) {
+			// 支付流程结束
+			if (dialog.progressDialog != null) {
+				dialog.progressDialog.dismiss();
+				dialog.closeDialog(null);
+			}
+			view.stopLoading();
+			if (url.contains("pay_result=0")) { // 支付成功
+				dialog.payListener.PaySuccess();
+			} else {
+				dialog.payListener.PayCancel(false);
+			}
+		}
+		return super.shouldOverrideUrlLoading(view, url);
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description,
+			String failingUrl) {
+		b_2.b(TenPayWebViewDialog.TAG, "onReceivedError failingUrl " + failingUrl
+				+ " errorCode:" + errorCode);
+
+		if (dialog.progressDialog != null) {
+			dialog.progressDialog.dismiss();
+		}
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		if (dialog.payListener != null) {
+			dialog.payListener.PayError(description);
+		}
+	}
+
+	@Override
+	public void onReceivedSslError(WebView view, SslErrorHandler handler,
+			SslError error) {
+		handler.cancel();
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.fentenix.pay.channel.uppay;
+
+import android.support.v4.app.b_2;
+import android.text.TextUtils;
+
+import com.fentenix.device.ErrorReporter;
+import com.fentenix.interfaces.AbstractAsyncTask;
+import com.fentenix.interfaces.bean.PayInfoBean;
+import com.fentenix.interfaces.network.protocol.response.OrderMsgResponse;
+
+import java.util.HashMap;
+
+final class UpPayOrderCallback implements AbstractAsyncTask.Callback {
+	private UpPayResultActivity activity;
+
+	UpPayOrderCallback(UpPayResultActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public void onCallback(Object result) {
+		OrderMsgResponse resp = (OrderMsgResponse) result;
+		b_2.c(UpPayResultActivity.TAG, " -------------order id : " + resp.OrderID);
+		b_2.c(UpPayResultActivity.TAG, "++++++++++++++code :" + resp.getRetCode());
+		b_2.c(UpPayResultActivity.TAG,
+				"++++++++++++++PayParam :" + resp.getPayParam());
+		String errStr = "";
+		if (!TextUtils.isEmpty(resp.getOrderID())) {
+			errStr = resp.getOrderID();
+			UpPayHandler.mCallback.updateOrderID(errStr);
+		}
+		// 统计接口
+		HashMap<String, String> interfaceMap = new HashMap<String, String>();
+		interfaceMap.put("code", resp.getRetCode() + "");
+		if (TextUtils.isEmpty(activity.orderBean.getFeeID())) {
+			interfaceMap.put("PayType", "充值");
+		} else {
+			interfaceMap.put("PayType", "支付");
+		}
+		ErrorReporter.onEvent("cupay_interface", interfaceMap);
+
+		UpPayHandler.mCallback.OnorderSuccess();
+		if (resp.getRetCode() == 0) {
+			// 下单成功
+			activity.payInfo = new PayInfoBean();
+			activity.payInfo.setOrderID(resp.getOrderID());
+			activity.payInfo.setPayParam(resp.getPayParam());
+			if (!TextUtils.isEmpty(resp.getPayParam())) {
+				activity.startUpPay();
+			} else {
+				UpPayHandler.mCallback.onOrderFail(errStr, 600, "支付通道维护中，请使用其他方式支付");
+				activity.finish();
+			}
+		} else if (resp.getRetCode() == 6111 || resp.getRetCode() == 6110) {
+			UpPayHandler.mCallback.onQueryPrev(resp.getOrderID(),
+					activity.orderBean.getPayChannel(), resp.getRetCode(),
+					resp.getErrorMsg());
+			activity.finish();
+		} else {
+			UpPayHandler.mCallback.onOrderFail(errStr, resp.getRetCode(),
+					resp.getErrorMsg(), resp.getPayInfo(), resp.view_Schema);
+			activity.finish();
+		}
+	}
+
+}
