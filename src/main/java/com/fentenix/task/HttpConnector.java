@@ -4,7 +4,7 @@ import android.support.v4.app.b_2;
 import android.text.TextUtils;
 
 import com.fentenix.device.ErrorReporter;
-import com.fentenix.net.host.HostSource;
+import com.fentenix.network.host.HostSource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

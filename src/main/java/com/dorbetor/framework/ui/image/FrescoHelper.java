@@ -37,7 +37,7 @@ public final class FrescoHelper {
 		builder.setBitmapMemoryCacheParamsSupplier(
 				new MemoryCacheSupplier(bitmapCacheParams))
 				.setMainDiskCacheConfig(
-						DiskCacheConfig.newBuilder()
+						DiskCacheConfig.newBuilder(context)
 								.setBaseDirectoryPath(baseDir)
 								.setBaseDirectoryName(".imageCache")
 								// 40 MB
