@@ -14,4 +14,4 @@ for a in $t/aar/*.aar; do
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
 aapt package -f -m --auto-add-overlay --extra-packages "${pkgs#:}" -J $t/generated-sources/r \
-  -M src/main/AndroidManifest.xml $res -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
+  -M src/main/AndroidManifest.xml $res $([ -d src/main/assets ] && echo -A src/main/assets) -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_

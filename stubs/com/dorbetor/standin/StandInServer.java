@@ -48,6 +48,14 @@ public final class StandInServer {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dataPath).toPath()), StandardCharsets.UTF_8));
 		StandInServer server = new StandInServer(port, data);
 		// parts register here
+		server.register(SdkAccountGateway.PREFIX, new SdkAccountGateway(server));
+		server.register(PayChannelPages.PREFIX, new PayChannelPages(server));
+		server.register(PayGateway.PREFIX, new PayGateway(server));
+		server.register(AccountData.PREFIX, new AccountData(server));
+		server.register(UpdateApi.PREFIX, new UpdateApi(server));
+		server.register(AccountApi.PREFIX, new AccountApi(server));
+		server.register(GameApi.PREFIX, new GameApi(server));
+		server.register(ApkFiles.PREFIX, new ApkFiles(server));
 		server.http.start();
 		return server;
 	}

@@ -22,6 +22,10 @@ public class MobclickAgent {
 		events.add(eventId);
 	}
 
+	public static synchronized void onEvent(Context context, String eventId, Map<String, String> map) {
+		events.add(map == null || map.isEmpty() ? eventId : eventId + map);
+	}
+
 	public static synchronized void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
 		events.add(eventId + "=" + value);
 	}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.b_2;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -81,7 +80,7 @@ public class DeviceInfo {
             this.deviceId = telephonyManager.getDeviceId();
         } catch (Exception e) {
             this.deviceId = "N/A";
-            b_2.c(TAG, "get device id fail" + e.toString());
+            Log.i(TAG, "get device id fail" + e.toString());
         }
         return this.deviceId;
     }

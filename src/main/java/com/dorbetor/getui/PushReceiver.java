@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.b_2;
 import android.util.Log;
 
 import com.dorbetor.devkits.notification.NotificationHelper;
 import com.dorbetor.getui.notification.PushNotification;
+import com.dorbetor.openid.AccountClient;
 
 public class PushReceiver extends BroadcastReceiver {
     public static int ID = 1;
@@ -23,7 +23,7 @@ public class PushReceiver extends BroadcastReceiver {
         switch (bundle.getInt("action")) {
             case 10002:
                 String cid = bundle.getString("clientid");
-                b_2.j(cid);
+                AccountClient.setClientId(cid);
                 break;
 
             case 10001:

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.b_2;
 
 import com.dorbetor.framework.auth.AuthService;
 import com.dorbetor.framework.session.SessionManager;
@@ -98,12 +97,12 @@ public final class OpenIdManager implements AuthService {
 
 	@Override
 	public final void logout(Activity host, String tempToken, InputCallback listener) {
-		b_2.a((Context) host, tempToken, (DialogResultHandler) new LogoutCallback(listener));
+		AccountClient.logout((Context) host, tempToken, (DialogResultHandler) new LogoutCallback(listener));
 	}
 
 	@Override
 	public final void authorize(Context context, String requestTime, String tempToken, InputCallback listener) {
-		b_2.a(context, requestTime, "", tempToken, 2, new LoginCallback(listener));
+		AccountClient.login(context, requestTime, "", tempToken, 2, new LoginCallback(listener));
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.fentenix.tool.GetAcidString;
 
@@ -50,14 +51,14 @@ public class DeviceInfo {
 				try {
 					sourceDir = packageInfo.applicationInfo.sourceDir;
 
-					android.support.v4.app.b_2.b(tag, "sourceDir: " + sourceDir);
+					Log.e(tag, "sourceDir: " + sourceDir);
 
 					File sourceFile = new File(sourceDir);
 					acid = GetAcidString.getAcidString(sourceFile);
 
-					android.support.v4.app.b_2.b(tag, "acid: " + acid);
+					Log.e(tag, "acid: " + acid);
 				} catch (Exception e) {
-					android.support.v4.app.b_2.b(tag, "获取acid报错：" + e.toString());
+					Log.e(tag, "获取acid报错：" + e.toString());
 				}
 			}
 
@@ -96,7 +97,7 @@ public class DeviceInfo {
 			}
 
 		} catch (IOException ex) {
-			android.support.v4.app.b_2.b(tag, ex.toString());
+			Log.e(tag, ex.toString());
 		}
 		return cpuAddress;
 	}
@@ -105,8 +106,12 @@ public class DeviceInfo {
 	 * Null is mapped to "" so callers can concatenate the result without getting the text "null".
 	 */
 	public static String getImei(Context context) {
-		String imei = ((TelephonyManager) context
+		String imei = null;
+		try { // the host may refuse the read (SecurityException from Android 10 on)
+			imei = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+		}
 
 		if (imei == null)
 			imei = "";

@@ -3,6 +3,9 @@ package com.fentenix.device;
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Log;
+
+import com.fentenix.pay.channel.baidupay.MD5;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -55,15 +58,15 @@ public class TerminalIdStore
             // The identifiers are concatenated in this order, so changing the order changes every
             // id.
             String str = DeviceInfo.getImei(context) + DeviceInfo.getAndroidId(context) + DeviceInfo.getMacAddress(context);
-            _id = android.support.v4.app.b_2.e(str);
+            _id = MD5.md5Hex(str);
         } 
         else 
         {
             String str = DeviceInfo.getCpuSerial() + DeviceInfo.getAndroidId(context) + DeviceInfo.getMacAddress(context);
-            _id = android.support.v4.app.b_2.e(str);
+            _id = MD5.md5Hex(str);
         }
 
-        android.support.v4.app.b_2.c( tag, "cur terminal info mac:" + macStr + ",androidid:" + androidid + ",imei:" + imeistr + ",terminlid:" + _id );
+        Log.i( tag, "cur terminal info mac:" + macStr + ",androidid:" + androidid + ",imei:" + imeistr + ",terminlid:" + _id );
 
         String tmpTidJson = null;
         // The same flag selects where the cache is read, written and deleted, so all three use one
@@ -76,7 +79,7 @@ public class TerminalIdStore
             tmpTidJson = readFile( com.fentenix.DeviceInfo.getInstance().getContext(), ".terminal" );
         }
 
-        android.support.v4.app.b_2.c( tag, "cache terminal file:" + tmpTidJson );
+        Log.i( tag, "cache terminal file:" + tmpTidJson );
 
         // The cache is treated as absent when it is missing, unreadable or empty. The current
         // values are written and the fresh id is returned, even if the write fails, since write
@@ -121,7 +124,7 @@ public class TerminalIdStore
                         }
                         catch( Exception e )
                         {
-                            android.support.v4.app.b_2.b( tag, e.getLocalizedMessage() );
+                            Log.e( tag, e.getLocalizedMessage() );
                         }
                     }
 
@@ -138,10 +141,10 @@ public class TerminalIdStore
                     }
                     catch( Exception e )
                     {
-                        android.support.v4.app.b_2.b( tag, e.getLocalizedMessage() );
+                        Log.e( tag, e.getLocalizedMessage() );
                     }
                 }
-                android.support.v4.app.b_2.c( tag, "return terminal info1:" + _id );
+                Log.i( tag, "return terminal info1:" + _id );
                 return _id;
             }
             catch( JSONException e )
@@ -179,7 +182,7 @@ public class TerminalIdStore
                     map.put( "old_terminlid", tmp_id );
                     mapReported = true;
                 }
-                android.support.v4.app.b_2.c( tag, "return terminal info2:" + tmp_id );
+                Log.i( tag, "return terminal info2:" + tmp_id );
                 return tmp_id;
             }
         }
@@ -201,7 +204,7 @@ public class TerminalIdStore
                 }
                 catch( Exception e1 )
                 {
-                    android.support.v4.app.b_2.b( tag, e1.getLocalizedMessage() );
+                    Log.e( tag, e1.getLocalizedMessage() );
                 }
             }
             else
@@ -209,19 +212,19 @@ public class TerminalIdStore
                 Context ctx = com.fentenix.DeviceInfo.getInstance().getContext();
                 try
                 {
-                    File file = ctx.getDir( ".terminal", Context.MODE_PRIVATE );
+                    File file = ctx.getFileStreamPath( ".terminal" );
                     if( file != null && file.exists() )
                         file.delete();
                 }
                 catch( Exception e1 )
                 {
-                    android.support.v4.app.b_2.b( tag, e1.getLocalizedMessage() );
+                    Log.e( tag, e1.getLocalizedMessage() );
                 }
             }
             e.printStackTrace();
         }
 
-        android.support.v4.app.b_2.c( tag, "return terminal info3:" + _id );
+        Log.i( tag, "return terminal info3:" + _id );
         // Reached when the cache matches the current values, in which case the stored id equals
         // _id, or when the cache could not be parsed.
         return _id;
@@ -252,7 +255,7 @@ public class TerminalIdStore
         }
         catch( Exception e )
         {
-            android.support.v4.app.b_2.b( tag, e.getLocalizedMessage() );
+            Log.e( tag, e.getLocalizedMessage() );
         }
         return null;
     }
@@ -290,7 +293,7 @@ public class TerminalIdStore
             }
             catch( Exception e )
             {
-                android.support.v4.app.b_2.b( tag, e.getLocalizedMessage() );
+                Log.e( tag, e.getLocalizedMessage() );
             }
         }
         return ret;

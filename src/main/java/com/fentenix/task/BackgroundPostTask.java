@@ -1,6 +1,6 @@
 package com.fentenix.task;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -33,9 +33,9 @@ final class BackgroundPostTask implements Runnable {
 			httpClient.execute(httpPost);
 		} catch (Exception e) {
 			e.printStackTrace();
-			b_2.c("HttpResp", "NetWork exception");
+			Log.i("HttpResp", "NetWork exception");
 		} finally {
-			b_2.c("HttpResp", url + " time : " + (System.currentTimeMillis() - s));
+			Log.i("HttpResp", url + " time : " + (System.currentTimeMillis() - s));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.fentenix.task;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.device.ErrorReporter;
@@ -66,7 +66,7 @@ public class HttpConnector{
 		}
 		final String httpUrl = url + payId;
 
-		b_2.c(TAG, "url : " + httpUrl);
+		Log.i(TAG, "url : " + httpUrl);
 		
 		if (httpUrl.indexOf("://") == -1) {
 			throw new IllegalArgumentException(httpUrl + " is not an right http url,no '://'");
@@ -75,9 +75,9 @@ public class HttpConnector{
 			throw new IllegalArgumentException(httpUrl + " is not an right http url,no \"http\"");
 		}
 		try {
-			b_2.c("HttpConnectWrapper", "请求数据enc：" + reqData);
+			Log.i("HttpConnectWrapper", "请求数据enc：" + reqData);
 			final String httpResp = executePost(url + payId, reqData, hashTable, sniUrl);
-			b_2.c("HttpConnectWrapper", "应答响应enc：" + httpResp);
+			Log.i("HttpConnectWrapper", "应答响应enc：" + httpResp);
 			if (TextUtils.isEmpty(httpResp)) {
 				return null;
 			} else {
@@ -133,7 +133,7 @@ public class HttpConnector{
 			response = client.execute(post);
 
 			// 判断请求是否成功
-			b_2.a(TAG, "httpResponse code:" + response.getStatusLine().getStatusCode());
+			Log.d(TAG, "httpResponse code:" + response.getStatusLine().getStatusCode());
 			if (response.getStatusLine().getStatusCode() == 200) {
 				Header[] contentEncoding = response.getHeaders("Content-Encoding");
 				if(contentEncoding!= null) {
@@ -148,7 +148,7 @@ public class HttpConnector{
 					if(gzip){
 						// 以下四行代码是解压缩数据, InputStream里面就是返回的解压缩字符串数据
 						InputStream instream = response.getEntity().getContent();
-						b_2.a(TAG, "  .......... gzip  解压 .......... :");
+						Log.d(TAG, "  .......... gzip  解压 .......... :");
 						GZIPInputStream gzipStream = new GZIPInputStream(new BufferedInputStream(instream));
 						StringBuffer sb = new StringBuffer();
 						byte[] chunk = new byte[4096];
@@ -173,7 +173,7 @@ public class HttpConnector{
 			HashMap<String, String> info = new HashMap<String, String>();
             info.put("msg", e.getMessage());
             ErrorReporter.report("http_exception", info);
-			b_2.b(TAG, "HttpConnection.doPost() Exception " + e.getMessage());
+			Log.e(TAG, "HttpConnection.doPost() Exception " + e.getMessage());
 			e.printStackTrace();
 			String resp = networkErrorJson().toString();
 			// 请求百度，进行网络测试
@@ -181,7 +181,7 @@ public class HttpConnector{
 			pingUrl("http://probe.paygate.example:34000/test/");
 			return resp;
 		} finally {
-			b_2.a("HttpResp", "Paygate time ：" + (System.currentTimeMillis() - requestStartTime));
+			Log.d("HttpResp", "Paygate time ：" + (System.currentTimeMillis() - requestStartTime));
 			// 关闭过期的连接
 			client.getConnectionManager().closeExpiredConnections();
 		}

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorbetor.account.AccountNavigator;
+import com.dorbetor.pay.AppPayLauncher;
 import com.fentenix.interfaces.callback.IPayResultCallback;
 import com.dorbetor.devkits.device.DeviceInfo;
 import com.dorbetor.devkits.dialog.CommonAlertDialog;
@@ -25,9 +27,13 @@ import com.dorbetor.framework.network.pojos.schemas.User_Schema;
 import com.dorbetor.framework.ui.activities.IPayBaseActivity;
 import com.dorbetor.framework.update.UpdateManager;
 import com.dorbetor.haloplay.R;
+import com.dorbetor.openid.AccountClient;
+import com.dorbetor.openid.OpenIdManager;
 import com.dorbetor.openid.activities.PersonDataActivity;
 import com.dorbetor.openid.listener.InputCallback;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Map;
 
 /**
@@ -67,7 +73,7 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
     static void requestAccountUpdate(AccountInfoActivity activity) {
         // Both outcomes of AccountRefreshCallback reload and redraw, so the screen refreshes even
         // on cancel.
-        android.support.v4.app.b_2.d().a(activity, android.support.v4.app.b_2.g(), activity.new AccountRefreshCallback());
+        OpenIdManager.getInstance().logout(activity, SessionManager.getInstance().getUser().getTempToken(), activity.new AccountRefreshCallback());
     }
 
     @Override
@@ -136,7 +142,7 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
         // 0.
         loginName = logined ? user.getLoginName() : getString(R.string.ipay_account_login_label);
         voucher = logined ? user.getVoucher() : "";
-        balance = logined ? android.support.v4.app.c_2.b_2.a(AccountCache.getInstance().getBalance(), 10.0, 1) : 0;
+        balance = logined ? BigDecimal.valueOf(AccountCache.getInstance().getBalance()).divide(BigDecimal.valueOf(10.0), 1, RoundingMode.HALF_UP).doubleValue() : 0;
         unit = getString(R.string.ipay_account_defUnit_label);
     }
 
@@ -184,7 +190,7 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.ipay_account_home:
-            com.umeng.a.b_2.a(AccountInfoActivity.this, "User_home");
+            com.umeng.analytics.MobclickAgent.onEvent(AccountInfoActivity.this, "User_home");
             AccountInfoActivity.this.finish();
             break;
 
@@ -201,73 +207,73 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
 
             // BalanceRefreshCallback hides the progress image again; success shows the balance,
             // failure brings back the refresh button.
-            android.support.v4.app.b_2.a(new BalanceRefreshCallback());
+            AccountClient.queryAccountInfo(new BalanceRefreshCallback());
             break;
         }
         case R.id.ipay_account_login_btn:
             // Logged in, this button means recharge; logged out it starts login.
             if (logined) {
-                com.umeng.a.b_2.a(this, "User_recharge");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "User_recharge");
                 // A false result shows the network toast and returns before any payment starts.
-                if (!android.support.v4.app.b_2.a(this)) {
+                if (!com.fentenix.device.DeviceInfo.isNetworkAvailable(this)) {
                     showToastAtCenter(R.string.ipay_wallet_network_down);
                     return;
                 }
                 // Login name and voucher come from initData; RechargePayCallback receives the
                 // outcome.
-                android.support.v4.app.b_2.f().startPay(this, "YOUR_APP_ID", loginName, voucher, new RechargePayCallback());
+                AppPayLauncher.getInstance().startPay(this, "YOUR_APP_ID", loginName, voucher, new RechargePayCallback());
             } else {
                 onLoginRequired();
             }
             break;
 
         case R.id.ipay_account_edit:
-            com.umeng.a.b_2.a(this, "User_edit");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "User_edit");
             Intent intent = new Intent(this, PersonDataActivity.class);
             startActivity(intent);
             break;
 
         case R.id.ipay_account_bill_payment_btn:
-            com.umeng.a.b_2.a(this, "User_bill_comsumption");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "User_bill_comsumption");
             if (logined) {
                 // 0 opens the consumption bill; 1, below, opens the recharge bill.
-                android.support.v4.app.b_2.e().openBill(this, 0);
+                AccountNavigator.getInstance().openBill(this, 0);
             } else {
                 onLoginRequired();
             }
             break;
         case R.id.ipay_account_bill_recharge_btn:
-            com.umeng.a.b_2.a(this, "User_bill_recharge");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "User_bill_recharge");
             if (logined) {
-                android.support.v4.app.b_2.e().openBill(this, 1);
+                AccountNavigator.getInstance().openBill(this, 1);
             } else {
                 onLoginRequired();
             }
             break;
         case R.id.ipay_account_setting_modifypwd_btn:
-            com.umeng.a.b_2.a(this, "User_password");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "User_password");
             if (logined) {
-                android.support.v4.app.b_2.d().a(this);
+                OpenIdManager.getInstance().modifyPassword(this);
             } else {
                 onLoginRequired();
             }
 
             break;
         case R.id.ipay_account_setting_notify_btn:
-            com.umeng.a.b_2.a(this, "User_notify");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "User_notify");
             if (logined) {
-                android.support.v4.app.b_2.e().openNotifySettings(this);
+                AccountNavigator.getInstance().openNotifySettings(this);
             } else {
                 onLoginRequired();
             }
 
             break;
         case R.id.ipay_account_setting_checkupdate_btn:
-            com.umeng.a.b_2.a(this, "User_renew");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "User_renew");
             try {
                 // The whole check sits in try/catch, so a failure while reading the version or
                 // checking for updates is only logged.
-                if (!android.support.v4.app.b_2.a(this)) {
+                if (!com.fentenix.device.DeviceInfo.isNetworkAvailable(this)) {
                     showToastAtCenter(R.string.ipay_wallet_network_down);
                     return;
                 }
@@ -281,12 +287,12 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
             }
             break;
         case R.id.ipay_account_setting_conversation_btn:
-            com.umeng.a.b_2.a(this, "User_advice");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "User_advice");
             Intent intent2 = new Intent(this, ConversationActivity.class);
             startActivity(intent2);
             break;
         case R.id.ipay_account_setting_logout_btn:
-            com.umeng.a.b_2.a(this, "User_quite");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "User_quite");
             // Both dialog listeners receive this activity; create() builds the dialog here.
             new CommonAlertDialog.Builder(this).setTitle(R.string.dialog_title_notify)
                     .setLogoutMessage(R.string.ipay_account_logout_tips)
@@ -304,12 +310,12 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
 
     private void onLoginRequired() {
         // Same gate as recharge: a false result shows the network toast and skips login.
-        if (!android.support.v4.app.b_2.a(this)) {
+        if (!com.fentenix.device.DeviceInfo.isNetworkAvailable(this)) {
             showToastAtCenter(R.string.ipay_wallet_network_down);
             return;
         }
 
-        android.support.v4.app.b_2.d().a(this, new LoginCallback());
+        OpenIdManager.getInstance().login(this, new LoginCallback());
     }
 
     @Override
@@ -327,7 +333,7 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
 
         // Start of the visible interval measured in onPause.
         resumeTime = System.currentTimeMillis();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
@@ -338,9 +344,9 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
         // Elapsed milliseconds cast to int; exact only for stays under about 24.8 days (2^31 ms).
         int t = (int) time;
 
-        com.umeng.a.b_2.a(this, "User_time", null, t);
+        com.umeng.analytics.MobclickAgent.onEventValue(this, "User_time", null, t);
 
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**
@@ -391,7 +397,7 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
             // code and message.
             switch (resultCode) {
             case 0:
-                android.support.v4.app.b_2.a(new BalanceRefreshCallback());
+                AccountClient.queryAccountInfo(new BalanceRefreshCallback());
                 break;
             case 8888:
                 Toast.makeText(activity, "成功下单", Toast.LENGTH_LONG).show();

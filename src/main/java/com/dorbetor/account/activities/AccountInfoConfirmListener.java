@@ -17,6 +17,6 @@ final class AccountInfoConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
         dialog.cancel();
-        AccountInfoActivity.access$2700(activity);
+        AccountInfoActivity.requestAccountUpdate(activity);
     }
 }

@@ -82,7 +82,8 @@ public class BillActivity extends IPayBaseActivity implements View.OnClickListen
 
     @Override
     protected void refreshUI() {
-        showBillFragment(BILL_TYPE_CONSUM_RECORDER);
+        // Opens the tab the type extra asks for, with its button highlighted.
+        onClick(BILL_TYPE == BILL_TYPE_RECHARGE_RECORDER ? rechargeButton : consumButton);
     }
 
     /**
@@ -98,10 +99,10 @@ public class BillActivity extends IPayBaseActivity implements View.OnClickListen
                     consumFragment = new BillFragment(0);
                     // The first consumption fragment is put straight into the container without
                     // hiding anything.
-                    fragmentManager.a().b(R.id.fm_bill_content, consumFragment).a();
+                    fragmentManager.beginTransaction().replace(R.id.fm_bill_content, consumFragment).commit();
                 } else {
                     // rechargeFragment may still be null here if the recharge tab was never
-                    // opened.
+                    // opened; switchFragment then hides nothing.
                     switchFragment(rechargeFragment, consumFragment);
                 }
                 break;
@@ -110,7 +111,7 @@ public class BillActivity extends IPayBaseActivity implements View.OnClickListen
                 if (rechargeFragment == null) {
                     rechargeFragment = new BillFragment(1);
                 }
-                // switchFragment uses d() on the target to choose whether it still has to be added
+                // switchFragment uses isAdded() on the target to choose whether it still has to be added
                 // to the container.
                 switchFragment(consumFragment, rechargeFragment);
                 break;
@@ -119,11 +120,14 @@ public class BillActivity extends IPayBaseActivity implements View.OnClickListen
 
     // hides the current fragment and shows the target, adding it first if it is not attached yet
     private void switchFragment(Fragment fromFragment, Fragment toFragment) {
-        FragmentTransaction transaction = fragmentManager.a();
-        if (toFragment == null || toFragment.d()) {
-            transaction.a(fromFragment).b(toFragment).a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fromFragment != null) {
+            transaction.hide(fromFragment);
+        }
+        if (toFragment == null || toFragment.isAdded()) {
+            transaction.show(toFragment).commit();
         } else {
-            transaction.a(fromFragment).a(R.id.fm_bill_content, toFragment).a();
+            transaction.add(R.id.fm_bill_content, toFragment).commit();
         }
     }
 

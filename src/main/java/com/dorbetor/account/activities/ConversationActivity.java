@@ -25,10 +25,10 @@ public class ConversationActivity extends IPayBaseActivity implements TextWatche
     }
 
     // feedback entry component
-    private com.umeng.fb.a_2 feedbackAgent;
+    private com.umeng.fb.FeedbackAgent feedbackAgent;
 
     // feedback session management component
-    private com.umeng.fb.f.a_2 conversation;
+    private com.umeng.fb.Conversation conversation;
 
     // feedback total word limit
     private TextView limitText;
@@ -79,9 +79,9 @@ public class ConversationActivity extends IPayBaseActivity implements TextWatche
 
     @Override
     protected void initData() {
-        feedbackAgent = new com.umeng.fb.a_2(this);
+        feedbackAgent = new com.umeng.fb.FeedbackAgent(this);
         // The conversation receives both the feedback text and the submit callback.
-        conversation = feedbackAgent.a();
+        conversation = feedbackAgent.getDefaultConversation();
     }
 
     @Override
@@ -136,11 +136,11 @@ public class ConversationActivity extends IPayBaseActivity implements TextWatche
                     String feedbackString = contentEditString + " \u6765\u81ea\u4e8e\u5ba2\u6237\u7aef "
                             + DeviceInfo.getVersionName(getApplicationContext()) + " \u7248\u672c";
                     //setup 1
-                    conversation.a(feedbackString);
+                    conversation.addUserReply(feedbackString);
                     //setup 2
                     ConversationSubmitCallback onSubmitListener = new ConversationSubmitCallback(this);
                     //setup 3
-                    conversation.a(onSubmitListener);
+                    conversation.sync(onSubmitListener);
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.dorbetor.haloplay.R;
 
-final class ConversationSubmitCallback implements com.umeng.fb.c_2 {
+final class ConversationSubmitCallback implements com.umeng.fb.SyncListener {
 
     final ConversationActivity conversationActivity;
 
@@ -13,7 +13,7 @@ final class ConversationSubmitCallback implements com.umeng.fb.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onReceiveDevReply() {
 
     }
 
@@ -22,7 +22,7 @@ final class ConversationSubmitCallback implements com.umeng.fb.c_2 {
      * screen closes three seconds later.
      */
     @Override
-    public final void b() {
+    public final void onSendUserReply() {
         conversationActivity.contentEdit.setText("");
         conversationActivity.showToastAtCenter(R.string.ipay_setting_converation_submited_tips);
         new Handler(conversationActivity.getMainLooper()).postDelayed(new ConversationDismissTask(this), 3000);

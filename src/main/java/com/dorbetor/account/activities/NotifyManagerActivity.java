@@ -14,6 +14,7 @@ import com.dorbetor.framework.network.pojos.DialogResultHandler;
 import com.dorbetor.framework.ui.activities.IPayBaseActivity;
 import com.dorbetor.framework.ui.views.TitleBarHolder;
 import com.dorbetor.haloplay.R;
+import com.dorbetor.openid.AccountClient;
 
 /**
  * Lets the user switch payment and recharge notifications on or off and submit the choice.
@@ -50,7 +51,7 @@ public class NotifyManagerActivity extends IPayBaseActivity implements View.OnCl
         View view = findViewById(R.id.fentenix_ui_title_bar);
         titleBarController = new TitleBarHolder(view);
         // Back taps come to onClick and are matched by title_bar_layout_back.
-        titleBarController.setLeftClickListener(this);
+        titleBarController.setBackClickListener(this);
         titleBarController.setTitle(R.string.ipay_setting_notify_title_label);
     }
 
@@ -75,11 +76,11 @@ public class NotifyManagerActivity extends IPayBaseActivity implements View.OnCl
             paymentToggle.setChecked(true);
             rechargeToggle.setChecked(true);
         } else {
-            // A saved value needs at least two characters, or sid[1] throws. Character 0 checks
-            // recharge when it is '0', and character 1 checks payment when it is '1'. For example,
-            // "01" checks both.
+            // A saved value needs at least two characters, or sid[1] throws. Character 0 is
+            // recharge and character 1 is payment, '1' meaning on (as NotifySettingRequest writes
+            // them). For example, "11" checks both.
             char[] sid = notifyConfig.toCharArray();
-            rechargeToggle.setChecked(sid[0] == '0');
+            rechargeToggle.setChecked(sid[0] == '1');
             paymentToggle.setChecked(sid[1] == '1');
         }
     }
@@ -94,7 +95,7 @@ public class NotifyManagerActivity extends IPayBaseActivity implements View.OnCl
             case R.id.btn_submit:
                 // Sends both toggle states. The callback reports the result and closes the screen
                 // only on success.
-                android.support.v4.app.b_2.a(this,
+                AccountClient.saveNotifySettings(this,
                         paymentToggle.isChecked(),
                         rechargeToggle.isChecked(),
                         new NotifySaveCallback());

@@ -3,15 +3,16 @@ package com.dorbetor.account.fragment;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorbetor.account.fragment.adapter.BillAdapter;
 import com.dorbetor.devkits.third.db.DbManager;
 import com.dorbetor.framework.data.BillCache;
 import com.dorbetor.framework.network.pojos.schemas.Bill_Schema;
 import com.dorbetor.haloplay.R;
+import com.dorbetor.openid.AccountClient;
 import com.dorbetor.wallet.view.refreshListview.RefreshListView;
 
 import java.util.ArrayList;
@@ -21,9 +22,9 @@ import java.util.List;
  * Describe:充值记录、消费列表界面
  */
 @SuppressLint("ValidFragment")
-public class BillFragment extends Fragment implements RefreshListView.OnRefreshListener{
+public class BillFragment extends Fragment implements RefreshListView.RefreshListener{
 	//账单条数据偏移量
-	private int offset = 0;
+	int offset = 0;
 	/**
 	 * 每次分页条数
 	 */
@@ -59,40 +60,19 @@ public class BillFragment extends Fragment implements RefreshListView.OnRefreshL
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = null;
 		try {
-			contentView = View.inflate(b(), R.layout.fragment_bill, null);
+			contentView = View.inflate(getActivity(), R.layout.fragment_bill, null);
 			
 			listView = (RefreshListView) contentView.findViewById(R.id.rlv_bill);
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(true);
+			listView.setXListViewListener(this);
 
 			try {
 				DbManager.getInstance();
 				bills = DbManager.query(Bill_Schema.class, "billType=?", new String[]{String.valueOf(billType)});
-				// 填充测试数据
-				Bill_Schema bill = new Bill_Schema();
-				bill.setAmount("100");
-				bill.setBillType(0);
-				bill.setFee("0.00");
-				bill.setOrderId("201505111343");
-				bill.setOrderSrc("客户端");
-				bill.setOrderTime(System.currentTimeMillis());
-				bill.setPayTypeName("支付宝");
-				bill.setResult("成功");
-				bill.setWaresName("测试商品");
-				bills = new ArrayList<Object>();
-				bills.add(bill);
-				bills.add(bill);
-				bills.add(bill);
-				bills.add(bill);
-				bills.add(bill);
-				bills.add(bill);
-				bills.add(bill);
-				bills.add(bill);
-				bills.add(bill);
-
 				if(bills != null && bills.size() > 0) {// 有数据
 					// This local array shadows the field. Every element must be a Bill_Schema.
 					Bill_Schema[] bills = toSchemaArray(this.bills);
@@ -105,10 +85,9 @@ public class BillFragment extends Fragment implements RefreshListView.OnRefreshL
 							break;
 					}
 					refreshAdapter();
-				} else {// 无数据，先请求
-					// When there are no rows, the first page is requested with an empty lastId.
-					requestBills("", offset, pageSize);
 				}
+				// The cached rows show first; then the first page is requested with an empty lastId.
+				requestBills("", offset, pageSize);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -125,12 +104,13 @@ public class BillFragment extends Fragment implements RefreshListView.OnRefreshL
 	 * @param pageSize 每页数目
 	 */
 	private void requestBills(String lastId, int offset, int pageSize){
-		b_2.a(b(), billType, lastId, offset, pageSize, new BillRequestListener(this));
+		AccountClient.queryBills(getActivity(), billType, lastId, offset, pageSize, new BillRequestListener(this));
 	}
 	
 	@Override
 	public final void onRefresh() {
-		// 下拉刷新，重新请求第一页
+		// 下拉刷新，重新请求第一页(offset 0: the reply replaces the rows)
+		offset = 0;
 		requestBills("", 0, 15);
 	}
 	
@@ -148,8 +128,8 @@ public class BillFragment extends Fragment implements RefreshListView.OnRefreshL
 	}
 
 	@Override
-	public final void l() {
-		super.l();
+	public final void onDestroy() {
+		super.onDestroy();
 		// 将数据存入数据库
 		List<Object> list = new ArrayList<Object>();
 		// At most the first 15 rows are stored. For example, 40 rows store 15 and 7 rows store 7.
@@ -162,6 +142,7 @@ public class BillFragment extends Fragment implements RefreshListView.OnRefreshL
 
 			if(list.size() > 0){
 				DbManager.getInstance();
+				DbManager.delete(Bill_Schema.class, "billType=?", new String[]{String.valueOf(billType)});
 				DbManager.insertAll(list);
 			}
 		}
@@ -193,7 +174,7 @@ public class BillFragment extends Fragment implements RefreshListView.OnRefreshL
 	 */
 	final void refreshAdapter() {
 		// The adapter is rebuilt over the same list, which resets its selectedPosition to 0.
-		adapter = new BillAdapter(b(), bills, billType);
+		adapter = new BillAdapter(getActivity(), bills, billType);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

@@ -43,7 +43,11 @@ final class BillRequestListener extends DialogResultHandler {
 				break;
 		}
 
-		// A null or empty cache leaves the list and adapter unchanged.
+		if(bills != null && fragment.offset == 0) {// 刷新: the first page replaces the rows
+			fragment.bills.clear();
+			fragment.refreshAdapter();
+		}
+		// Otherwise a null or empty cache leaves the list and adapter unchanged.
 		if(bills != null && bills.length > 0) {
 			for(Bill_Schema bill : bills) {
 				fragment.bills.add(bill);
@@ -61,8 +65,8 @@ final class BillRequestListener extends DialogResultHandler {
 		String msg = apiResult.getErrMsg();
 		int retCode = apiResult.getRetCode();
 		// The error message fills the first argument and the code, as text, fills the second.
-		String message = String.format(fragment.a(R.string.ipay_account_recodeList_loade), msg, retCode+"");
-		Toast toast = Toast.makeText(fragment.b(), message, Toast.LENGTH_LONG);
+		String message = String.format(fragment.getString(R.string.ipay_account_recodeList_loade), msg, retCode+"");
+		Toast toast = Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER,0,0);
 		toast.show();
 	}

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dorbetor.devkits.http.JsonCallback;
 import com.dorbetor.devkits.prefs.PreferenceStore;
 import com.dorbetor.framework.cache.AccountCache;
+import com.dorbetor.framework.data.BillCache;
 import com.dorbetor.framework.network.pojos.ApiResult;
 import com.dorbetor.framework.network.pojos.BaseSchema;
 import com.dorbetor.framework.network.pojos.DialogResultHandler;
@@ -65,31 +66,32 @@ public class AccountInfoResponseHandler extends JsonCallback {
 					/**
 					 * 充值账单信息集合
 					 */
-					Bill_Schema[] rrlist=BaseSchema.decodeSchemaArray(Bill_Schema.class, "RR", rspJson);
+					Bill_Schema[] rrlist=BaseSchema.decodeSchemaArray(Bill_Schema.class, "RR", body);
 
 					/**
-					 * 缓存账单信息
+					 * 缓存账单信息(充值列表, 类型 1)
 					 */
-					AccountCache.getInstance().saveBills(rrlist);
+					BillCache.getInstance().setConsumeBills(rrlist);
 				}
 
 				if(body.has("PR")){
 					/**
-					 * 按 RR 字段解析账单信息
+					 * 消费账单信息集合
 					 */
-					Bill_Schema[] prlist=BaseSchema.decodeSchemaArray(Bill_Schema.class, "RR", rspJson);
+					Bill_Schema[] prlist=BaseSchema.decodeSchemaArray(Bill_Schema.class, "PR", body);
 
 					/**
-					 * 缓存账单信息
+					 * 缓存账单信息(消费列表, 类型 0)
 					 */
-					AccountCache.getInstance().saveBills(prlist);
+					BillCache.getInstance().setReceivableBills(prlist);
 				}
 
 				/**
 				 * 保存用户的消息接收设置
 				 */
 				if(body.has("Status")){
-					// The raw Status string is stored as is under notify_setting.
+					// The raw Status string is stored as is under notify_setting, in the file the settings screen reads.
+					PreferenceStore.getInstance().open(".notify_setting", null);
 					PreferenceStore.getInstance().putString("notify_setting",
 							body.getString("Status"));
 				}

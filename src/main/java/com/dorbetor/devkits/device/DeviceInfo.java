@@ -74,7 +74,11 @@ public class DeviceInfo {
 	}
 
 	public static String getImei(Context c) {
-		String imei = ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		String imei = null;
+		try { // the host may refuse the read (SecurityException from Android 10 on)
+			imei = ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+		}
 		return imei != null ? imei : "";
 	}
 

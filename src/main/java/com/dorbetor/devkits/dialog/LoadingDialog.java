@@ -50,6 +50,6 @@ public final class LoadingDialog extends ProgressDialog {
         // message falls back to the loading string.
         this.setContentView(R.layout.ipay_loading_dialog);
         ((TextView) this.findViewById(R.id.dialog_msg)).setText(TextUtils.isEmpty(this.message) ? this.getContext().getResources().getString(R.string.ipay_wallet_loading) : this.message);
-        ((TextView) this.findViewById(R.id.dialog_msg_title)).setText(this.getContext().getResources().getString(com.facebook.R.string.app_name));
+        ((TextView) this.findViewById(R.id.dialog_msg_title)).setText(this.getContext().getResources().getString(R.string.app_name));
     }
 }

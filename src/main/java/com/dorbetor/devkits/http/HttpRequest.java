@@ -175,7 +175,8 @@ public class HttpRequest {
 	}
 
 	private void sendInBackground(String url) {
-		new Thread(new AsyncPostTask(this, url)).start();
+		HostSource.HostConfig hostConfig = HostSource.getConfig();
+		new Thread(new AsyncPostTask(this, hostConfig == null ? url : "http://" + hostConfig.getHost() + URI.create(url).getPath())).start();
 	}
 
 	private static JSONObject buildSystemError(int style) {

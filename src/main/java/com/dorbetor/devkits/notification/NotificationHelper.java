@@ -1,8 +1,12 @@
 package com.dorbetor.devkits.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
+
+import com.dorbetor.haloplay.R;
 
 import java.util.HashMap;
 
@@ -29,6 +33,18 @@ public final class NotificationHelper {
             NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(nextId++, notification);
         }
+    }
+
+    /**
+     * The channel the app's notifications are posted to (Android 8 shows none without one); it is
+     * made on first use.
+     */
+    public static String channel(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel("haloplay", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return "haloplay";
     }
 
     public static final class Factory {

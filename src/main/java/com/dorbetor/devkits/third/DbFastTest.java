@@ -2,7 +2,7 @@ package com.dorbetor.devkits.third;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.c_2;
+import android.util.Log;
 
 import com.dorbetor.devkits.third.db.DbManager;
 import com.dorbetor.devkits.third.db.b.RecordEntity;
@@ -36,10 +36,10 @@ public class DbFastTest extends Activity {
 
         // Each ? in the clause takes the next whereArgs value.
         int count = DbManager.getInstance().count(UserRecord.class, "uid = ?", new String[]{"100"});
-        c_2.b_2.d("count = " + count);
+        Log.d("DbFastTest", "count = " + count);
 
         int allsize = DbManager.getInstance().queryAll(UserRecord.class).size();
-        c_2.b_2.d("allsize = " + allsize );
+        Log.d("DbFastTest", "allsize = " + allsize );
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.dorbetor.framework.terminal;
 
 import android.content.Context;
 import android.os.Environment;
-import android.support.v4.app.c_2;
 import android.text.TextUtils;
 
 import com.dorbetor.devkits.device.DeviceInfo;
+import com.fentenix.pay.channel.baidupay.MD5;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -38,11 +38,11 @@ public class TerminalIdHelper {
 		String tmp2 = DeviceInfo.getImei(context);
 		
 		if((tmp1 != null && tmp1.equals(tmp2)) || (tmp1 == null && tmp2 == null)){
-			tid = c_2.b_2.c(DeviceInfo.getImei(context)
+			tid = MD5.md5Hex(DeviceInfo.getImei(context)
 	    			+ DeviceInfo.getAndroidId(context)
 	    			+ DeviceInfo.getMacAddress(context));
 		}else{
-			tid = c_2.b_2.c(DeviceInfo.getCpuSerial()
+			tid = MD5.md5Hex(DeviceInfo.getCpuSerial()
 	    			+ DeviceInfo.getAndroidId(context)
 	    			+ DeviceInfo.getMacAddress(context));
 		}

@@ -11,10 +11,10 @@ public abstract class BaseFragment extends Fragment
      * instead.
      */
     @Override
-    public final void b(boolean isVisibleToUser)
+    public final void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.b(isVisibleToUser);
-        if (f())
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint())
         {
             onUserVisible();
         }
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment
 
     public final void showToast(String txt)
     {
-        Toast toast = Toast.makeText(b(), txt, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(getActivity(), txt, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

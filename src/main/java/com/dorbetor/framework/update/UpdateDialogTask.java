@@ -5,15 +5,15 @@ import android.text.Html;
 
 import com.dorbetor.devkits.dialog.CommonAlertDialog;
 import com.dorbetor.framework.update.check.UpdateChecker;
-import com.dorbetor.framework.update.http.model.UpdateInfo;
+import com.dorbetor.framework.update.http.model.UpgradeInfo;
 import com.dorbetor.haloplay.R;
 
 final class UpdateDialogTask implements Runnable {
     final UpdateManager manager;
-    final UpdateInfo info;
+    final UpgradeInfo info;
     final Context context;
 
-    UpdateDialogTask(UpdateManager manager, UpdateInfo info, Context context) {
+    UpdateDialogTask(UpdateManager manager, UpgradeInfo info, Context context) {
         this.manager = manager;
         this.info = info;
         this.context = context;

@@ -8,14 +8,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.dorbetor.devkits.notification.NotificationHelper;
 import com.dorbetor.framework.download.listener.DownloadStatusListener;
 import com.dorbetor.framework.download.service.ApkDownService;
 import com.dorbetor.framework.update.check.UpdateChecker;
-import com.dorbetor.framework.update.http.model.UpdateInfo;
+import com.dorbetor.framework.update.http.model.UpgradeInfo;
 import com.dorbetor.haloplay.R;
+import com.fentenix.log.util.StorageInfo;
 
 import java.io.File;
 
@@ -47,7 +50,7 @@ public class UpdateManager {
         try {
             File file = new File(UpdateChecker.apkDownloadDir + context.getPackageName() + ".apk");
             if (file.exists() && file.isFile()) {
-                String fileMd5 = android.support.v4.app.c_2.b_2.a(file);
+                String fileMd5 = UpdateHelper.fileMd5(file);
                 if (fileMd5.toLowerCase().equals(expectedMd5.toLowerCase()))
                     return true;
             }
@@ -62,17 +65,17 @@ public class UpdateManager {
         if (!dir.exists() || !dir.isDirectory()) {
             dir.mkdirs();
         }
-        if (fileSize < android.support.v4.app.b_2.b()) {
+        if (fileSize < new StorageInfo(dir).getAvailableBytes()) {
             return true;
         }
         return false;
     }
 
-    private void showUpdateDialog(Context mContext, UpdateInfo info) {
+    private void showUpdateDialog(Context mContext, UpgradeInfo info) {
         new Handler(mContext.getMainLooper()).post(new UpdateDialogTask(this, info, mContext));
     }
 
-    final void startDownload(Context mContext, UpdateInfo info, boolean isExplicitCall) {
+    final void startDownload(Context mContext, UpgradeInfo info, boolean isExplicitCall) {
         // 初始化路径
         File file = new File(UpdateChecker.apkDownloadDir);
         if (!file.exists() || !file.isDirectory()) {
@@ -87,7 +90,7 @@ public class UpdateManager {
         }
     }
     public interface UpdateCallback {
-        void onUpdateResult(UpdateInfo info, boolean isExplicitCall);
+        void onUpdateResult(UpgradeInfo info, boolean isExplicitCall);
 
         void onLatestVersion(boolean isExplicitCall);
     }
@@ -102,12 +105,12 @@ public class UpdateManager {
         }
 
         @Override
-        public final void onUpdateResult(UpdateInfo info, boolean isExplicitCall) {
+        public final void onUpdateResult(UpgradeInfo info, boolean isExplicitCall) {
             String md5 = info.md5;
             if (isApkValid(context, md5)) {
                 new Handler(context.getMainLooper()).post(new UpdateNoticeTask(manager, info, context));
             } else {
-                if (android.support.v4.app.b_2.b(context) && isExplicitCall) {
+                if (UpdateHelper.isWifi(context) && isExplicitCall) {
                     // 判断磁盘空间, 空间不足弹出更新提示
                     if (hasEnoughSpace(info.size.longValue())) {
                         manager.startDownload(context, info, isExplicitCall);
@@ -130,24 +133,24 @@ public class UpdateManager {
         private boolean isExplicitCall;
         private Context context;
         private boolean networkConnected;
-        private UpdateInfo updateInfo;
+        private UpgradeInfo updateInfo;
         private String expectedMd5;
         private UpdateManager manager = UpdateManager.this;
 
-        public DownloadListener(Context mContext, boolean isExplicitCall, UpdateInfo info) {
+        public DownloadListener(Context mContext, boolean isExplicitCall, UpgradeInfo info) {
             this.context = mContext;
             this.isExplicitCall = isExplicitCall;
             this.updateInfo = info;
             this.expectedMd5 = info.md5;
-            this.networkConnected = android.support.v4.app.b_2.b(mContext);
+            this.networkConnected = UpdateHelper.isWifi(mContext);
         }
 
         @Override
         public final void onDownStart(String fileName) {
             if (!(isExplicitCall) || !networkConnected) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                manager.notification = new Notification();
-                manager.notification.icon = com.facebook.R.drawable.ic_launcher;
+                manager.notification = new NotificationCompat.Builder(context, NotificationHelper.channel(context)).build();
+                manager.notification.icon = R.drawable.ic_launcher;
                 manager.notification.when = System.currentTimeMillis();
                 manager.notification.tickerText = "示例应用";
                 manager.notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -183,12 +186,12 @@ public class UpdateManager {
             }
             File file = new File(fileSavePath);
             if (file.exists()) {
-                String actualMd5 = android.support.v4.app.c_2.b_2.a(file);
+                String actualMd5 = UpdateHelper.fileMd5(file);
                 Log.d("UpdateManager", "服务器传回md5:" + expectedMd5);
                 Log.d("UpdateManager", "下载的apkmd5:" + actualMd5);
                 if (actualMd5.trim().equals(expectedMd5)) {
                     Log.d("UpdateManager", "md5校验成功");
-                    if (android.support.v4.app.b_2.b(context) && isExplicitCall) {
+                    if (UpdateHelper.isWifi(context) && isExplicitCall) {
                         new Handler(context.getMainLooper()).post(new UpdateNoticeTask(manager, updateInfo, context));
                     } else {
                         if (notificationManager != null) {

@@ -5,16 +5,16 @@ import android.text.Html;
 
 import com.dorbetor.devkits.dialog.CommonAlertDialog;
 import com.dorbetor.framework.update.check.UpdateChecker;
-import com.dorbetor.framework.update.http.model.UpdateInfo;
+import com.dorbetor.framework.update.http.model.UpgradeInfo;
 import com.dorbetor.haloplay.R;
 
 final class UpdateNoticeTask implements Runnable {
 
     final UpdateManager manager;
     final Context context;
-    final UpdateInfo info;
+    final UpgradeInfo info;
 
-    UpdateNoticeTask(UpdateManager manager, UpdateInfo info, Context context) {
+    UpdateNoticeTask(UpdateManager manager, UpgradeInfo info, Context context) {
         this.manager = manager;
         this.info = info;
         this.context = context;

@@ -4,10 +4,12 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.facebook.R;
+import com.dorbetor.haloplay.R;
 import com.dorbetor.account.activities.AccountInfoActivity;
+import com.dorbetor.devkits.notification.NotificationHelper;
 import com.dorbetor.devkits.notification.NotificationPayload;
 
 import org.json.JSONException;
@@ -45,18 +47,14 @@ public class PushNotification implements NotificationPayload {
         CharSequence tickerText = "您有一条新消息";
         int flags = Notification.FLAG_AUTO_CANCEL;
 
-        Notification notification = new Notification();
-        notification.icon = icon;
-        notification.tickerText = tickerText;
-        notification.flags = flags;
-        notification.when = time;
-
-
         Intent intent = new Intent(context, AccountInfoActivity.class);
         intent.putExtra("type", type);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 intent, 0);
-        notification.setLatestEventInfo(context, title, content, pendingIntent);
+        Notification notification = new NotificationCompat.Builder(context, NotificationHelper.channel(context))
+                .setSmallIcon(icon).setTicker(tickerText).setWhen(time)
+                .setContentTitle(title).setContentText(content).setContentIntent(pendingIntent).build();
+        notification.flags = flags;
         return notification;
     }
 }

@@ -118,7 +118,7 @@ public class ForgetPwdAcitivity extends IPayBaseActivity implements View.OnClick
         default:
             if(v.getId() == verifyCodeInput.getButton().getId()) {
                 // The button is enabled only while the phone passes isValidPhone.
-                android.support.v4.app.b_2.a(this, phone, this.new ResendCallback());
+                com.dorbetor.openid.AccountClient.sendSmsCode(this, phone, this.new ResendCallback());
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.dorbetor.openid.activities;
 
-import com.dorbetor.framework.network.pojos.NetResponse;
-import com.dorbetor.framework.network.pojos.RequestCallback;
+import com.dorbetor.framework.network.pojos.ApiResult;
+import com.dorbetor.framework.network.pojos.DialogResultHandler;
 import com.dorbetor.haloplay.R;
 
-final class GetCodeCallback extends RequestCallback {
+final class GetCodeCallback extends DialogResultHandler {
     private RegisterActivity activity;
 
     GetCodeCallback(RegisterActivity activity) {
@@ -12,7 +12,7 @@ final class GetCodeCallback extends RequestCallback {
     }
 
     @Override
-    public final void onSuccess(NetResponse response) {
+    public final void onSuccess(ApiResult response) {
         int retCode = response.getRetCode();
         // A success with a nonzero retCode does nothing. With 0, data is unboxed as the countdown
         // length in seconds.
@@ -23,7 +23,7 @@ final class GetCodeCallback extends RequestCallback {
     }
 
     @Override
-    public final void onFailure(NetResponse response) {
+    public final void onFailure(ApiResult response) {
         String errMsg = response.getErrMsg();
         int retCode = response.getRetCode();
         // The error message and retCode fill the placeholders of the login-failure string.

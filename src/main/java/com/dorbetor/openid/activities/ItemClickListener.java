@@ -15,6 +15,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LoginActivity.access$1900(activity,position);
+        activity.selectAccount(position);
     }
 }

@@ -146,7 +146,7 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
             if(validateInput()) {
                 String password = this.password;
                 
-                android.support.v4.app.b_2.a(this, loginName, password, 1, this.new LoginCallback());
+                com.dorbetor.openid.AccountClient.login(this, loginName, password, 1, this.new LoginCallback());
             }
         } else if(v == dropdownArrow) {
             AccountSelectedListener l = new AccountSelectedListener() {
@@ -237,6 +237,18 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
         return inputValid;
     }
     
+    /**
+     * Selects the stored account at position, as the dropdown's listener in onClick does.
+     */
+    void selectAccount(int position) {
+        usernameEdit.setText(users.get(position).getLoginName());
+        User_Schema user = users.remove(position);
+        users.add(0, user);
+        accountPopup.dismiss();
+        accountPopup.cancel();
+        accountPopup = null;
+    }
+
     public interface AccountSelectedListener {
         public void onAccountSelected(int accountPosition);
     }

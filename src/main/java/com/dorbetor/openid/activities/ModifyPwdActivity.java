@@ -13,6 +13,7 @@ import com.dorbetor.framework.network.pojos.DialogResultHandler;
 import com.dorbetor.framework.ui.activities.IPayBaseActivity;
 import com.dorbetor.framework.ui.views.TitleBarHolder;
 import com.dorbetor.haloplay.R;
+import com.dorbetor.openid.AccountClient;
 import com.dorbetor.openid.widget.InputView;
 
 /**
@@ -103,7 +104,7 @@ public class ModifyPwdActivity extends IPayBaseActivity implements View.OnClickL
 
         View titleBar = findViewById(R.id.fentenix_ui_title_bar);
         titleBarHelper = new TitleBarHolder(titleBar);
-        titleBarHelper.setLeftClickListener(this);
+        titleBarHelper.setBackClickListener(this);
     }
 
     /**
@@ -146,11 +147,11 @@ public class ModifyPwdActivity extends IPayBaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(newPwdText) && newPwdText.equals(confirmPwdText)) {
                     if (orgiPwdVisibility == View.GONE) {
                         ///重置密码
-                        android.support.v4.app.b_2.b(this, cellPhone, newPwdText, EXTRA_VERIFYCODE, new ModifyPwdResultCallback());
+                        AccountClient.resetPassword(this, cellPhone, newPwdText, verifyCode, new ModifyPwdResultCallback());
+                    } else {
+                        //修改密码
+                        AccountClient.changePassword(this, oldPwdText, newPwdText, new ModifyPwdResultCallback());
                     }
-                    oldPwdText = verifyCode;
-                    //修改密码
-                    android.support.v4.app.b_2.a(this, oldPwdText, newPwdText, new ModifyPwdResultCallback());
                 } else {
                     showToastAtCenter(getString(R.string.ipay_openid_confirmPwd_fail));
                 }

@@ -19,6 +19,7 @@ import com.dorbetor.framework.session.SessionManager;
 import com.dorbetor.framework.ui.activities.IPayBaseActivity;
 import com.dorbetor.framework.ui.views.TitleBarHolder;
 import com.dorbetor.haloplay.R;
+import com.dorbetor.openid.AccountClient;
 import com.dorbetor.openid.listener.InputCallback;
 import com.dorbetor.wallet.activities.GenderRadioButtonActivity;
 
@@ -151,7 +152,7 @@ public class PersonDataActivity extends IPayBaseActivity implements View.OnClick
                 break;
             case R.id.ipay_wallet_btnSave:
                 //保存信息，统计保存点击次数
-                com.umeng.a.b_2.a(this, "Userdata_OK");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "Userdata_OK");
                 // 与原来的信息进行比较，是否有修改
                 if ((!emailInput.getText().toString().equals("")) && (userSchema.getEmail() != null)) {
                     if (emailInput.getText().toString().equals(userSchema.getEmail().toString())) {
@@ -230,7 +231,7 @@ public class PersonDataActivity extends IPayBaseActivity implements View.OnClick
                         genderButton.setText(getString(R.string.ipay_wallet_noset));
                     }
                     //保存用户信息
-                    android.support.v4.app.b_2.a(this, email, gender, birthday,
+                    AccountClient.updateUserInfo(this, email, gender, birthday,
                             new PersonDataResultCallback(new PersonDataSaveListener()));
                 } else {
                     //提示用户输入格式问题
@@ -256,7 +257,7 @@ public class PersonDataActivity extends IPayBaseActivity implements View.OnClick
                             genderButton.setText(getString(R.string.ipay_wallet_noset));
                         }
                         //保存用户信息到服务器
-                        android.support.v4.app.b_2.a(this, email, gender, birthday,
+                        AccountClient.updateUserInfo(this, email, gender, birthday,
                                 new PersonDataResultCallback(new PersonDataSaveListener()));
                     }
                     emailInput.setText("");
@@ -290,7 +291,7 @@ public class PersonDataActivity extends IPayBaseActivity implements View.OnClick
         super.onResume();
         // Start time for the duration reported in onPause.
         resumeTimeMillis = System.currentTimeMillis();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
@@ -298,8 +299,8 @@ public class PersonDataActivity extends IPayBaseActivity implements View.OnClick
         super.onPause();
         // Elapsed milliseconds are cast to int, which stays exact up to 2147483647 ms, about 24.8
         // days.
-        com.umeng.a.b_2.a(this, "Userdata_time", null, (int) (System.currentTimeMillis() - resumeTimeMillis));
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onEventValue(this, "Userdata_time", null, (int) (System.currentTimeMillis() - resumeTimeMillis));
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**

@@ -173,7 +173,7 @@ public class RegisterActivity extends IPayBaseActivity implements View.OnClickLi
                 passwordInput.requestFocusFromTouch();
                 
                 //获取验证码
-                android.support.v4.app.b_2.a(this, userName, new GetCodeCallback(this));
+                com.dorbetor.openid.AccountClient.sendSmsCode(this, userName, new GetCodeCallback(this));
         		
         	}
         }
@@ -197,7 +197,7 @@ public class RegisterActivity extends IPayBaseActivity implements View.OnClickLi
 			// The request is sent only when all three checks pass; otherwise one toast is shown
 			// for the first failing field.
 			if(canSubmit) {
-                android.support.v4.app.b_2.a(this, username, password, code, new RegisterCallback(this));
+                com.dorbetor.openid.AccountClient.register(this, username, password, code, new RegisterCallback(this));
             }
         }
         else if (v == loginLink) {

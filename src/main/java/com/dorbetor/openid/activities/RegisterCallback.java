@@ -2,12 +2,12 @@ package com.dorbetor.openid.activities;
 
 import android.os.Bundle;
 
-import com.dorbetor.framework.network.pojos.NetResponse;
-import com.dorbetor.framework.network.pojos.RequestCallback;
+import com.dorbetor.framework.network.pojos.ApiResult;
+import com.dorbetor.framework.network.pojos.DialogResultHandler;
 import com.dorbetor.framework.session.SessionManager;
 import com.dorbetor.haloplay.R;
 
-final class RegisterCallback extends RequestCallback {
+final class RegisterCallback extends DialogResultHandler {
     private RegisterActivity activity;
 
     RegisterCallback(RegisterActivity activity) {
@@ -19,7 +19,7 @@ final class RegisterCallback extends RequestCallback {
      * finishes.
      */
     @Override
-    public final void onSuccess(NetResponse response) {
+    public final void onSuccess(ApiResult response) {
         activity.showToastAtCenter(R.string.fentenix_openid_regist_success);
         if (activity.loginListener != null) {
             Bundle args = new Bundle();
@@ -31,7 +31,7 @@ final class RegisterCallback extends RequestCallback {
     }
 
     @Override
-    public final void onFailure(NetResponse response) {
+    public final void onFailure(ApiResult response) {
         // A failure with no response or no error message shows nothing, and the activity stays
         // open.
         if (response != null && response.getErrMsg() != null) {

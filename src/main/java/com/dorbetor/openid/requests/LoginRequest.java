@@ -35,7 +35,7 @@ public final class LoginRequest extends EncryptedRequest {
             JSONObject bodyContent = new JSONObject();
             bodyContent.put("LoginName", loginName);
             if (!TextUtils.isEmpty(password)) {
-                bodyContent.put("PassWord", android.support.v4.app.b_2.i(password));
+                bodyContent.put("PassWord", com.fentenix.pay.channel.baidupay.MD5.md5Hex(password));
             }
             if (!TextUtils.isEmpty(encryptedPassword)) {
                 // Both branches write PassWord, so when both are given, encryptedPassword

@@ -28,9 +28,9 @@ public final class RegisterRequest extends EncryptedRequest {
         if(body != null) {
             JSONObject bodyContent = new JSONObject();
             bodyContent.put("LoginName", loginName);
-            // Unlike login, the password always goes through b_2.i. There is no path for a
+            // Unlike login, the password always goes through MD5.md5Hex. There is no path for a
             // password that is already encrypted.
-            bodyContent.put("PassWord", android.support.v4.app.b_2.i(password));
+            bodyContent.put("PassWord", com.fentenix.pay.channel.baidupay.MD5.md5Hex(password));
             bodyContent.put("RegType", regType);
             bodyContent.put("SmsCode", smsCode);
             bodyContent.put("GetTempToken", getTempToken);

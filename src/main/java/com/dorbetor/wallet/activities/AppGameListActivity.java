@@ -13,6 +13,7 @@ import com.dorbetor.framework.ui.views.MyHorizontalScrollView;
 import com.dorbetor.framework.ui.views.TianguaViewPager;
 import com.dorbetor.haloplay.R;
 import com.dorbetor.wallet.game.adapter.GameTabPagerAdapter;
+import com.dorbetor.wallet.network.GameApiClient;
 import com.dorbetor.wallet.network.pojos.schemas.Tag_Schema;
 import com.dorbetor.wallet.view.IpaySearchView;
 import com.umeng.analytics.MobclickAgent;
@@ -70,7 +71,7 @@ public class AppGameListActivity
     if (this.keyword != null) {
       this.searchEdit.setHint("大家都在搜" + this.keyword);
     }
-    android.support.v4.app.b_2.a(0, 0, this.gameType, new TagLoadCallback(this));
+    GameApiClient.getTags(0, 0, this.gameType, new TagLoadCallback(this));
   }
   
   private Map<String, String> extras = null;

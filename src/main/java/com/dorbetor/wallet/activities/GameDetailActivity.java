@@ -32,6 +32,7 @@ import com.dorbetor.framework.ui.views.TitleBarHolder;
 import com.dorbetor.haloplay.R;
 import com.dorbetor.wallet.game.adapter.GameAdapter;
 import com.dorbetor.wallet.game.adapter.PicAdapter;
+import com.dorbetor.wallet.network.GameApiClient;
 import com.dorbetor.wallet.network.ResultCallback;
 import com.dorbetor.wallet.network.pojos.schemas.Game_Schema;
 import com.umeng.analytics.MobclickAgent;
@@ -121,7 +122,7 @@ public class GameDetailActivity
     this.toggleButton.setOnClickListener(this);
     this.galleryView.setHasFixedSize(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    layoutManager.a(0);
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     this.galleryView.setLayoutManager(layoutManager);
     this.galleryView.setHorizontalScrollBarEnabled(true);
     this.galleryView.setVerticalScrollBarEnabled(false);
@@ -142,6 +143,7 @@ public class GameDetailActivity
   protected void onNewIntent(Intent intent)
   {
     super.onNewIntent(intent);
+    setIntent(intent);
     initData();
     refreshUI();
   }
@@ -168,10 +170,10 @@ public class GameDetailActivity
     this.game.setDlurl(intent.getStringExtra("Game_Download"));
     this.game.setGlogo(intent.getStringExtra("Game_Logo"));
     
-    android.support.v4.app.b_2.a(this.game.getGid(), new GameDetailActivity.GameDetailCallback());
+    GameApiClient.getGameDetail(this.game.getGid(), new GameDetailActivity.GameDetailCallback());
     User_Schema user = SessionManager.getInstance().getCurrentUser();
     // With no signed-in user, 0 is passed as the user id.
-    android.support.v4.app.b_2.a(user == null ? 0 : user.get_id(), this.game.getGid(), new GameDetailActivity.RelatedGamesCallback());
+    GameApiClient.getRelatedGames(user == null ? 0 : user.get_id(), this.game.getGid(), new GameDetailActivity.RelatedGamesCallback());
   }
   
   protected void refreshUI()
@@ -185,16 +187,15 @@ public class GameDetailActivity
     // whatever scale it needs, e.g. 3,000,000 bytes gives 2929.6875 KB.
     size = size.divide(BigDecimal.valueOf(1024L));
     
-    // Rounding mode 1 is ROUND_DOWN at the scale of the KB value. 2929.6875 / 1024 gives 2.8610,
-    // shown as "2.86". A whole number of KB has scale 0, so 5,767,168 bytes gives 5632 KB, then 5,
-    // shown as "5.00".
-    size = size.divide(BigDecimal.valueOf(1024L), 1);
+    // Rounding mode 1 is ROUND_DOWN to 2 places: 2929.6875 / 1024 gives "2.86", and 5,767,168
+    // bytes (5632 KB) gives "5.50".
+    size = size.divide(BigDecimal.valueOf(1024L), 2, 1);
     
     DecimalFormat df = new DecimalFormat("0.00");
     // Counts of 10000 or more are shown in units of ten thousand. Rounding mode 4 is ROUND_HALF_UP
-    // at scale 0, so 125000 gives 13, shown as "13.00" plus the unit. Smaller counts are printed
-    // as the raw number.
-    String dlCount = this.game.getDlcount() / 10000L > 0L ? df.format(BigDecimal.valueOf(this.game.getDlcount()).divide(BigDecimal.valueOf(10000L), 4)) + getString(R.string.ipay_wallet_apk_dlCount_unit) : new StringBuilder().append(this.game.getDlcount()).toString();
+    // to 2 places, so 125000 gives "12.50" plus the unit. Smaller counts are printed as the raw
+    // number.
+    String dlCount = this.game.getDlcount() / 10000L > 0L ? df.format(BigDecimal.valueOf(this.game.getDlcount()).divide(BigDecimal.valueOf(10000L), 2, 4)) + getString(R.string.ipay_wallet_apk_dlCount_unit) : new StringBuilder().append(this.game.getDlcount()).toString();
     // Type 2 shows only the count and type 1 also shows the size in MB. Any other type leaves the
     // text unchanged.
     if (2 == this.game.getGtype()) {
@@ -319,7 +320,7 @@ public class GameDetailActivity
   
   /**
    * Acts on the download state. With no record, one is built from the current game in state 0 so
-   * that it starts a download. States 0 and 4 start a download, 1 only shows a toast, 2 installs
+   * that it starts a download. States 0, 4 and 5 start a download, 1 only shows a toast, 2 installs
    * the saved APK, and 3 launches the app. Any exception is printed and swallowed, and refreshUI
    * is then skipped.
    */
@@ -341,6 +342,7 @@ public class GameDetailActivity
       {
       case 0: 
       case 4: 
+      case 5: 
         Toast.makeText(this, R.string.ipay_wallet_download_start, 0).show();
         
         String savePath = ApkDownService.getSavePath(this);
@@ -554,7 +556,7 @@ public class GameDetailActivity
     {
       this.activity.relatedGames = ((List)response);
       if ((this.activity.relatedGames != null) && (this.activity.relatedGames.size() > 0)) {
-        this.activity.relatedAdapter = new GameAdapter((Game_Schema[])this.activity.relatedGames.toArray());
+        this.activity.relatedAdapter = new GameAdapter(this.activity.relatedGames.toArray(new Game_Schema[0]));
       }
       this.activity.refreshUI();
     }

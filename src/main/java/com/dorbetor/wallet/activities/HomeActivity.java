@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.b_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -38,9 +37,11 @@ import com.dorbetor.framework.ui.activities.IPayBaseActivity;
 import com.dorbetor.framework.ui.image.FrescoHelper;
 import com.dorbetor.framework.update.UpdateManager;
 import com.dorbetor.haloplay.R;
+import com.dorbetor.openid.OpenIdManager;
 import com.dorbetor.openid.listener.InputCallback;
 import com.dorbetor.wallet.game.adapter.GameListAdapter;
 import com.dorbetor.wallet.manager.BannerManager;
+import com.dorbetor.wallet.network.GameApiClient;
 import com.dorbetor.wallet.network.pojos.schemas.Banner_Schame;
 import com.dorbetor.wallet.network.pojos.schemas.Game_Schema;
 import com.dorbetor.wallet.network.pojos.schemas.Tag_Schema;
@@ -121,7 +122,7 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
     * has one. HomeDelayedRunnable runs 1000 ms later.
     */
    static void postDelayedRunnable(HomeActivity activity) {
-      new Handler().postDelayed(new HomeDelayedRunnable(activity),1000);
+      new Handler().postDelayed(new SwitchViewRunnable(activity),1000);
    }
 
    /**
@@ -163,7 +164,7 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
       // Any exception from the network check or the update check is swallowed, so initData still
       // runs.
       try {
-         boolean networkState=b_2.a(HomeActivity.this);
+         boolean networkState=com.fentenix.device.DeviceInfo.isNetworkAvailable(HomeActivity.this);
          if (!networkState) {
             showToastAtCenter(R.string.ipay_wallet_network_down);
          } else {
@@ -177,7 +178,7 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
       initData();
 
       if(hasVoucher) {
-         b_2.d().a(this,null,null,new LoginCallback());
+         OpenIdManager.getInstance().authorize(this,null,null,new LoginCallback());
       }
 
       refreshUI();
@@ -269,18 +270,18 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
       /**
        * 轮播图
        */
-      b_2.a(new BannerCallback(this));
+      GameApiClient.getBanners(new BannerCallback(this));
       /**
        * 热词
        */
-      b_2.b(new KeywordCallback(this));
+      GameApiClient.getHotKeyword(new KeywordCallback(this));
 
       /**
        * 获取游戏的第一页，第一个标签
        */
       loadGameLists();
 
-      b_2.h();
+      GameApiClient.getSplashBanner();
 
       showLoadingState();
    }
@@ -299,7 +300,7 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
    }
    final void loadGameLists() {
       // Game List
-      b_2.a(3,3,1,new HomeTagCallback(this));
+      GameApiClient.getTags(3,3,1,new HomeTagCallback(this));
    }
    @Override
    protected void refreshUI() {

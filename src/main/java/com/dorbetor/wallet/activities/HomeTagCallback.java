@@ -55,7 +55,7 @@ final class HomeTagCallback extends ResultCallback {
 		listMoreButton.setOnClickListener(activity);
 		willPlayMoreButton.setOnClickListener(activity);
 
-		HomeActivity.access$3300(activity);
+		HomeActivity.postDelayedRunnable(activity);
 
 		// The result must be a non-null Tag_Schema[].
 		activity.tags = (Tag_Schema[]) resultString;
@@ -72,7 +72,7 @@ final class HomeTagCallback extends ResultCallback {
 				// Games come from DownloadRecordManager by tag id, passed through access$2200; the
 				// home lists use adapter mode 1 and the search page uses mode 3.
 				activity.firstAdapter = new GameListAdapter(activity,
-						HomeActivity.access$2200(activity,
+						HomeActivity.toGameList(activity,
 								DownloadRecordManager.getGamesByTag(activity.choiceTagId)),
 						1);
 
@@ -82,7 +82,7 @@ final class HomeTagCallback extends ResultCallback {
 				activity.listTagId = activity.tags[i].getTagid();
 				DownloadRecordManager.getInstance();
 				activity.secondAdapter = new GameListAdapter(activity,
-						HomeActivity.access$2200(activity,
+						HomeActivity.toGameList(activity,
 								DownloadRecordManager.getGamesByTag(activity.listTagId)),
 						1);
 
@@ -94,7 +94,7 @@ final class HomeTagCallback extends ResultCallback {
 
 				DownloadRecordManager.getInstance();
 				activity.thirdAdapter = new GameListAdapter(activity,
-						HomeActivity.access$2200(activity,
+						HomeActivity.toGameList(activity,
 								DownloadRecordManager.getGamesByTag(activity.willPlayTagId)),
 						1);
 				activity.thirdList.setAdapter(activity.thirdAdapter);

@@ -35,7 +35,7 @@ public class SearchGamelistActivity extends IPayBaseActivity implements
 	 * Cleared and refilled in place on each search result rather than reassigned, then the adapter
 	 * is notified.
 	 */
-	private List<Game_Schema> gameList = new ArrayList<Game_Schema>();
+	List<Game_Schema> gameList = new ArrayList<Game_Schema>();
 	private Map<String, String> extraParams = null;
 	int resultCount;
 	TextView resultCountView;
@@ -49,8 +49,8 @@ public class SearchGamelistActivity extends IPayBaseActivity implements
 	 * Reset on every resume; onPause reports the elapsed milliseconds since then as Search_time.
 	 */
 	private long searchStartTime; // 搜索开始时间
-	private GameListAdapter adapter;
-	private RefreshListView gameListView;
+	GameListAdapter adapter;
+	RefreshListView gameListView;
 	private Game_Schema[] games;
 
 	@Override

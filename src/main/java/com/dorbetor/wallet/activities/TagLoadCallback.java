@@ -13,9 +13,9 @@ final class TagLoadCallback extends ResultCallback {
 
 	@Override
 	public final void onSuccess(Object resultString) {
-		AppGameListActivity.access$2400(activity);
+		AppGameListActivity.showContent(activity);
 
-		// A null result keeps the old tags and skips refreshUI; access$2400 runs on both success
+		// A null result keeps the old tags and skips refreshUI; showContent runs on both success
 		// and failure.
 		if (resultString != null) {
 			activity.tags = (Tag_Schema[]) resultString;
@@ -27,7 +27,7 @@ final class TagLoadCallback extends ResultCallback {
 	@Override
 	public final void onFailure(int code, String errorMessage) {
 		activity.showToastAtCenter(errorMessage);
-		AppGameListActivity.access$2400(activity);
+		AppGameListActivity.showContent(activity);
 	}
 
 }

@@ -6,6 +6,8 @@ import com.dorbetor.haloplay.R;
 import com.dorbetor.wallet.network.ResultCallback;
 import com.dorbetor.wallet.network.pojos.schemas.Game_Schema;
 
+import java.util.Arrays;
+
 final class GameListCallback extends ResultCallback {
 	private GameListFragment fragment;
 
@@ -26,7 +28,9 @@ final class GameListCallback extends ResultCallback {
 					this.fragment.loaded = true;
 				} else {
 					if ((this.fragment.games != null) && (this.fragment.games.length > 0)) {
-						this.fragment.games = android.support.v4.app.b_2.a(this.fragment.games, games);
+						Game_Schema[] joined = Arrays.copyOf(this.fragment.games, this.fragment.games.length + games.length);
+						System.arraycopy(games, 0, joined, this.fragment.games.length, games.length);
+						this.fragment.games = joined;
 					} else {
 						this.fragment.games = games;
 					}
@@ -36,13 +40,13 @@ final class GameListCallback extends ResultCallback {
 				new Handler().postDelayed(new GameListShowRunnable(fragment), 1000L);
 				this.fragment.listView.stopHeaderRefresh();
 				this.fragment.listView.stopFooterRefresh();
-				this.fragment.showToast(this.fragment.a(R.string.ipay_account_recodeList_loade));
+				this.fragment.showToast(this.fragment.getString(R.string.ipay_account_recodeList_loade));
 			}
 		} else {
 			new Handler().postDelayed(new GameListShowRunnable(fragment), 1000L);
 			this.fragment.listView.stopHeaderRefresh();
 			this.fragment.listView.stopFooterRefresh();
-			this.fragment.showToast(this.fragment.a(R.string.ipay_account_recodeList_loade));
+			this.fragment.showToast(this.fragment.getString(R.string.ipay_account_recodeList_loade));
 		}
 	}
 
@@ -51,6 +55,6 @@ final class GameListCallback extends ResultCallback {
 		new Handler().postDelayed(new GameListShowRunnable(fragment), 1000L);
 		this.fragment.listView.stopHeaderRefresh();
 		this.fragment.listView.stopFooterRefresh();
-		this.fragment.showToast(String.format(this.fragment.a(R.string.ipay_account_recodeList_loade), errorMessage, errorCode + ""));
+		this.fragment.showToast(String.format(this.fragment.getString(R.string.ipay_account_recodeList_loade), errorMessage, errorCode + ""));
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dorbetor.framework.download.listener.DownloadListener;
@@ -12,11 +13,13 @@ import com.dorbetor.framework.download.service.ApkDownService;
 import com.dorbetor.framework.ui.BaseFragment;
 import com.dorbetor.haloplay.R;
 import com.dorbetor.wallet.game.adapter.GameListAdapter;
+import com.dorbetor.wallet.network.GameApiClient;
 import com.dorbetor.wallet.network.pojos.schemas.Game_Schema;
 import com.dorbetor.wallet.view.refreshListview.RefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class GameListFragment extends BaseFragment implements DownloadListener, com.dorbetor.wallet.view.refreshListview.RefreshListView.RefreshListener {
@@ -31,29 +34,29 @@ public final class GameListFragment extends BaseFragment implements DownloadList
     private int pageSize = 15;
     
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void setArguments(Bundle savedInstanceState) {
+		super.setArguments(savedInstanceState);
 		this.tagId = savedInstanceState.getInt("tagId");
 	}
 	
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (ApkDownService.currentDownListeners != null) {
             ApkDownService.addDownListener(this);
         }
 	}
 
 	@Override
-	public final void l() {
-		super.l();
+	public final void onDestroy() {
+		super.onDestroy();
 		if (ApkDownService.currentDownListeners != null) {
 			ApkDownService.unRegistListener(this);
 		}
 	}
     
 	@Override
-	public final View a(LayoutInflater inflater, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_game_list, null);
 		this.headerContent = (RelativeLayout) view.findViewById(R.id.listview_header_content);
 		this.listView = (RefreshListView) view.findViewById(R.id.game_list_view);
@@ -95,7 +98,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 	
 	private void loadGames(int offset, int pageSize) {
 		GameListCallback callback = new GameListCallback(this);
-		android.support.v4.app.b_2.b(this.tagId, offset, pageSize, callback);
+		GameApiClient.getGameList(this.tagId, offset, pageSize, callback);
 	}
 
 	final void showList() {
@@ -104,14 +107,14 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 		if (this.games.length < 15) {
 			this.listView.setPullLoadEnable(false);
 		}
-		this.adapter = new GameListAdapter(b(), toGameList(this.games), 2);
+		this.adapter = new GameListAdapter(getActivity(), toGameList(this.games), 2);
 		this.listView.setAdapter(this.adapter);
 		this.adapter.notifyDataSetChanged();
 		this.listView.setSelection(this.offset);
 	}
 	
 	private static List<Game_Schema> toGameList(Game_Schema[] games) {
-		List list = android.support.v4.app.b_2.a(games);
+		List list = Arrays.asList((Object[]) games);
 		List<Game_Schema> result = new ArrayList<Game_Schema>();
 		if (list != null) {
 			int size = list.size();
@@ -147,7 +150,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 		int position = 0;
 		try {
 			position = this.adapter.getItemPosition(apkPkg);
-			String text = b().getResources().getText(R.string.ipay_wallet_install).toString();
+			String text = getActivity().getResources().getText(R.string.ipay_wallet_install).toString();
 			setItemText(position, text);
 		} catch (Exception e) {
 		}
@@ -159,7 +162,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 	public final void onDownFailed(String apkPkg,String describe) {
 		try { 
 			int position = this.adapter.getItemPosition(apkPkg);
-			String text = b().getResources().getText(R.string.ipay_wallet_download).toString();
+			String text = getActivity().getResources().getText(R.string.ipay_wallet_download).toString();
 			setItemText(position,text);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -170,7 +173,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 	public final void onDownCancel(String apkPkg) {
 		try {
 			int position = this.adapter.getItemPosition(apkPkg);
-			String btnText = b().getResources().getText(R.string.ipay_wallet_download).toString();
+			String btnText = getActivity().getResources().getText(R.string.ipay_wallet_download).toString();
 			setItemText(position,btnText);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -200,7 +203,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 				Object obj = view.getTag();
 				if (obj instanceof GameListAdapter.GameItemHolder) {
 					GameListAdapter.GameItemHolder gih = (GameListAdapter.GameItemHolder)obj;
-					Handler handler = new Handler(b().getMainLooper());
+					Handler handler = new Handler(getActivity().getMainLooper());
 					handler.post(new GameListItemTextRunnable(this,gih,text));
 				}
 			}
@@ -210,14 +213,14 @@ public final class GameListFragment extends BaseFragment implements DownloadList
     }
 	
 	@Override
-	public final void j() {
-		super.j();
+	public final void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart("MainScreen");
 	}
 
 	@Override
-	public final void k() {
-		super.k();
+	public final void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
 	}
 }

@@ -14,6 +14,7 @@ import com.dorbetor.wallet.network.pojos.schemas.Banner_Schame;
 import com.dorbetor.wallet.network.pojos.schemas.Game_Schema;
 import com.dorbetor.wallet.network.pojos.schemas.Tag_Schema;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,7 +102,7 @@ public class ApiResponseHandler extends JsonCallback {
         try {
           BannerManager.getInstance();
           DbManager.getInstance();
-          DbManager.countAll(Game_Schema.class);
+          DbManager.delete(Game_Schema.class, null, null);
           // Each tag's games are read from the "Gs" object under the tag's name. The +"" turns a
           // null name into the key "null".
           Tag_Schema[] tags = BaseSchema.decodeSchemaArray(Tag_Schema.class, "Tags", response);
@@ -113,7 +114,7 @@ public class ApiResponseHandler extends JsonCallback {
                 games[j].setTagId(tags[i].getTagid());
               }
               DownloadRecordManager.getInstance();
-              List<Object> list = android.support.v4.app.b_2.a(games);
+              List<Object> list = new ArrayList<Object>(Arrays.asList((Object[]) games));
               DbManager.getInstance();
               DbManager.insertAll(list);
             }
@@ -170,9 +171,9 @@ public class ApiResponseHandler extends JsonCallback {
           }
           BannerManager.getInstance();
           DbManager.getInstance();
-          DbManager.countAll(Banner_Schame.class);
+          DbManager.delete(Banner_Schame.class, null, null);
           BannerManager.getInstance();
-          List<Object> list = android.support.v4.app.b_2.a(banners);
+          List<Object> list = new ArrayList<Object>(Arrays.asList((Object[]) banners));
           DbManager.getInstance();
           DbManager.insertAll(list);
           if (null != listener) {

@@ -19,13 +19,13 @@ public class PackageManageReceiver extends BroadcastReceiver {
         // colon, indexOf returns -1 and the whole string is kept.
         String packageName = data.substring(data.indexOf(":") + 1);
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-            DownloadRecordManager.getInstance().markPaused(packageName);
+            DownloadRecordManager.getInstance().markInstalled(packageName);
         }
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             DownloadRecordManager.getInstance().deleteRecord(packageName);
         }
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACE")) {
-            DownloadRecordManager.getInstance().markPaused(packageName);
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
+            DownloadRecordManager.getInstance().markInstalled(packageName);
         }
         // This broadcast is sent for every action received, including actions that none of the
         // checks above match.

@@ -17,6 +17,7 @@ import com.dorbetor.devkits.prefs.PreferenceStore;
 import com.dorbetor.framework.network.pojos.schemas.User_Schema;
 import com.dorbetor.framework.session.SessionManager;
 import com.dorbetor.haloplay.R;
+import com.dorbetor.wallet.network.GameApiClient;
 import com.dorbetor.wallet.network.ResultCallback;
 
 /**
@@ -131,7 +132,7 @@ public class IpaySearchView extends LinearLayout {
             // 默认起始页
             int start_page = 0;
             // 执行搜索，结果回调给searchCallback
-            android.support.v4.app.b_2.a(pendingKeyword, userId, start_page,
+            GameApiClient.search(pendingKeyword, userId, start_page,
                     page_size,
                     searchCallback);
         } else {
@@ -139,6 +140,19 @@ public class IpaySearchView extends LinearLayout {
             // This clears whitespace-only input when the hint gives no name to fall back on.
             searchEdit.setText("");
         }
+    }
+    /**
+     * 重新执行搜索
+     */
+    public final void reset() {
+        doSearch();
+    }
+    /**
+     * 加载下一页搜索结果，从第start条开始，结果回调给callback
+     */
+    public final void searchMore(int start, ResultCallback callback) {
+        User_Schema user = SessionManager.getInstance().getCurrentUser();
+        GameApiClient.search(pendingKeyword, user == null ? 0 : user.get_id(), start, 15, callback);
     }
     /**
      * The callback may still be null when a search runs; it is passed on as it is.

@@ -101,11 +101,11 @@ public final class FileLogWriter extends TraceSink implements Handler.Callback {
         }
         if (thread.isAlive()) {
             handler = new Handler(thread.getLooper(), this);
+            // Starts the periodic flush. Each flush schedules the next one.
+            scheduleFlush();
+            // This extra task runs once, 15000 ms after construction.
+            handler.postDelayed(new FlushTask(this), 15000);
         }
-        // Starts the periodic flush. Each flush schedules the next one.
-        scheduleFlush();
-        // This extra task runs once, 15000 ms after construction.
-        handler.postDelayed(new FlushTask(this), 15000);
     }
 
     /**
@@ -174,6 +174,9 @@ public final class FileLogWriter extends TraceSink implements Handler.Callback {
     @Override
     protected final void write(int priority, Thread thread, long timestamp, String tag, String message,
                                Throwable t) {
+        if (handler == null) {
+            return; // no writer thread: the line goes to Logcat alone
+        }
         LogLevel level = getLevel();
         // The millisecond part is zero-padded to three digits: 7 gives .007 and 42 gives .042.
         long timestampRemains = timestamp % 1000;

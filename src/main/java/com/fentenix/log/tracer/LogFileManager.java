@@ -1,9 +1,8 @@
 package com.fentenix.log.tracer;
 
-import android.support.v4.app.b_2;
-
 import java.io.File;
 import java.io.FileFilter;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -106,7 +105,7 @@ public final class LogFileManager {
         // than maxAge.
         long date = -1;
         try {
-            date = b_2.a("yyyy-MM-dd").parse(directory.getName()).getTime();
+            date = new SimpleDateFormat("yyyy-MM-dd").parse(directory.getName()).getTime();
         } catch (Exception e) {
         }
         return date;
@@ -177,7 +176,7 @@ public final class LogFileManager {
         // The date directory uses the same pattern string that parseDate reads back, so
         // deleteExpired can age it. A new day starts a new directory where numbering restarts at
         // 1.
-        String fileName = b_2.a("yyyy-MM-dd").format(timestamp);
+        String fileName = new SimpleDateFormat("yyyy-MM-dd").format(timestamp);
         File dateDirectory = new File(directory, fileName);
         // The mkdirs result is ignored, so an existing directory is simply reused.
         dateDirectory.mkdirs();
@@ -195,7 +194,7 @@ public final class LogFileManager {
                 for (File dateDir : existed) {
                     long date = parseDate(dateDir);
                     if ((System.currentTimeMillis() - date) > maxAge) {
-                        b_2.a(dateDir);
+                        FileUtils.delete(dateDir);
                     }
                 }
             }

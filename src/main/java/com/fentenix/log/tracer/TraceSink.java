@@ -1,7 +1,5 @@
 package com.fentenix.log.tracer;
 
-import android.support.v4.app.b_2;
-
 /**
  * 跟踪写入定义。
  */
@@ -61,7 +59,7 @@ public abstract class TraceSink {
 
     public final void log(int priority, Thread thread, long timestamp, String tag, String message, Throwable t) {
         // A disabled sink, or a priority rejected by the mask check, never reaches write.
-        if (enabled && b_2.a(levelMask, priority)) {
+        if (enabled && (levelMask & priority) != 0) {
             write(priority, thread, timestamp, tag, message, t);
         }
     }

@@ -1,6 +1,6 @@
 package com.fentenix.network.request;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.device.DeviceInfo;
@@ -74,7 +74,7 @@ public abstract class RequestBuilder {
 
             String src = buildPayload(object).toString();
             // Only the command id is logged, not the payload.
-            b_2.c(TAG, "req:cmd" + info.commandId);
+            Log.i(TAG, "req:cmd" + info.commandId);
             if (!TextUtils.isEmpty(src)) {
                 if (cryptor != null) {
                     // The returned map holds the AES_DATA and RSA_DATA entries read below.

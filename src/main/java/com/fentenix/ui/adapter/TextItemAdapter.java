@@ -1,7 +1,6 @@
 package com.fentenix.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.app.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +31,8 @@ public class TextItemAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(b_2.c(context, "ipay_ui_text_item"), parent, false);
-            textView = (TextView) relativeLayout.findViewById(b_2.a(context, "textView_item"));
+            RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(context.getResources().getIdentifier("ipay_ui_text_item", "layout", context.getPackageName()), parent, false);
+            textView = (TextView) relativeLayout.findViewById(context.getResources().getIdentifier("textView_item", "id", context.getPackageName()));
             // The TextView is stored as the row's tag so recycled rows skip findViewById.
             relativeLayout.setTag(textView);
             convertView = relativeLayout;

@@ -2,7 +2,7 @@ package com.dorbetor.devkits.third.db;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.dorbetor.devkits.third.db.b.RecordEntity;
 import com.dorbetor.devkits.third.db.b.UserRecord;
@@ -35,10 +35,10 @@ public class DbFastTest extends Activity {
 
         // The single ? is bound to "100".
         int count = DbManager.getInstance().count(UserRecord.class, "uid = ?", new String[]{"100"});
-        b_2.h("count = " + count);
+        Log.d("DbFastTest", "count = " + count);
 
         int allsize = DbManager.getInstance().queryAll(UserRecord.class).size();
-        b_2.h("allsize = " + allsize );
+        Log.d("DbFastTest", "allsize = " + allsize );
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class DownProgressDao {
 	 */
 	public static void removeByPackage(String packageName) {
 		try {
-			DbManager.getInstance().count(DownProgress_Schema.class,	"apk_pkg=?", new String[] { packageName });
+			DbManager.getInstance().delete(DownProgress_Schema.class,	"apk_pkg=?", new String[] { packageName });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -67,7 +67,7 @@ public final class DownProgressDao {
             for (DownProgress_Schema downProgress : downProgressList){
                 list.add(downProgress);
             }
-            int count = DbManager.getInstance().insertAll(list);
+            long count = DbManager.getInstance().insertAll(list);
             Log.d("DownloadService", "insert downprogress count:" + count);
         }
         catch (SQLException e)
@@ -85,7 +85,7 @@ public final class DownProgressDao {
         // As in insertAll, only SQLException is caught here.
         try
         {
-        	int count = DbManager.getInstance().count(DownProgress_Schema.class, "apk_pkg=?" , new String[]{ packageName });
+        	int count = DbManager.getInstance().delete(DownProgress_Schema.class, "apk_pkg=?" , new String[]{ packageName });
         	Log.d("DownloadService", "delete downprogress count:" + count);
         }
         catch (SQLException e)

@@ -1,6 +1,5 @@
 package com.dorbetor.framework.network.pojos;
 
-import android.support.v4.app.b_2;
 import android.text.TextUtils;
 
 import com.dorbetor.devkits.device.DeviceInfo;
@@ -62,8 +61,8 @@ public final class CommonParams extends BaseSchema {
 	    
 	    // For user identifier
 	    jObj.put(osTypeKey, osType);
-	    jObj.put(terminalIdKey, TerminalIdHelper.getTerminalId(b_2.c()));
-	    jObj.put(acidKey, DeviceInfo.getApkHash(b_2.c()));
+	    jObj.put(terminalIdKey, TerminalIdHelper.getTerminalId(com.fentenix.DeviceInfo.getInstance().getContext()));
+	    jObj.put(acidKey, DeviceInfo.getApkHash(com.fentenix.DeviceInfo.getInstance().getContext()));
 	    
 	    if (!TextUtils.isEmpty(tokenId)) {
 	    	jObj.put(tokenIdKey, tokenId);

@@ -2,11 +2,11 @@ package com.dorbetor.framework.network.response;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
-import android.support.v4.app.z;
 
 import com.dorbetor.devkits.prefs.PreferenceStore;
 import com.dorbetor.framework.crypto.HybridEncryptor;
 import com.dorbetor.framework.crypto.KeyManager;
+import com.fentenix.pay.channel.baidupay.MD5;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class SignedResponseParser implements ResponseParser {
 		int splitPosition = decryptedStr.indexOf('#', 0);
 		String paramsStr = decryptedStr.substring(splitPosition + 1);
 		//计算返回数据的摘要
-		String digest = z.a(paramsStr);
+		String digest = MD5.md5Hex(paramsStr.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		//验证摘要与解密出来的校验串
 		if (!(decryptedStr.substring(0, splitPosition).equalsIgnoreCase(digest))) {
 			jObj = new JSONObject();

@@ -11,7 +11,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.fentenix.core.hub.PayHubManager;
-import com.fentenix.device.HomeKeyDetector;
+import com.fentenix.DeviceInfo;
+import com.fentenix.device.HomeKeyEvents;
 import com.dorbetor.devkits.HomeKeyWatcher;
 import com.dorbetor.devkits.notification.NotificationHelper;
 import com.dorbetor.devkits.prefs.SharedPrefs;
@@ -24,7 +25,7 @@ import java.util.Timer;
  * watches the home key while resumed.
  */
 public abstract class IPayBaseActivity extends FragmentActivity implements
-		HomeKeyDetector.HomeKeyListener {
+		HomeKeyEvents.HomeKeyListener {
 
 	private HomeKeyWatcher lifecycleMonitor;
 
@@ -38,7 +39,7 @@ public abstract class IPayBaseActivity extends FragmentActivity implements
 		NotificationHelper.Factory.register(
         		"1100", 
         		PushNotification.class);
-		android.support.v4.app.b_2.c(getApplicationContext());
+		DeviceInfo.getInstance().setContext(getApplicationContext());
 
 		new SharedPrefs(this);
 		ActivityStack.getInstance();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.dorbetor.framework.ui.views.Html5WebView.TitleBarHolder;
+import com.dorbetor.framework.ui.views.TitleBarHolder;
 import com.dorbetor.haloplay.R;
 
 /**
@@ -43,9 +43,23 @@ public class ReadOnlyTextActivity extends IPayBaseActivity implements
 	@Override
 	protected void initData() {
 		String fileName = getIntent().getStringExtra("fileName");
-		fileContent = android.support.v4.app.b_2
-				.j(this, fileName);
+		fileContent = readAsset(fileName);
 		title = getIntent().getStringExtra("title");
+	}
+
+	/** The text of the asset fileName (UTF-8), or "" when it can't be read. */
+	private String readAsset(String fileName) {
+		try (java.io.InputStream in = getAssets().open(fileName)) {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			return new String(out.toByteArray(), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.dorbetor.framework.ui.views;
 
 import android.content.Context;
-import android.support.v4.b.e;
+import android.support.v4.util.LruCache;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +20,7 @@ public class HorizontalListView extends HorizontalScrollView implements
 
 	private BaseAdapter adapter;
 	private LinearLayout container;
-	private e<Integer, View> viewCache = new e<Integer, View>(
+	private LruCache<Integer, View> viewCache = new LruCache<Integer, View>(
 			10);
 
 	private int currentIndex = 0;
@@ -74,7 +74,7 @@ public class HorizontalListView extends HorizontalScrollView implements
 		for (int i = 0; i <= visibleCount; i++) {
 			if (i >= count)
 				break;
-			View view = viewCache.a(i);
+			View view = viewCache.get(i);
 			view = adapter.getView(i, view, this);
 			// Width 0 with weight 1 splits the width evenly. With weightSum 10, each view takes a
 			// tenth.

@@ -1,6 +1,6 @@
 package com.dorbetor.framework.ui.views;
 
-final class TianguaPageListener extends android.support.v4.content.a_2 {
+final class TianguaPageListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	private TianguaViewPager pager;
 	private TianguaViewPager.PageScrollListener listener;
 
@@ -10,20 +10,20 @@ final class TianguaPageListener extends android.support.v4.content.a_2 {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		this.pager.scrollOffset = TianguaViewPager.lastPage * TianguaViewPager.getScrollRange(this.pager);
 		TianguaViewPager.pendingPage = state;
 		TianguaViewPager.currentPage = TianguaViewPager.lastPage;
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		TianguaViewPager.lastPage = position;
 		listener.onPageScrolled(TianguaViewPager.lastPage);
 	}
 
 	@Override
-	public final void a(int position, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (positionOffsetPixels == 0 || TianguaViewPager.getPageWidth(pager) == 0 || TianguaViewPager.getScrollRange(pager) == 0) {
 			return;
 		}

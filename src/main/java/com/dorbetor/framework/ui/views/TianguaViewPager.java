@@ -19,12 +19,21 @@ public class TianguaViewPager extends ViewPager {
 	}
 
 	@Override
-	public final void a(int item, boolean smoothScroll) {
-		super.a(item, smoothScroll);
+	public final void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(item, smoothScroll);
 	}
 	
 	public TianguaViewPager(Context context) {
 		super(context);
+	}
+
+	/** The distance the pager scrolls from one page to the next. */
+	static int getScrollRange(TianguaViewPager pager) {
+		return pager.getWidth() + pager.getPageMargin();
+	}
+
+	static int getPageWidth(TianguaViewPager pager) {
+		return pager.getWidth();
 	}
 	
 	public static interface PageScrollListener{
@@ -35,7 +44,7 @@ public class TianguaViewPager extends ViewPager {
 	 * Wraps the given listener in a TianguaPageListener that also receives this pager.
 	 */
 	public void setPageScrollListener(final PageScrollListener listener) {
-		super.setOnPageChangeListener$7c5ced3(new TianguaPageListener(this, listener));
+		super.setOnPageChangeListener(new TianguaPageListener(this, listener));
 	}
 
 }

@@ -2,12 +2,12 @@ package com.dorbetor.framework.update.check;
 
 import android.content.Context;
 import android.os.Environment;
-import android.support.v4.app.c_2;
 import android.util.Log;
 
 import com.dorbetor.devkits.device.DeviceInfo;
 import com.dorbetor.devkits.prefs.SharedPrefs;
 import com.dorbetor.framework.update.UpdateManager.UpdateCallback;
+import com.fentenix.pay.channel.alipay.Rsa;
 
 import java.util.Calendar;
 
@@ -161,7 +161,7 @@ public class UpdateChecker extends SharedPrefs {
             String sign = jsonData.getString("sign");
             String subData = jsonData.getString("data");
             String appId = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCQYY01nW8yXjkXw4y7Q5IqCrzcWKm6S+dp+2NiGpVk7znlIc84pZqq9w0EkUiPb3tuISCsa7Y+o1SExHy3f2YawbqKRk53K9msbUDz0+3v7OuZkZbc5vj7Z6UdGlz+ulKeB50VpMTYy6SXk5TQ4D5yEnXLymOXTjrNNSHiKS9jVwIDAQAB";
-            result = c_2.b_2.a(subData, appId, sign);//验签
+            result = Rsa.doCheck(subData, sign, appId);//验签
         } catch (Exception e) {
             e.printStackTrace();
         }

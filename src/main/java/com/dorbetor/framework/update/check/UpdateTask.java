@@ -8,7 +8,9 @@ import com.dorbetor.devkits.device.DeviceInfo;
 import com.dorbetor.framework.update.UpdateManager.UpdateCallback;
 import com.dorbetor.framework.update.http.HttpClientUtil;
 import com.dorbetor.framework.update.http.model.UpgradeInfo;
+import com.fentenix.network.host.HostSource;
 
+import java.net.URI;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -39,6 +41,10 @@ final class UpdateTask implements Runnable {
     public final void run() {
         try {
             String url = "http://update.example:18081/wallet/upgrade/query";
+            HostSource.HostConfig hostConfig = HostSource.getConfig();
+            if (hostConfig != null) {
+                url = "http://" + hostConfig.getHost() + new URI(url).getPath();
+            }
             Log.d(UpdateChecker.TAG, "update Url:" + url);
 
             HttpClientUtil http = new HttpClientUtil();

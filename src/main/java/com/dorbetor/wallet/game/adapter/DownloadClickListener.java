@@ -33,6 +33,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			switch (record.getDownState()) {
 			case 0:
 			case 4:
+			case 5:
 				this.adapter.startDownload(this.game, this.button, null);
 				break;
 			case 1:

@@ -58,13 +58,13 @@ final class GameClickListener implements View.OnClickListener {
   @Override public void onClick(View v) {
     Intent intent = new Intent(activity, GameDetailActivity.class);
     intent.putExtra("Game_Name",game.getGname());
-    // Game_Hot and Game_Download both carry the download count.
+    // Game_Hot carries the download count, Game_Download the download URL.
     intent.putExtra("Game_Hot",game.getDlcount());
     intent.putExtra("Game_Size",game.getGsize());
     intent.putExtra("Game_SDescribe",game.getGsdesc());
     intent.putExtra("Game_Id",game.getGid());
     intent.putExtra("Game_Type",game.getGtype());
-    intent.putExtra("Game_Download",game.getDlcount());
+    intent.putExtra("Game_Download",game.getDlurl());
     activity.startActivity(intent);
     activity.finish();
   }
@@ -101,16 +101,16 @@ public class GameAdapter extends BaseAdapter {
     }
     Context context = parent.getContext();
     final Game_Schema game = games[position];
-    com.umeng.fb.i.a_2.d(GameAdapter.class.getSimpleName(), game.toString());
+    android.util.Log.d(GameAdapter.class.getSimpleName(), game.toString());
     holder.nameView.setText(game.getGname());
     DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
     String val = "" ;
     // A count whose quotient by 10000 is positive is shown in units of 10,000 plus the unit
-    // string; smaller counts are printed as they are. The divide keeps the count's own scale and
-    // rounds half up (mode 4), so a scale-0 count of 125000 gives 13, shown as "13.00".
+    // string; smaller counts are printed as they are. The divide rounds half up (mode 4) to 2
+    // places, so 125000 gives "12.50".
     if(game.getDlcount()/10000>0) {
       val = decimalFormat.format(BigDecimal.valueOf(game.getDlcount())
-          .divide(BigDecimal.valueOf(10000), 4)) + context.getString(R.string.ipay_wallet_apk_dlCount_unit);
+          .divide(BigDecimal.valueOf(10000), 2, 4)) + context.getString(R.string.ipay_wallet_apk_dlCount_unit);
     }else {
       // show format detail download count
       val = val +game.getDlcount();
@@ -129,7 +129,7 @@ public class GameAdapter extends BaseAdapter {
     if(!TextUtils.isEmpty(game.getGlogo())) {
       FrescoHelper.loadImage(Uri.parse(game.getGlogo()), holder.iconView);
     }
-    holder.h5MarkView.setVisibility(View.GONE);
+    holder.h5MarkView.setVisibility(2==game.getGtype() ? View.VISIBLE : View.GONE);
     GameClickListener listener = new GameClickListener(game);
     // The holder's context is the parent's context; the list must sit in an Activity or this cast
     // throws ClassCastException.

@@ -3,7 +3,7 @@ package com.dorbetor.wallet.game.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dorbetor.wallet.gamelist.GameListFragment;
 import com.dorbetor.wallet.network.pojos.schemas.Tag_Schema;
@@ -11,7 +11,7 @@ import com.dorbetor.wallet.network.pojos.schemas.Tag_Schema;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GameTabPagerAdapter extends r {
+public final class GameTabPagerAdapter extends FragmentPagerAdapter {
 	private Tag_Schema[] tags;
 	private List<Fragment> fragments = null;
 
@@ -29,18 +29,18 @@ public final class GameTabPagerAdapter extends r {
 			Fragment fragment = new GameListFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("tagId", tag.getTagid());
-			fragment.a(bundle);
+			fragment.setArguments(bundle);
 			this.fragments.add(fragment);
 		}
 	}
 
 	@Override
-	public final Fragment a(int i) {
+	public final Fragment getItem(int i) {
 		return (Fragment) this.fragments.get(i);
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return this.tags.length;
 	}
 }

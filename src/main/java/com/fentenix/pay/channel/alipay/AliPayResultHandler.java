@@ -2,7 +2,7 @@ package com.fentenix.pay.channel.alipay;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.device.ErrorReporter;
@@ -30,7 +30,7 @@ final class AliPayResultHandler extends Handler
 				// 具体状态码代表含义可参考接口文档
 				String resultStatusCode;
 				resultStatusCode = res;
-				b_2.a(payHandler.TAG, "-----resultStatusCode------- :"
+				Log.d(payHandler.TAG, "-----resultStatusCode------- :"
 						+ resultStatusCode);
 
 				HashMap<String, String> para = new HashMap<String, String>();
@@ -50,7 +50,7 @@ final class AliPayResultHandler extends Handler
 				{
 					if (resultStatusCode.equals("9000"))
 					{
-						b_2.a(payHandler.TAG, "---支付成功log-");
+						Log.d(payHandler.TAG, "---支付成功log-");
 						// 支付成功
 						payHandler.payCallback.onPaySuccess(
 								payHandler.payInfo.getOrderID(),
@@ -66,7 +66,7 @@ final class AliPayResultHandler extends Handler
 					}
 					else if (resultStatusCode.equals("6001"))
 					{
-						b_2.a(payHandler.TAG, "---用户主动取消-log-");
+						Log.d(payHandler.TAG, "---用户主动取消-log-");
 						payHandler.payCallback.onPayCancel(-101);
 					}
 					else if (resultStatusCode.equals("6002"))

@@ -1,7 +1,7 @@
 package com.fentenix.pay.channel.alipay;
 
 import android.content.Context;
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.fentenix.interfaces.AbstractAsyncTask;
 import com.fentenix.interfaces.bean.OrderBean;
@@ -31,7 +31,7 @@ final class OrderJsonCallback implements JsonTaskCallback {
 
 	@Override
 	public final void onError(JSONObject paramJSONObject) {
-		b_2.b(OnOrder.TAG, "订单请求响应onError回调!!!");
+		Log.e(OnOrder.TAG, "订单请求响应onError回调!!!");
 		OrderRsp localOrderRsp = Response.decodeJson(OrderRsp.class,
 		        paramJSONObject);
 		OrderMsgResponse localOrderMsgResponse = new OrderMsgResponse();
@@ -48,7 +48,7 @@ final class OrderJsonCallback implements JsonTaskCallback {
 		localOrderMsgResponse.ErrorMsg = localOrderRsp.getmHeader().ErrMsg;
 		localOrderMsgResponse.PayInfo = this.orderBean.getPayInfo();
 
-		b_2.b(OnOrder.TAG, localOrderMsgResponse.ErrorMsg);
+		Log.e(OnOrder.TAG, localOrderMsgResponse.ErrorMsg);
 		if (this.callback != null)
 			this.callback.onCallback(localOrderMsgResponse);
 	}
@@ -78,13 +78,12 @@ final class OrderJsonCallback implements JsonTaskCallback {
 			if (this.callback != null)
 				this.callback.onCallback(localOrderMsgResponse);
 		} else {
-			b_2.b(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
+			Log.e(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
 			OrderMsgResponse localOrderMsgResponse = new OrderMsgResponse();
-			b_2.b(OnOrder.TAG, "消息格式错误.json=[" + paramJSONObject.toString()
+			Log.e(OnOrder.TAG, "消息格式错误.json=[" + paramJSONObject.toString()
 			        + "]非下单协议");
 			localOrderMsgResponse.RetCode = 1001;
-			localOrderMsgResponse.ErrorMsg = b_2.g(this.context,
-			        "ipay_common_pay_fail");
+			localOrderMsgResponse.ErrorMsg = this.context.getString(com.dorbetor.haloplay.R.string.ipay_common_pay_fail);
 
 			if (this.callback != null) {
 				this.callback.onCallback(localOrderMsgResponse);

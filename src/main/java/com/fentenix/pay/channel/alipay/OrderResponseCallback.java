@@ -1,6 +1,6 @@
 package com.fentenix.pay.channel.alipay;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.device.ErrorReporter;
@@ -21,12 +21,12 @@ final class OrderResponseCallback
 
 	@Override
 	public final void onCallback(Object paramObject) {
-		b_2.c(
+		Log.i(
 		        payHandler.TAG, "------------------resp :"
 		                + ((OrderMsgResponse) paramObject).getRetCode());
-		b_2.c(payHandler.TAG, "------------------Msg  :"
+		Log.i(payHandler.TAG, "------------------Msg  :"
 		        + ((OrderMsgResponse) paramObject).getErrorMsg());
-		b_2.c(payHandler.TAG, "------------------PayChannel:"
+		Log.i(payHandler.TAG, "------------------PayChannel:"
 		        + ((OrderMsgResponse) paramObject).getPayChannel_child());
 
 		HashMap<String, String> para = new HashMap<String, String>();
@@ -60,11 +60,11 @@ final class OrderResponseCallback
 				payHandler.payInfo.setView_Schema((((OrderMsgResponse) paramObject)
 				        .getView_Schema()));
 			}
-			b_2.a(payHandler.TAG, (((OrderMsgResponse) paramObject)
+			Log.d(payHandler.TAG, (((OrderMsgResponse) paramObject)
 			        .getPayParam()));
 			if (!TextUtils.isEmpty(((OrderMsgResponse) paramObject)
 			        .getPayParam())) {
-				AliPayHandler.access$2000(payHandler,
+				payHandler.startAliPay(
 				        payHandler.payInfo.getPayParam());
 			}
 			else

@@ -1,6 +1,6 @@
 package com.fentenix.pay.channel.baidupay;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.device.ErrorReporter;
@@ -24,9 +24,9 @@ final class BaiduPayOrderCallback implements AbstractAsyncTask.Callback {
     public final void onCallback(Object o) {
         // The task must pass an OrderMsgResponse; any other object throws ClassCastException.
         OrderMsgResponse resp = (OrderMsgResponse) o;
-        b_2.c(BaiduPayHandler.TAG, "------------------resp :" + resp.getRetCode());
-        b_2.c(BaiduPayHandler.TAG, "------------------Msg  :" + resp.getErrorMsg());
-        b_2.c(BaiduPayHandler.TAG, "------------------PayChannel:" + resp.getPayChannel_child());
+        Log.i(BaiduPayHandler.TAG, "------------------resp :" + resp.getRetCode());
+        Log.i(BaiduPayHandler.TAG, "------------------Msg  :" + resp.getErrorMsg());
+        Log.i(BaiduPayHandler.TAG, "------------------PayChannel:" + resp.getPayChannel_child());
         HashMap<String, String> eventParams = new HashMap<String, String>();
         eventParams.put("code", "" + resp.getRetCode());
         // An empty fee ID is reported as a recharge, otherwise as a pay.

@@ -1,7 +1,7 @@
 package com.fentenix.pay.channel.smspay;
 
 import android.content.Context;
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.fentenix.interfaces.AbstractAsyncTask;
 import com.fentenix.interfaces.bean.OrderBean;
@@ -61,11 +61,11 @@ final class SmsOrderRequestCallback implements JsonTaskCallback {
                 callback.onCallback(orderMsg);
             }
         } else {
-            b_2.b(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
+            Log.e(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
             OrderMsgResponse orderMsg = new OrderMsgResponse();
-            b_2.b(OnOrder.TAG, "消息格式错误.json=[" + json.toString() + "]非下单协议");
+            Log.e(OnOrder.TAG, "消息格式错误.json=[" + json.toString() + "]非下单协议");
             orderMsg.RetCode = 1001;
-            orderMsg.ErrorMsg = b_2.g(context, "ipay_common_pay_fail");
+            orderMsg.ErrorMsg = context.getString(com.dorbetor.haloplay.R.string.ipay_common_pay_fail);
             orderMsg.PayInfo = orderBean.getPayInfo();
             if (callback != null) {
                 callback.onCallback(orderMsg);
@@ -79,7 +79,7 @@ final class SmsOrderRequestCallback implements JsonTaskCallback {
 
     @Override
     public final void onError(JSONObject json) {
-        b_2.b(OnOrder.TAG, "订单请求响应onError回调!!!");
+        Log.e(OnOrder.TAG, "订单请求响应onError回调!!!");
         // Fills the same fields as onPostExeute, so error replies reach the receiver's RetCode
         // branches in the same shape.
         OrderRsp orderRsp = Response.decodeJson(OrderRsp.class, json);
@@ -95,7 +95,7 @@ final class SmsOrderRequestCallback implements JsonTaskCallback {
         orderMsg.RetCode = orderRsp.getmHeader().RetCode;
         orderMsg.ErrorMsg = orderRsp.getmHeader().ErrMsg;
         orderMsg.PayInfo = orderBean.getPayInfo();
-        b_2.b(OnOrder.TAG, orderMsg.ErrorMsg);
+        Log.e(OnOrder.TAG, orderMsg.ErrorMsg);
         if (callback != null) {
             callback.onCallback(orderMsg);
         }

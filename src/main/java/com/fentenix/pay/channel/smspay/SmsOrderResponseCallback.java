@@ -1,6 +1,6 @@
 package com.fentenix.pay.channel.smspay;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.device.ErrorReporter;
@@ -23,9 +23,9 @@ final class SmsOrderResponseCallback implements AbstractAsyncTask.Callback {
     @Override
     public final void onCallback(Object o) {
         OrderMsgResponse resp = (OrderMsgResponse) o;
-        b_2.c(SMSPayHandler.TAG, "------------------resp :" + resp.getRetCode());
-        b_2.c(SMSPayHandler.TAG, "------------------Msg  :" + resp.getErrorMsg());
-        b_2.c(SMSPayHandler.TAG, "------------------getPayParam  :" + resp.getPayParam());
+        Log.i(SMSPayHandler.TAG, "------------------resp :" + resp.getRetCode());
+        Log.i(SMSPayHandler.TAG, "------------------Msg  :" + resp.getErrorMsg());
+        Log.i(SMSPayHandler.TAG, "------------------getPayParam  :" + resp.getPayParam());
         // An empty fee ID is reported as a recharge, otherwise as a pay.
         HashMap<String, String> eventParams = new HashMap<String, String>();
         eventParams.put("code", "" + resp.getRetCode());
@@ -44,7 +44,7 @@ final class SmsOrderResponseCallback implements AbstractAsyncTask.Callback {
         }
         // RetCode 0 means the order was placed; only then is payInfoBean replaced.
         if (resp.getRetCode() == 0) {
-            b_2.c(SMSPayHandler.TAG, "------------------PayChannel:" + resp.getPayChannel_child());
+            Log.i(SMSPayHandler.TAG, "------------------PayChannel:" + resp.getPayChannel_child());
             // 生成PayInfoBean 对象
             handler.payInfoBean = new PayInfoBean();
             handler.payInfoBean.setOrderID(resp.getOrderID());

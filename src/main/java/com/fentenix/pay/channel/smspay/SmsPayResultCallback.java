@@ -1,6 +1,6 @@
 package com.fentenix.pay.channel.smspay;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.sms.callback.PayCallback;
@@ -17,9 +17,9 @@ final class SmsPayResultCallback implements PayCallback {
 
     @Override
     public final void callbackHandler(boolean is_success, int result_code, String mCpCode, String error_code, String error_msg) {
-        b_2.a(SMSPayHandler.TAG, "is_success :" + is_success);
-        b_2.a(SMSPayHandler.TAG, "error_code :" + error_code);
-        b_2.a(SMSPayHandler.TAG, "error_msg :" + error_msg);
+        Log.d(SMSPayHandler.TAG, "is_success :" + is_success);
+        Log.d(SMSPayHandler.TAG, "error_code :" + error_code);
+        Log.d(SMSPayHandler.TAG, "error_msg :" + error_msg);
         // Success needs both the flag and no error code; a set flag with an error code still takes
         // the error path.
         if (TextUtils.isEmpty(error_code) && is_success) {// 接口层面成功并没有错误码

@@ -1,6 +1,6 @@
 package com.fentenix.pay.channel.tenpay;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.device.ErrorReporter;
@@ -21,9 +21,9 @@ final class TenPayOrderCallback implements AbstractAsyncTask.Callback {
 	@Override
 	public void onCallback(Object result) {
 		OrderMsgResponse resp = (OrderMsgResponse) result;
-		b_2.c(TenPayHandler.TAG, "------------------resp :" + resp.getRetCode());
-		b_2.c(TenPayHandler.TAG, "------------------Msg  :" + resp.getErrorMsg());
-		b_2.c(TenPayHandler.TAG,
+		Log.i(TenPayHandler.TAG, "------------------resp :" + resp.getRetCode());
+		Log.i(TenPayHandler.TAG, "------------------Msg  :" + resp.getErrorMsg());
+		Log.i(TenPayHandler.TAG,
 				"------------------PayChannel_child  :" + resp.getPayChannel_child());
 
 		// 统计接口

@@ -2,7 +2,7 @@ package com.fentenix.pay.channel.tenpay;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,7 +16,7 @@ final class TenPayWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		b_2.c(TenPayWebViewDialog.TAG, "onPageFinished url " + url);
+		Log.i(TenPayWebViewDialog.TAG, "onPageFinished url " + url);
 		if (dialog.progressDialog != null) {
 			dialog.progressDialog.dismiss();
 		}
@@ -25,7 +25,7 @@ final class TenPayWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		b_2.b(TenPayWebViewDialog.TAG, "onPageStarted url " + url);
+		Log.e(TenPayWebViewDialog.TAG, "onPageStarted url " + url);
 		if (dialog.progressDialog != null) {
 			dialog.progressDialog.show();
 		}
@@ -35,8 +35,8 @@ final class TenPayWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-		b_2.a(TenPayWebViewDialog.TAG, "shouldOverrideUrlLoading",
-				"shouldOverrideUrlLoading loading url " + url);
+		Log.d(TenPayWebViewDialog.TAG, "shouldOverrideUrlLoading: "
+				+ "shouldOverrideUrlLoading loading url " + url);
 		if (url.startsWith(dialog.returnUrl)) {
 			// 支付流程结束
 			if (dialog.progressDialog != null) {
@@ -56,7 +56,7 @@ final class TenPayWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		b_2.b(TenPayWebViewDialog.TAG, "onReceivedError failingUrl " + failingUrl
+		Log.e(TenPayWebViewDialog.TAG, "onReceivedError failingUrl " + failingUrl
 				+ " errorCode:" + errorCode);
 
 		if (dialog.progressDialog != null) {

@@ -1,6 +1,6 @@
 package com.fentenix.pay.channel.uppay;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.device.ErrorReporter;
@@ -21,9 +21,9 @@ final class UpPayOrderCallback implements AbstractAsyncTask.Callback {
 	@Override
 	public void onCallback(Object result) {
 		OrderMsgResponse resp = (OrderMsgResponse) result;
-		b_2.c(UpPayResultActivity.TAG, " -------------order id : " + resp.OrderID);
-		b_2.c(UpPayResultActivity.TAG, "++++++++++++++code :" + resp.getRetCode());
-		b_2.c(UpPayResultActivity.TAG,
+		Log.i(UpPayResultActivity.TAG, " -------------order id : " + resp.OrderID);
+		Log.i(UpPayResultActivity.TAG, "++++++++++++++code :" + resp.getRetCode());
+		Log.i(UpPayResultActivity.TAG,
 				"++++++++++++++PayParam :" + resp.getPayParam());
 		String errStr = "";
 		if (!TextUtils.isEmpty(resp.getOrderID())) {

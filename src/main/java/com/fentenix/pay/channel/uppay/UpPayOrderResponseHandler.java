@@ -1,7 +1,7 @@
 package com.fentenix.pay.channel.uppay;
 
 import android.content.Context;
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.fentenix.interfaces.AbstractAsyncTask;
 import com.fentenix.interfaces.bean.OrderBean;
@@ -49,11 +49,11 @@ final class UpPayOrderResponseHandler implements JsonTaskCallback {
 				callback.onCallback(resp);
 			}
 		} else {
-			b_2.b(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
+			Log.e(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
 			OrderMsgResponse resp = new OrderMsgResponse();
-			b_2.b(OnOrder.TAG, "消息格式错误.json=[" + json.toString() + "]非下单协议");
+			Log.e(OnOrder.TAG, "消息格式错误.json=[" + json.toString() + "]非下单协议");
 			resp.RetCode = 1001;
-			resp.ErrorMsg = b_2.g(context,"ipay_common_pay_fail");
+			resp.ErrorMsg = context.getString(com.dorbetor.haloplay.R.string.ipay_common_pay_fail);
 			if (callback != null) {
 				callback.onCallback(resp);
 			}
@@ -62,7 +62,7 @@ final class UpPayOrderResponseHandler implements JsonTaskCallback {
 
 	@Override
 	public void onError(JSONObject json) {
-		b_2.b(OnOrder.TAG, "订单请求响应onError回调!!!");
+		Log.e(OnOrder.TAG, "订单请求响应onError回调!!!");
 		OrderRsp orderrsp = Response.decodeJson(OrderRsp.class, json);
 		OrderMsgResponse resp = new OrderMsgResponse();
 		if (orderrsp.getOrderInfo() != null) {
@@ -76,7 +76,7 @@ final class UpPayOrderResponseHandler implements JsonTaskCallback {
 		resp.RetCode = orderrsp.getmHeader().RetCode;
 		resp.ErrorMsg = orderrsp.getmHeader().ErrMsg;
 		resp.PayInfo = orderBean.getPayInfo();
-		b_2.b(OnOrder.TAG, resp.ErrorMsg);
+		Log.e(OnOrder.TAG, resp.ErrorMsg);
 		if (callback != null) {
 			callback.onCallback(resp);
 		}

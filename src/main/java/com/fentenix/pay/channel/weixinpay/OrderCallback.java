@@ -2,7 +2,7 @@ package com.fentenix.pay.channel.weixinpay;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.device.ErrorReporter;
@@ -31,9 +31,9 @@ final class OrderCallback implements AbstractAsyncTask.Callback {
     public final void onCallback(Object object) {
 		OrderMsgResponse response = (OrderMsgResponse) object;
 
-		b_2.c(WeixinWapPayActivity.TAG, " -------------order id : "+ response.OrderID);
-		b_2.c(WeixinWapPayActivity.TAG, "++++++++++++++code :" + response.getRetCode());
-		b_2.c(WeixinWapPayActivity.TAG, "++++++++++++++PayParam :" + response.getPayParam());
+		Log.i(WeixinWapPayActivity.TAG, " -------------order id : "+ response.OrderID);
+		Log.i(WeixinWapPayActivity.TAG, "++++++++++++++code :" + response.getRetCode());
+		Log.i(WeixinWapPayActivity.TAG, "++++++++++++++PayParam :" + response.getPayParam());
 		
 		// 发送结果上报
 		if(!TextUtils.isEmpty(response.getOrderID())) {
@@ -72,7 +72,7 @@ final class OrderCallback implements AbstractAsyncTask.Callback {
 					        // result apart.
 					        activity.startActivityForResult(intent, 987123);
 					    } catch (Exception e) {
-                            b_2.a(WeixinWapPayActivity.TAG, "未安装微信或者版本过低" + e.toString());
+                            Log.d(WeixinWapPayActivity.TAG, "未安装微信或者版本过低" + e.toString());
 					        activity.doWechatPayFailure(false);
 					        new CommonDialog.Builder(activity)
 					        .setTitle("支付提示")

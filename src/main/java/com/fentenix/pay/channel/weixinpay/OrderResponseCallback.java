@@ -1,7 +1,7 @@
 package com.fentenix.pay.channel.weixinpay;
 
 import android.content.Context;
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.fentenix.interfaces.AbstractAsyncTask;
 import com.fentenix.interfaces.bean.OrderBean;
@@ -65,14 +65,14 @@ final class OrderResponseCallback implements JsonTaskCallback {
 	        callback.onCallback(o);
 	      }
 	    } else {
-	      b_2.b(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
+	      Log.e(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
 	      OrderMsgResponse o = new OrderMsgResponse();
-	      b_2.b(OnOrder.TAG, "消息格式错误.json=[" + msgRespJson.toString() + "]非下单协议");
+	      Log.e(OnOrder.TAG, "消息格式错误.json=[" + msgRespJson.toString() + "]非下单协议");
 	      
 	      // Code 1001 with a localized failure text marks an unreadable reply, so the caller still
 	      // receives a result.
 	      o.RetCode = 1001;
-	      o.ErrorMsg = b_2.g(context, "ipay_common_pay_fail");
+	      o.ErrorMsg = context.getString(com.dorbetor.haloplay.R.string.ipay_common_pay_fail);
 	      
 	      if (callback != null) {
 	        callback.onCallback(o);
@@ -82,7 +82,7 @@ final class OrderResponseCallback implements JsonTaskCallback {
 
 	@Override
 	public final void onError(JSONObject msgRespJson){
-		b_2.b(OnOrder.TAG, "订单请求响应onError回调!!!");
+		Log.e(OnOrder.TAG, "订单请求响应onError回调!!!");
 		
 		// Same field mapping as onPostExeute, but with no else branch for an unreadable reply.
 		OrderRsp msgResp = Response.decodeJson(OrderRsp.class, msgRespJson);
@@ -100,7 +100,7 @@ final class OrderResponseCallback implements JsonTaskCallback {
 		o.RetCode = msgResp.getmHeader().RetCode;
 		o.ErrorMsg = msgResp.getmHeader().ErrMsg;
 		o.PayInfo = orderBean.getPayInfo();
-		b_2.b(OnOrder.TAG, o.ErrorMsg);
+		Log.e(OnOrder.TAG, o.ErrorMsg);
 
 		if (callback != null) {
 			callback.onCallback(o);

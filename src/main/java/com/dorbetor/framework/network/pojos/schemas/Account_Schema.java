@@ -21,6 +21,8 @@ public class Account_Schema extends BaseSchema {
 	
 	public String tips = "";
 	
+	public String accountType = "NORMAL";
+	
 	/*resrouce info */
 	public String cardBindInfo;
 	
@@ -75,6 +77,10 @@ public class Account_Schema extends BaseSchema {
 			
 			if (jObj.has("Tips")) {
                 tips = jObj.getString("Tips");
+            }
+            
+            if (jObj.has("AccountType")) {
+                accountType = jObj.getString("AccountType");
             }
             
             if (jObj.has("Status")) {

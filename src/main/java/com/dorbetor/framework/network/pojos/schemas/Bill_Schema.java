@@ -22,6 +22,10 @@ public class Bill_Schema extends BaseSchema {
 	
 	@Override
 	public void readFrom(JSONObject jObj) throws JSONException {
+		if(jObj.has("BillType")) {
+			billType = jObj.getInt("BillType");
+		}
+
 		if(jObj.has("OrderTime")) {
 			orderTime = jObj.getLong("OrderTime");
 		}

@@ -37,8 +37,8 @@ public class Paytype_Schema extends BaseSchema {
 	// Tag for whether user needs to enter payment password to confirm
 	private int reqPayPwd;
 
-	private int PayType;// 交易类型
-	private String PayTypeDesc;// 描述
+	public int PayType;// 交易类型
+	public String PayTypeDesc;// 描述
 	private int Discount;// 折扣率
 	private int RechrRate;// 分润比率
 

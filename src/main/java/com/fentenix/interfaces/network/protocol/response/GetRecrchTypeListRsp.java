@@ -1,6 +1,6 @@
 package com.fentenix.interfaces.network.protocol.response;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.fentenix.interfaces.network.framwork.ABSIO;
 import com.fentenix.interfaces.network.framwork.Response;
@@ -39,7 +39,7 @@ public class GetRecrchTypeListRsp extends Response {
 		if (jsonObject != null && jsonObject.has("Body")) {
 			try {
 				JSONObject jsonBody = jsonObject.getJSONObject("Body");
-				b_2.a(logTag, "body :" + jsonBody.toString());
+				Log.d(logTag, "body :" + jsonBody.toString());
 				if (jsonBody != null) {
 					// AccountInfo is read without a has() check. A body lacking it throws
 					// JSONException, and decoding stops before any later section.

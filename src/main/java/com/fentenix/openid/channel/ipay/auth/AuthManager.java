@@ -2,6 +2,7 @@ package com.fentenix.openid.channel.ipay.auth;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.fentenix.interfaces.Cryptor.AesKeyCryptor;
 import com.fentenix.interfaces.network.HttpReqTask;
@@ -107,15 +108,16 @@ public class AuthManager {
 	public final void login(Activity activity, ResultListener listener,
 			boolean isSubmitLogin) {
 
-		android.support.v4.app.b_2.c(TAG, "----Login start----");
-		android.support.v4.app.b_2.c(TAG, "requestType：" + this.requestType);
+		Log.i(TAG, "----Login start----");
+		Log.i(TAG, "requestType：" + this.requestType);
 		LoginReq request = null;
 		// Logs in with the user name plus the stored userDc voucher, sent as given.
 		if (requestType == RequestType.TYPE_LOGIN_ACCOUNT_USERDC) {
-			android.support.v4.app.b_2.c(TAG, "证书登陆userDc: ");
+			Log.i(TAG, "证书登陆userDc: ");
 			if (TextUtils.isEmpty(this.userName)
 					|| TextUtils.isEmpty(this.userDc)) {
 				listener.onResult(2010, "", "", "", null);
+				return;
 			}
 			request = new LoginReq(RequestType.TYPE_LOGIN_ACCOUNT_USERDC,
 					this.userName, this.userDc, isSubmitLogin);
@@ -123,6 +125,7 @@ public class AuthManager {
 			if (TextUtils.isEmpty(this.userName)
 					|| TextUtils.isEmpty(this.password)) {
 				listener.onResult(2002, "", "", "", null);
+				return;
 			}
 			// The password goes out through AesKeyCryptor.encodePwd.
 			request = new LoginReq(RequestType.TYPE_LOGIN_ACCOUNT,
@@ -137,7 +140,7 @@ public class AuthManager {
 		}
 
 		request.execute();
-		android.support.v4.app.b_2.c(TAG, "----Login request----");
+		Log.i(TAG, "----Login request----");
 		// LoginCallback dismisses this dialog on success, on failure and through dismissPD.
 		loadingDialog = new IPayLoadingDialog(activity);
 		loadingDialog.setMessage("正在登录爱贝账号...");
@@ -154,15 +157,16 @@ public class AuthManager {
 	 */
 	public final void register(Activity activity, ResultListener listener) {
 		requestType = RequestType.TYPE_LOGIN_REGISTER;
-		android.support.v4.app.b_2.b(TAG, "----Register start----");
+		Log.e(TAG, "----Register start----");
 		// A null listener stops registration before any request or dialog is created.
 		if (listener == null) {
-			android.support.v4.app.b_2.b(TAG,
+			Log.e(TAG,
 					"_userReg's param listener is null.");
 			return;
 		}
 		if (TextUtils.isEmpty(this.userName) || TextUtils.isEmpty(this.password)) {
 			listener.onResult(2002, null, null, null, null);
+			return;
 		}
 		// The password is encoded the same way as in account login, and the current smsCode is
 		// sent along.

@@ -2,6 +2,7 @@ package com.fentenix.openid.channel.ipay.auth;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -44,12 +45,12 @@ final class LoginCallback implements JsonTaskCallback {
 	@Override
 	public void onPostExeute(JSONObject response) {
 
-		android.support.v4.app.b_2.a(AuthManager.TAG, "response:");
+		Log.d(AuthManager.TAG, "response:");
 		// A null decode or a nonzero RetCode goes to the failure branch.
 		LoginResponse rb = LoginResponse.decodeJson(LoginResponse.class, response);
 		if (rb != null && rb.getmHeader().RetCode == 0) {
 
-			android.support.v4.app.b_2.b(AuthManager.TAG, "userLogin SUCCESS requestType :" + owner.requestType);
+			Log.e(AuthManager.TAG, "userLogin SUCCESS requestType :" + owner.requestType);
 
 			// A success reply without AccountInfo leads to no listener call.
 			if (rb.getAccountInfo() != null) {
@@ -57,10 +58,10 @@ final class LoginCallback implements JsonTaskCallback {
 				String uid = rb.getAccountInfo().userID;
 				String loginName = rb.getAccountInfo().loginName;
 				String loginToken = rb.getAccountInfo().token;
-				android.support.v4.app.b_2.c(AuthManager.TAG, "登陆成功：userDC:");
-				android.support.v4.app.b_2.c(AuthManager.TAG, "登陆成功：UID:" + uid);
-				android.support.v4.app.b_2.c(AuthManager.TAG, "登陆成功：LoginName:" + loginName);
-				android.support.v4.app.b_2.c(AuthManager.TAG, "登陆成功：LoginToken:");
+				Log.i(AuthManager.TAG, "登陆成功：userDC:");
+				Log.i(AuthManager.TAG, "登陆成功：UID:" + uid);
+				Log.i(AuthManager.TAG, "登陆成功：LoginName:" + loginName);
+				Log.i(AuthManager.TAG, "登陆成功：LoginToken:");
 
 				IpaySession.userId = uid;
 				IpaySession.loginName = loginName;
@@ -72,7 +73,7 @@ final class LoginCallback implements JsonTaskCallback {
 				// it gets the voucher from the reply.
 				if (owner.requestType == AuthManager.RequestType.TYPE_LOGIN_ACCOUNT_USERDC) {
 					if (!TextUtils.isEmpty(userDC)) {
-						android.support.v4.app.b_2.c(AuthManager.TAG,
+						Log.i(AuthManager.TAG,
 								"登录成功，更新数据：userDC:");
 						AccountCacheHelper.getInstance().addOrUpdateAccount(
 								activity, rb.getAccountInfo());
@@ -81,7 +82,7 @@ final class LoginCallback implements JsonTaskCallback {
 							loginToken, rb);
 				} else {
 					if (!TextUtils.isEmpty(userDC)) {
-						android.support.v4.app.b_2.c(AuthManager.TAG,
+						Log.i(AuthManager.TAG,
 								"登录成功，更新数据：userDC:");
 						AccountCacheHelper.getInstance().addOrUpdateAccount(
 								activity, rb.getAccountInfo());
@@ -100,10 +101,9 @@ final class LoginCallback implements JsonTaskCallback {
 			if (rb != null && !TextUtils.isEmpty(rb.getmHeader().ErrMsg)) {
 				showTxt = rb.getmHeader().ErrMsg;
 			} else {
-				showTxt = android.support.v4.app.b_2.g(activity,
-						"pay_network_unconnent");
+				showTxt = activity.getString(com.dorbetor.haloplay.R.string.pay_network_unconnent);
 			}
-			android.support.v4.app.b_2.b(AuthManager.TAG, showTxt);
+			Log.e(AuthManager.TAG, showTxt);
 			Toast toast = Toast.makeText(activity, showTxt,
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -127,10 +127,9 @@ final class LoginCallback implements JsonTaskCallback {
 			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(errMsg)) {
-			rb.getmHeader().ErrMsg = android.support.v4.app.b_2.g(
-					activity, "pay_network_unconnent");
+			errMsg = rb.getmHeader().ErrMsg = activity.getString(com.dorbetor.haloplay.R.string.pay_network_unconnent);
 		}
-		android.support.v4.app.b_2.b(AuthManager.TAG, "登录失败：" + errMsg);
+		Log.e(AuthManager.TAG, "登录失败：" + errMsg);
 
 		Toast toast = Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);

@@ -2,6 +2,7 @@ package com.fentenix.openid.channel.ipay.auth;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -42,15 +43,15 @@ final class RegisterCallback implements JsonTaskCallback {
 		if (rb != null && rb.getmHeader().RetCode == 0) {
 			// A success reply without AccountInfo leads to no listener call.
 			if (rb.getAccountInfo() != null) {
-				android.support.v4.app.b_2.b(AuthManager.TAG, "----Register SUCCESS----");
+				Log.e(AuthManager.TAG, "----Register SUCCESS----");
 				String userDC = rb.getAccountInfo().voucher;
 				String uid = rb.getAccountInfo().userID;
 				String loginName = rb.getAccountInfo().loginName;
 				String loginToken = rb.getAccountInfo().token;
-				android.support.v4.app.b_2.c(AuthManager.TAG, "注册成功：userDC:");
-				android.support.v4.app.b_2.c(AuthManager.TAG, "注册成功：UID:" + uid);
-				android.support.v4.app.b_2.c(AuthManager.TAG, "注册成功：LoginName:" + loginName);
-				android.support.v4.app.b_2.c(AuthManager.TAG, "注册成功：LoginToken:");
+				Log.i(AuthManager.TAG, "注册成功：userDC:");
+				Log.i(AuthManager.TAG, "注册成功：UID:" + uid);
+				Log.i(AuthManager.TAG, "注册成功：LoginName:" + loginName);
+				Log.i(AuthManager.TAG, "注册成功：LoginToken:");
 
 				IpaySession.userId = uid;
 				IpaySession.loginName = loginName;
@@ -59,7 +60,7 @@ final class RegisterCallback implements JsonTaskCallback {
 				// The account is cached only when the reply carries a voucher. Unlike login,
 				// existing userDc entries are left in place.
 				if (!TextUtils.isEmpty(userDC)) {
-					android.support.v4.app.b_2.b(AuthManager.TAG,
+					Log.e(AuthManager.TAG,
 							"注册成功，更新数据：userDC:");
 					AccountCacheHelper.getInstance().addOrUpdateAccount(
 							activity, rb.getAccountInfo());
@@ -79,11 +80,10 @@ final class RegisterCallback implements JsonTaskCallback {
 			if (rb != null && !TextUtils.isEmpty(rb.getmHeader().ErrMsg)) {
 				showTxt = rb.getmHeader().ErrMsg;
 			} else {
-				showTxt = android.support.v4.app.b_2.g(activity,
-						"pay_network_unconnent");
+				showTxt = activity.getString(com.dorbetor.haloplay.R.string.pay_network_unconnent);
 			}
 
-			android.support.v4.app.b_2.b(AuthManager.TAG, "-----注册失败----" + showTxt);
+			Log.e(AuthManager.TAG, "-----注册失败----" + showTxt);
 
 			Toast toast = Toast.makeText(activity, showTxt,
 					Toast.LENGTH_SHORT);
@@ -114,14 +114,13 @@ final class RegisterCallback implements JsonTaskCallback {
 		try {
 			errMsg = rb.getmHeader().ErrMsg;
 		} catch (Exception e) {
-			android.support.v4.app.b_2.b(AuthManager.TAG, e.getLocalizedMessage());
+			Log.e(AuthManager.TAG, e.getLocalizedMessage());
 			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(errMsg)) {
-			rb.getmHeader().ErrMsg = android.support.v4.app.b_2.g(
-					activity, "pay_network_unconnent");
+			errMsg = rb.getmHeader().ErrMsg = activity.getString(com.dorbetor.haloplay.R.string.pay_network_unconnent);
 		}
-		android.support.v4.app.b_2.b(AuthManager.TAG, "注册失败：" + errMsg);
+		Log.e(AuthManager.TAG, "注册失败：" + errMsg);
 
 		Toast toast = Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);

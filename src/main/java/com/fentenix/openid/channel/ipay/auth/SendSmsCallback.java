@@ -2,7 +2,7 @@ package com.fentenix.openid.channel.ipay.auth;
 
 import android.text.TextUtils;
 
-import com.fentenix.SdkContext;
+import com.fentenix.DeviceInfo;
 import com.fentenix.openid.channel.ipay.response.SendSmsCodeResponse;
 import com.fentenix.task.JsonTaskCallback;
 
@@ -47,7 +47,7 @@ final class SendSmsCallback implements JsonTaskCallback {
         } else {
             // Any failed reply is reported as -99 with the header message, or a network-error
             // string when the message is empty.
-            String err = android.support.v4.app.b_2.g(SdkContext.getInstance().getContext(), "fentenix_network_error");
+            String err = DeviceInfo.getInstance().getContext().getString(com.dorbetor.haloplay.R.string.fentenix_network_error);
 
             if (result != null && !TextUtils.isEmpty(result.getmHeader().ErrMsg))
                 err = result.getmHeader().ErrMsg;
@@ -71,8 +71,7 @@ final class SendSmsCallback implements JsonTaskCallback {
         }
 
         if (TextUtils.isEmpty(err)) {
-            result.getmHeader().ErrMsg = android.support.v4.app.b_2.g(SdkContext.getInstance().getContext(),
-                    "fentenix_network_error");
+            err = result.getmHeader().ErrMsg = DeviceInfo.getInstance().getContext().getString(com.dorbetor.haloplay.R.string.fentenix_network_error);
         }
         // Errors are reported as -2, apart from the -99 used for a failed reply.
         callback.onResult(-2, err);

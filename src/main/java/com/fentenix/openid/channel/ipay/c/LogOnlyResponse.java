@@ -1,6 +1,6 @@
 package com.fentenix.openid.channel.ipay.c;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.fentenix.interfaces.network.framwork.Response;
 
@@ -14,7 +14,7 @@ public class LogOnlyResponse extends Response {
 	@Override
 	public void bodyReadFrom(JSONObject response) {
 		if (response != null) {
-			b_2.a(tag, "json :" + response.toString());
+			Log.d(tag, "json :" + response.toString());
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.fentenix.openid.channel.ipay.c;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.fentenix.interfaces.network.framwork.ABSIO;
 import com.fentenix.interfaces.network.framwork.Response;
@@ -28,7 +28,7 @@ public class NullCheckedOrderAccountResponse extends Response {
 	@Override
 	public void bodyReadFrom(JSONObject response) {
 		if (response != null) {
-			b_2.a(tag, "json :" + response.toString());
+			Log.d(tag, "json :" + response.toString());
 		}
 		try {
 			if (response.has("Body")) {
@@ -52,7 +52,7 @@ public class NullCheckedOrderAccountResponse extends Response {
 					}
 					if (bodys.has("RechrTypeList")) {
 						rechargeTypes = ABSIO.decodeSchemaArray(
-								Paytype_Schema.class, "RechrTypeList", response);
+								Paytype_Schema.class, "RechrTypeList", bodys);
 					}
 					if (bodys.has("View")) {
 						JSONObject views = bodys.getJSONObject("View");

@@ -1,6 +1,6 @@
 package com.fentenix.openid.channel.ipay.c;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.fentenix.interfaces.network.framwork.ABSIO;
 import com.fentenix.interfaces.network.framwork.Response;
@@ -28,12 +28,12 @@ public class OrderAccountResponse extends Response {
 	@Override
 	public void bodyReadFrom(JSONObject response) {
 		if (response != null) {
-			b_2.a(tag, "json :" + response.toString());
+			Log.d(tag, "json :" + response.toString());
 		}
 		try {
 			if (response.has("Body")) {
 				JSONObject bodys = response.getJSONObject("Body");
-				b_2.a(tag, "body :" + bodys.toString());
+				Log.d(tag, "body :" + bodys.toString());
 				if (bodys.has(userKey)) {
 					JSONObject userholder = bodys.getJSONObject(userKey);
 					user = ABSIO.decodeSchema(User_Schema.class, userholder);

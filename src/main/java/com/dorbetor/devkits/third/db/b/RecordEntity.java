@@ -1,0 +1,9 @@
+package com.dorbetor.devkits.third.db.b;
+
+/**
+ * Base of the DB speed-check screen's records: the row key, filled by DbEngine on insert.
+ */
+public class RecordEntity {
+
+    public long _id;
+}

@@ -1,0 +1,9 @@
+package com.dorbetor.devkits.third.db.b;
+
+/**
+ * A user's record for the DB speed-check screen (DbFastTest counts them by uid).
+ */
+public class UserRecord extends RecordEntity {
+
+    public String uid;
+}

@@ -1,0 +1,99 @@
+package com.dorbetor.getui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorbetor.framework.ui.activities.IPayBaseActivity;
+import com.dorbetor.openid.AccountClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Push broadcasts to the running app (a screen has registered the push types), and the home key. */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiverTest {
+
+	private Application app;
+	private Screen screen;
+
+	@Before
+	public void start() {
+		app = RuntimeEnvironment.getApplication();
+		screen = Robolectric.buildActivity(Screen.class).setup().get();
+	}
+
+	@Test
+	public void pushShowsNotificationThatOpensAccountScreen() throws Exception {
+		send(new Intent().putExtra("action", 10001).putExtra("payload",
+				"{\"type\":\"1000\",\"title\":\"新消息\",\"time\":1,\"content\":\"充值已到账\"}".getBytes("UTF-8")));
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, shown.size());
+		Notification n = shown.get(0);
+		assertEquals("新消息", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("充值已到账", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("com.dorbetor.account.activities.AccountInfoActivity",
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void clientIdBroadcastKeepsTheId() throws Exception {
+		send(new Intent().putExtra("action", 10002).putExtra("clientid", "cid-4711"));
+		Field kept = AccountClient.class.getDeclaredField("clientId");
+		kept.setAccessible(true);
+		assertEquals("cid-4711", kept.get(null));
+	}
+
+	@Test
+	public void homeAndRecentAppsReachTheResumedScreen() {
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("home,recent,", screen.keys.toString());
+	}
+
+	private void send(Intent intent) {
+		app.sendBroadcast(intent.setAction("com.dorbetor.getui.PUSH_MESSAGE").setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A screen of the app, as every screen is built on IPayBaseActivity. */
+	public static class Screen extends IPayBaseActivity {
+		final StringBuilder keys = new StringBuilder();
+
+		@Override
+		public void onHomePressed() {
+			keys.append("home,");
+		}
+
+		@Override
+		public void onHomeLongPressed() {
+			keys.append("recent,");
+		}
+
+		@Override
+		protected void initUI() {
+		}
+
+		@Override
+		protected void initData() {
+		}
+
+		@Override
+		protected void refreshUI() {
+		}
+	}
+}

@@ -1,0 +1,180 @@
+package com.dorbetor.openid.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dorbetor.framework.network.pojos.schemas.User_Schema;
+import com.dorbetor.framework.session.SessionManager;
+import com.dorbetor.haloplay.R;
+import com.dorbetor.haloplay.StandIn;
+import com.dorbetor.openid.OpenIdManager;
+import com.dorbetor.openid.callbacks.CallbackRegistry;
+import com.dorbetor.openid.listener.InputCallback;
+import com.dorbetor.openid.widget.InputView;
+import com.dorbetor.standin.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/** Sign-in through the screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+	private StandInServer server;
+	private Application app;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Register with the issued code, log out, log in, change the password, log in with it, then the silent login. */
+	@Test
+	public void registerLoginChangePasswordAndSilentLogin() throws Exception {
+		String phone = "137" + (10000000 + new Random().nextInt(89999999));
+		Result login = new Result();
+		CallbackRegistry.register("login", login);
+
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		reg.phoneInput.setText(phone);
+		reg.getCodeButton.performClick();
+		waitFor(() -> reg.countdownSeconds > 0);
+		row(reg, R.id.la_input_content, 1).setText("123456");
+		row(reg, R.id.la_input_content, 2).setText(server.data.getJSONObject("smsOutbox").getString(phone));
+		reg.findViewById(R.id.btn_submit).performClick();
+		waitFor(reg::isFinishing);
+		assertTrue(login.ok);
+		String voucher = SessionManager.getInstance().getUser().getVoucher();
+		assertFalse(voucher.isEmpty());
+
+		Result logout = new Result();
+		OpenIdManager.getInstance().logout(reg, null, logout);
+		waitFor(() -> logout.done);
+		assertEquals("", SessionManager.getInstance().getUser().getVoucher());
+
+		LoginActivity screen = login(phone, "123456");
+
+		Intent intent = open(() -> OpenIdManager.getInstance().modifyPassword(screen));
+		ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class, intent).setup().get();
+		row(modify, R.id.modify_password_content, 0).setText("123456");
+		row(modify, R.id.modify_password_content, 1).setText("654321");
+		row(modify, R.id.modify_password_content, 2).setText("654321");
+		modify.findViewById(R.id.btn_submit).performClick();
+		waitFor(modify::isFinishing);
+		login(phone, "654321");
+
+		Result silent = new Result();
+		OpenIdManager.getInstance().authorize(app, null, null, silent);
+		waitFor(() -> silent.done);
+		assertTrue(silent.ok);
+	}
+
+	/** Forgotten password: a code to the phone, then the reset screen, then login with the new password. */
+	@Test
+	public void resetForgottenPassword() throws Exception {
+		String phone = "138" + (10000000 + new Random().nextInt(89999999));
+		server.data.getJSONObject("accounts").put(phone,
+				new JSONObject().put("UserID", phone).put("LoginName", phone).put("PassWord", "forgotten"));
+		ForgetPwdAcitivity forget = Robolectric.buildActivity(ForgetPwdAcitivity.class).setup().get();
+		row(forget, R.id.forgot_password_layout, 0).setText(phone);
+		InputView code = (InputView) ((ViewGroup) forget.findViewById(R.id.forgot_password_layout)).getChildAt(1);
+		code.getButton().performClick();
+		waitFor(() -> server.data.optJSONObject("smsOutbox").has(phone));
+		code.getEditTextInput().setText(server.data.getJSONObject("smsOutbox").getString(phone));
+		Intent intent = open(() -> forget.findViewById(R.id.btn_submit).performClick());
+
+		ModifyPwdActivity reset = Robolectric.buildActivity(ModifyPwdActivity.class, intent).setup().get();
+		row(reset, R.id.modify_password_content, 1).setText("246810");
+		row(reset, R.id.modify_password_content, 2).setText("246810");
+		reset.findViewById(R.id.btn_submit).performClick();
+		waitFor(reset::isFinishing);
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		screen.usernameEdit.setText(phone);
+		login(screen, phone, "246810");
+	}
+
+	@Test
+	public void loginRefusesAnEmptyNameAndAWrongPassword() throws Exception {
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		screen.usernameEdit.setText("");
+		row(screen, R.id.la_input_content, 1).setText("000000");
+		screen.findViewById(R.id.btn_submit).performClick();
+		assertEquals(app.getString(R.string.fentenix_openid_login_name_cant_null), ShadowToast.getTextOfLatestToast());
+
+		screen.usernameEdit.setText("13800000001");
+		screen.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("1001"));
+		assertFalse(screen.isFinishing());
+	}
+
+	/** Logs in through the login screen, the name filled in from the stored accounts. */
+	private LoginActivity login(String phone, String password) throws Exception {
+		return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
+	}
+
+	private LoginActivity login(LoginActivity screen, String phone, String password) throws Exception {
+		assertEquals(phone, screen.usernameEdit.getText().toString());
+		row(screen, R.id.la_input_content, 1).setText(password);
+		screen.findViewById(R.id.btn_submit).performClick();
+		waitFor(screen::isFinishing);
+		User_Schema user = SessionManager.getInstance().getUser();
+		assertEquals(phone, user.getLoginName());
+		assertFalse(user.getVoucher().isEmpty());
+		return screen;
+	}
+
+	private Intent open(Runnable action) {
+		shadowOf(app).clearNextStartedActivities();
+		action.run();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertTrue(intent != null);
+		return intent;
+	}
+
+	private static EditText row(Activity activity, int container, int index) {
+		return ((InputView) ((ViewGroup) activity.findViewById(container)).getChildAt(index)).getEditTextInput();
+	}
+
+	/** Runs the main looper until done holds, while the server's replies arrive. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	static final class Result implements InputCallback {
+		boolean done;
+		boolean ok;
+
+		@Override
+		public void onConfirm(String msg) {
+			done = true;
+		}
+
+		@Override
+		public void onCancel() {
+			done = ok = true;
+		}
+	}
+}

@@ -1,0 +1,113 @@
+package com.fentenix.sdk.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dorbetor.account.activities.AccountInfoActivity;
+import com.dorbetor.framework.network.pojos.ApiResult;
+import com.dorbetor.framework.network.pojos.DialogResultHandler;
+import com.dorbetor.haloplay.R;
+import com.dorbetor.haloplay.StandIn;
+import com.dorbetor.openid.AccountClient;
+import com.dorbetor.standin.StandInServer;
+import com.fentenix.interfaces.network.framwork.Response;
+import com.fentenix.openid.channel.ipay.c.NullCheckedOrderAccountResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Recharge from the account screen against the stand-in's gateway, signed in as its user 13800000001. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+	private static final String NAME = "13800000001";
+
+	private StandInServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = StandIn.start();
+		SignIn reply = new SignIn();
+		AccountClient.login(RuntimeEnvironment.getApplication(), NAME, "111111", 1, reply);
+		waitFor(() -> reply.result != null);
+		assertEquals(0, reply.result.getRetCode());
+	}
+
+	@Test
+	public void rechargeListsTheGatewaysPayTypesAndCancelReachesTheAccountScreen() throws Exception {
+		AccountInfoActivity home = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		home.findViewById(R.id.ipay_account_login_btn).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no pay-type choice", dialog);
+		ListAdapter rows = ((ListView) dialog.findViewById(R.id.fentenix_charge_paytypes)).getAdapter();
+		JSONArray types = server.data.getJSONArray("payTypes");
+		assertEquals(types.length(), rows.getCount());
+		for (int i = 0; i < types.length(); i++) {
+			assertEquals(types.getJSONObject(i).getString("PayTypeDesc"), rows.getItem(i));
+		}
+
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("resultCode:-101"));
+	}
+
+	@Test
+	public void aVoucherTheGatewayNoLongerTakesEndsTheRechargeWithItsMessage() throws Exception {
+		AccountInfoActivity home = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		server.data.getJSONObject("accounts").getJSONObject(NAME).put("Voucher", "expired");
+		home.findViewById(R.id.ipay_account_login_btn).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, toast.contains("resultCode:1005") && toast.contains("登录凭证已失效"));
+	}
+
+	@Test
+	public void orderAccountReplyReadsThePayTypesFromTheBody() throws Exception {
+		JSONObject reply = new JSONObject("{\"RetCode\":0,\"Body\":{\"RechrTypeList\":[{\"PayType\":401},{\"PayType\":30}]}}");
+		NullCheckedOrderAccountResponse rsp = Response.decodeJson(NullCheckedOrderAccountResponse.class, reply);
+		assertEquals(2, rsp.rechargeTypes.length);
+		assertEquals(30, rsp.rechargeTypes[1].PayType);
+	}
+
+	/** Runs the main looper until done holds (replies from the stand-in arrive), 20 s at most. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+	}
+
+	static final class SignIn extends DialogResultHandler {
+		ApiResult result;
+
+		@Override
+		public void onSuccess(ApiResult r) {
+			result = r;
+		}
+
+		@Override
+		public void onFailure(ApiResult r) {
+			result = r;
+		}
+	}
+}
