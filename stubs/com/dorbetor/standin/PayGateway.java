@@ -43,6 +43,7 @@ public final class PayGateway implements StandInServer.Part {
 		orders = child(data, "payOrders");
 		// channels register their pay parameters here: channelParams.put(payType, maker);
 		PayChannelPages.addParams(channelParams, server);
+		FastPayApi.addParams(channelParams, server);
 	}
 
 	private static JSONObject child(JSONObject data, String key) throws JSONException {

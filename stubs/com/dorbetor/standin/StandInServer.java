@@ -48,6 +48,7 @@ public final class StandInServer {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dataPath).toPath()), StandardCharsets.UTF_8));
 		StandInServer server = new StandInServer(port, data);
 		// parts register here
+		server.register(FastPayApi.PREFIX, new FastPayApi(server));
 		server.register(SdkAccountGateway.PREFIX, new SdkAccountGateway(server));
 		server.register(PayChannelPages.PREFIX, new PayChannelPages(server));
 		server.register(PayGateway.PREFIX, new PayGateway(server));

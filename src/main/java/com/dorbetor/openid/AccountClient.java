@@ -133,12 +133,12 @@ public final class AccountClient {
 		return obj;
 	}
 
+	/** Runs beside the UI: sends the payload, then hands the reply to the main thread. */
 	static final class Call implements Runnable {
 		private final String url;
 		private final String payload;
 		private final JsonCallback reader;
 		private final Handler main;
-		private JSONObject reply;
 
 		Call(String url, String payload, JsonCallback reader, Handler main) {
 			this.url = url;
@@ -149,18 +149,29 @@ public final class AccountClient {
 
 		@Override
 		public void run() {
-			if (main.getLooper().getThread() == Thread.currentThread()) {
-				// back on the main thread with the reply
-				if (reply.optInt("RetCode", -1) == 0) {
-					reader.onSuccess(reply);
-				} else {
-					reader.onError(reply);
-				}
-				return;
-			}
-			reply = payload == null ? error(-2, "系统异常，请稍后重试。") : call(url, payload);
+			JSONObject reply = payload == null ? error(-2, "系统异常，请稍后重试。") : call(url, payload);
 			if (reply != null) {
-				main.post(this);
+				main.post(new Delivery(reader, reply));
+			}
+		}
+	}
+
+	/** On the main thread: RetCode 0 to onSuccess, any other to onError. */
+	static final class Delivery implements Runnable {
+		private final JsonCallback reader;
+		private final JSONObject reply;
+
+		Delivery(JsonCallback reader, JSONObject reply) {
+			this.reader = reader;
+			this.reply = reply;
+		}
+
+		@Override
+		public void run() {
+			if (reply.optInt("RetCode", -1) == 0) {
+				reader.onSuccess(reply);
+			} else {
+				reader.onError(reply);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -36,7 +36,7 @@ final class BankCardFlowListener implements PayFlowListener {
 	public void onFailure(String txt) {
 		FastPayFlow.dismissLoading();
 		if (TextUtils.isEmpty(txt)) {
-			txt = b_2.g(DeviceInfo.getInstance().getContext(), "fentenix_network_error");
+			txt = DeviceInfo.getInstance().getContext().getString(com.dorbetor.haloplay.R.string.fentenix_network_error);
 		}
 		Message msg = Message.obtain();
 		msg.arg1 = 20411;

@@ -2,7 +2,7 @@ package com.fentenix.payflow;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.DeviceInfo;
@@ -76,12 +76,12 @@ final class FastPayCallback implements JsonTaskCallback{
 		}
 		String errMsg = "";
 		try {
-			errMsg = errorJson.getString("ErrorMsg");
+			errMsg = errorJson.getString("ErrMsg");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(errMsg)) {
-			errMsg = b_2.g(DeviceInfo.getInstance().getContext(), "pay_network_unconnent");
+			errMsg = DeviceInfo.getInstance().getContext().getString(com.dorbetor.haloplay.R.string.pay_network_unconnent);
 		}
 		Message msg = Message.obtain();
 		msg.arg1 = tag;

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.DeviceInfo;
@@ -13,8 +13,8 @@ import com.fentenix.fastpay.callback.FastPayUiCallback;
 import com.fentenix.fastpay.ui.InputBankCarMoreInfoActivity;
 import com.fentenix.fastpay.ui.InputBankCarNoActivity;
 import com.fentenix.fastpay.ui.VerificationCodeActivity;
-import com.fentenix.payflow.network.BeanParser;
-import com.fentenix.payflow.network.bean.Element;
+import com.fentenix.network.protocol.BeanParser;
+import com.fentenix.network.protocol.model.Element;
 import com.fentenix.network.request.CardBindRequest;
 import com.fentenix.network.request.OneClickPayRequest;
 import com.fentenix.network.response.PageResponse;
@@ -144,13 +144,13 @@ public final class FastPayFlow {
 	}
 
 	public static void showLoading(final Activity context) {
-		b_2.c("", "---this is show prograss---");
+		Log.i("", "---this is show prograss---");
 		loadingDialog = new IPayLoadingDialog(context);
 		loadingDialog.show();
 	}
 
 	public static void dismissLoading() {
-		b_2.c("", "---this is dismiss prograss---");
+		Log.i("", "---this is dismiss prograss---");
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 			loadingDialog = null;

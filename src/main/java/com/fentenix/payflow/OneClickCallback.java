@@ -2,7 +2,7 @@ package com.fentenix.payflow;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.DeviceInfo;
@@ -40,7 +40,7 @@ final class OneClickCallback implements JsonTaskCallback{
 			handler.sendMessage(msg);
 		} else {
 			//请求过程中网络连接失败
-			String errMsg = b_2.g(DeviceInfo.getInstance().getContext(), "fentenix_network_error");
+			String errMsg = DeviceInfo.getInstance().getContext().getString(com.dorbetor.haloplay.R.string.fentenix_network_error);
 			// 错误信息提示
 			if (payResult != null && !TextUtils.isEmpty(payResult.getInfo().errMsg)) {
 				errMsg = payResult.getInfo().errMsg;			
@@ -63,7 +63,7 @@ final class OneClickCallback implements JsonTaskCallback{
 			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(errMsg)) {
-			errMsg = b_2.g(DeviceInfo.getInstance().getContext(), "fentenix_network_error");
+			errMsg = DeviceInfo.getInstance().getContext().getString(com.dorbetor.haloplay.R.string.fentenix_network_error);
 		}
 		// 错误信息提示
 		Message msg = Message.obtain();

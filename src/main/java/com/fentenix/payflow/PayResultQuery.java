@@ -3,7 +3,7 @@ package com.fentenix.payflow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
-import android.support.v4.app.b_2;
+import android.util.Log;
 
 import com.fentenix.interfaces.bean.PayConfigHelper;
 import com.fentenix.network.request.QueryPayRequest;
@@ -36,14 +36,14 @@ public final class PayResultQuery {
 		try {
 			delayMillions = PayConfigHelper.getInstance().getQueryCfgInterv();
 		} catch (Exception e) {
-			b_2.b("QueryPayResult","get param's delayMillions,  cause error="+e.toString());
+			Log.e("QueryPayResult","get param's delayMillions,  cause error="+e.toString());
 		}
 		intervalMillis = delayMillions * 1000;
 		requestCount = 12;
 	}
 
 	public void startQuery(PayFlowListener listener){
-		b_2.a("QueryPayResult", "start query payResult");
+		Log.d("QueryPayResult", "start query payResult");
 		this.listener = listener;
 		callback = new QueryCallback(this);
 		executeQuery(request, callback);

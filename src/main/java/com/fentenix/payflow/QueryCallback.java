@@ -1,6 +1,6 @@
 package com.fentenix.payflow;
 
-import android.support.v4.app.b_2;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.fentenix.DeviceInfo;
@@ -29,7 +29,7 @@ final class QueryCallback implements JsonTaskCallback{
 			if (owner.requestCount > 0) {
 				--owner.requestCount;
 				
-				b_2.a("QueryPayResult", "requestCount ======= " + owner.requestCount);
+				Log.d("QueryPayResult", "requestCount ======= " + owner.requestCount);
 				// 延迟请求
 				owner.pollHandler.sendEmptyMessageDelayed(2, owner.intervalMillis);
 
@@ -73,7 +73,7 @@ final class QueryCallback implements JsonTaskCallback{
 	public void onError(JSONObject errorJson) {
 		owner.pollHandler.removeMessages(2);
 		owner.finished = true;
-		String errMsg = b_2.g(DeviceInfo.getInstance().getContext(),"aipay_pay_fail");
+		String errMsg = DeviceInfo.getInstance().getContext().getString(com.dorbetor.haloplay.R.string.aipay_pay_fail);
 		if(!errorJson.isNull("ErrMsg")) {
 			try {
 				errMsg = errorJson.getString("ErrMsg");

@@ -10,7 +10,7 @@ import com.dorbetor.haloplay.R;
 /**
  * A loading dialog that neither back nor an outside touch can dismiss.
  */
-public final class LoadingDialog extends ProgressDialog {
+public class LoadingDialog extends ProgressDialog {
 
     private String message;
 

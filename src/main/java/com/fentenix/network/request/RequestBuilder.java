@@ -45,6 +45,11 @@ public abstract class RequestBuilder {
         this.requestInfo.sessionId = sessionId;
     }
 
+    /** The payment's access token, sent in the header's TokenID. */
+    public final void setToken(String token) {
+        this.requestInfo.token = token;
+    }
+
     /**
      * 请求包对外接口
      */

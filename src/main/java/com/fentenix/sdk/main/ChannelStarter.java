@@ -12,6 +12,7 @@ import com.fentenix.pay.channel.smspay.SMSPayHandler;
 import com.fentenix.pay.channel.tenpay.TenPayHandler;
 import com.fentenix.pay.channel.uppay.UpPayHandler;
 import com.fentenix.pay.channel.weixinpay.WeixinPayHandler;
+import com.fentenix.payflow.BankCardPayHandler;
 
 /**
  * Starts the channel of the chosen pay type (order.getPayChannel().PayType) with the order: each
@@ -39,6 +40,9 @@ final class ChannelStarter {
 			break;
 		case 4:
 			new UpPayHandler(activity, order, new PayChannelCallback(activity)).pay();
+			break;
+		case 6:
+			new BankCardPayHandler(activity, order, new PayChannelCallback(activity)).pay();
 			break;
 		case 30:
 		case 31:

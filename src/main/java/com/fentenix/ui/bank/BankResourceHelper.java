@@ -1,7 +1,6 @@
 package com.fentenix.ui.bank;
 
 import android.content.Context;
-import android.support.v4.app.b_2;
 import android.text.TextUtils;
 
 import com.fentenix.interfaces.bean.PayConfigHelper;
@@ -42,34 +41,34 @@ public final class BankResourceHelper {
     public final static int getBankLogo(final Context context, final String bankName) {
         // Resource IDs are looked up on each call; entry i belongs to bankNames[i].
         final int res[] = {
-                b_2.e(context, "fentenix_pay_logo"),
-                b_2.e(context, "fentenix_bj_bank_logo"),
-                b_2.e(context, "fentenix_gs_bnak_logo"),
-                b_2.e(context, "fentenix_gd_bank_logo"),
-                b_2.e(context, "fentenix_gf_bank_logo"),
-                b_2.e(context, "fentenix_gzsy_bank_logo"),
-                b_2.e(context, "fentenix_hx_bank_logo"),
-                b_2.e(context, "fentenix_hf_bank_logo"),
-                b_2.e(context, "fentenix_js_bank_logo"),
-                b_2.e(context, "fentenix_jt_bank_logo"),
-                b_2.e(context, "fentenix_ms_bank_logo"),
-                b_2.e(context, "fentenix_ny_bank_logo"),
-                b_2.e(context, "fentenix_pf_bank_logo"),
-                b_2.e(context, "fentenix_sh_bank_logo"),
-                b_2.e(context, "fentenix_sf_bank_logo"),
-                b_2.e(context, "fentenix_xy_bank_logo"),
-                b_2.e(context, "fentenix_zs_bank_logo"),
-                b_2.e(context, "fentenix_zgrm_bank_logo"),
-                b_2.e(context, "fentenix_zg_bank_logo"),
-                b_2.e(context, "fentenix_zgyz_bank_logo"),
-                b_2.e(context, "fentenix_zx_bnak_logo")
+                drawable(context, "fentenix_pay_logo"),
+                drawable(context, "fentenix_bj_bank_logo"),
+                drawable(context, "fentenix_gs_bnak_logo"),
+                drawable(context, "fentenix_gd_bank_logo"),
+                drawable(context, "fentenix_gf_bank_logo"),
+                drawable(context, "fentenix_gzsy_bank_logo"),
+                drawable(context, "fentenix_hx_bank_logo"),
+                drawable(context, "fentenix_hf_bank_logo"),
+                drawable(context, "fentenix_js_bank_logo"),
+                drawable(context, "fentenix_jt_bank_logo"),
+                drawable(context, "fentenix_ms_bank_logo"),
+                drawable(context, "fentenix_ny_bank_logo"),
+                drawable(context, "fentenix_pf_bank_logo"),
+                drawable(context, "fentenix_sh_bank_logo"),
+                drawable(context, "fentenix_sf_bank_logo"),
+                drawable(context, "fentenix_xy_bank_logo"),
+                drawable(context, "fentenix_zs_bank_logo"),
+                drawable(context, "fentenix_zgrm_bank_logo"),
+                drawable(context, "fentenix_zg_bank_logo"),
+                drawable(context, "fentenix_zgyz_bank_logo"),
+                drawable(context, "fentenix_zx_bnak_logo")
         };
         
         final int index = findBankIndex(bankName);
         
         if (index == -1) {
             // Unknown, null or empty names get the default logo.
-            return b_2.e(context, "fentenix_default_bank_logo");
+            return drawable(context, "fentenix_default_bank_logo");
         }
         
         return res[index];
@@ -77,34 +76,34 @@ public final class BankResourceHelper {
     
     public final static int getBankWatermark(final Context context, final String bankName) {
         final int res[] = {
-                b_2.e(context, "fentenix_pay_watermark"),
-                b_2.e(context, "fentenix_bj_bank_water_mark"),
-                b_2.e(context, "fentenix_gs_bank_watermark"),
-                b_2.e(context, "fentenix_gd_bank_watermark"),
-                b_2.e(context, "fentenix_gf_bank_watermark"),
-                b_2.e(context, "fentenix_gzsy_bank_watermark"),
-                b_2.e(context, "fentenix_hx_bank_watermark"),
-                b_2.e(context, "fentenix_hf_bank_watermark"),
-                b_2.e(context, "fentenix_js_bank_watermark"),
-                b_2.e(context, "fentenix_jt_bank_watermark"),
-                b_2.e(context, "fentenix_ms_bank_watermark"),
-                b_2.e(context, "fentenix_ny_bank_watermark"),
-                b_2.e(context, "fentenix_pf_bank_watermark"),
-                b_2.e(context, "fentenix_sh_bank_watermark"),
-                b_2.e(context, "fentenix_sf_bank_watermark"),
-                b_2.e(context, "fentenix_xy_bank_watermark"),
-                b_2.e(context, "fentenix_zs_bank_watermark"),
-                b_2.e(context, "fentenix_zgrm_bank_watermark"),
-                b_2.e(context, "fentenix_zg_bank_watermark"),
-                b_2.e(context, "fentenix_zgyz_bank_watermark"),
-                b_2.e(context, "fentenix_zx_bank_watermark")
+                drawable(context, "fentenix_pay_watermark"),
+                drawable(context, "fentenix_bj_bank_water_mark"),
+                drawable(context, "fentenix_gs_bank_watermark"),
+                drawable(context, "fentenix_gd_bank_watermark"),
+                drawable(context, "fentenix_gf_bank_watermark"),
+                drawable(context, "fentenix_gzsy_bank_watermark"),
+                drawable(context, "fentenix_hx_bank_watermark"),
+                drawable(context, "fentenix_hf_bank_watermark"),
+                drawable(context, "fentenix_js_bank_watermark"),
+                drawable(context, "fentenix_jt_bank_watermark"),
+                drawable(context, "fentenix_ms_bank_watermark"),
+                drawable(context, "fentenix_ny_bank_watermark"),
+                drawable(context, "fentenix_pf_bank_watermark"),
+                drawable(context, "fentenix_sh_bank_watermark"),
+                drawable(context, "fentenix_sf_bank_watermark"),
+                drawable(context, "fentenix_xy_bank_watermark"),
+                drawable(context, "fentenix_zs_bank_watermark"),
+                drawable(context, "fentenix_zgrm_bank_watermark"),
+                drawable(context, "fentenix_zg_bank_watermark"),
+                drawable(context, "fentenix_zgyz_bank_watermark"),
+                drawable(context, "fentenix_zx_bank_watermark")
         };
         
         final int index = findBankIndex(bankName);
         
         if (index == -1) {
             // Unknown names get the default watermark.
-            return b_2.e(context, "fentenix_default_bank_watermark");
+            return drawable(context, "fentenix_default_bank_watermark");
         }
         
         return res[index];
@@ -114,34 +113,34 @@ public final class BankResourceHelper {
         // Several banks share a colour, so this array repeats IDs but still needs 21 entries in
         // bankNames order.
         final int res[] = {
-                b_2.e(context, "fentenix_orange_bg"),
-                b_2.e(context, "fentenix_red_bg"),
-                b_2.e(context, "fentenix_red_bg"),
-                b_2.e(context, "fentenix_purple_bg"),
-                b_2.e(context, "fentenix_blue_bg"),
-                b_2.e(context, "fentenix_blue_bg"),
-                b_2.e(context, "fentenix_red_bg"),
-                b_2.e(context, "fentenix_red_bg"),
-                b_2.e(context, "fentenix_blue_bg"),
-                b_2.e(context, "fentenix_blue_bg"),
-                b_2.e(context, "fentenix_blue_bg"),
-                b_2.e(context, "fentenix_green_bg"),
-                b_2.e(context, "fentenix_blue_bg"),
-                b_2.e(context, "fentenix_blue_bg"),
-                b_2.e(context, "fentenix_blue_bg"),
-                b_2.e(context, "fentenix_blue_bg"),
-                b_2.e(context, "fentenix_red_bg"),
-                b_2.e(context, "fentenix_red_bg"),
-                b_2.e(context, "fentenix_red_bg"),
-                b_2.e(context, "fentenix_green_bg"),
-                b_2.e(context, "fentenix_red_bg"),
+                drawable(context, "fentenix_orange_bg"),
+                drawable(context, "fentenix_red_bg"),
+                drawable(context, "fentenix_red_bg"),
+                drawable(context, "fentenix_purple_bg"),
+                drawable(context, "fentenix_blue_bg"),
+                drawable(context, "fentenix_blue_bg"),
+                drawable(context, "fentenix_red_bg"),
+                drawable(context, "fentenix_red_bg"),
+                drawable(context, "fentenix_blue_bg"),
+                drawable(context, "fentenix_blue_bg"),
+                drawable(context, "fentenix_blue_bg"),
+                drawable(context, "fentenix_green_bg"),
+                drawable(context, "fentenix_blue_bg"),
+                drawable(context, "fentenix_blue_bg"),
+                drawable(context, "fentenix_blue_bg"),
+                drawable(context, "fentenix_blue_bg"),
+                drawable(context, "fentenix_red_bg"),
+                drawable(context, "fentenix_red_bg"),
+                drawable(context, "fentenix_red_bg"),
+                drawable(context, "fentenix_green_bg"),
+                drawable(context, "fentenix_red_bg"),
         };
         
         final int index = findBankIndex(bankName);
         
         if (index == -1) {
             // Unknown names fall back to blue, the same colour several listed banks use.
-            return b_2.e(context, "fentenix_blue_bg");
+            return drawable(context, "fentenix_blue_bg");
         }
         
         return res[index];
@@ -161,5 +160,10 @@ public final class BankResourceHelper {
         }
         
         return -1;
+    }
+
+    /** The app's drawable of that name, 0 when there is none. */
+    private static int drawable(final Context context, final String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 }

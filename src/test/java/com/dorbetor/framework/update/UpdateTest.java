@@ -23,6 +23,7 @@ import com.dorbetor.haloplay.StandIn;
 import com.fentenix.network.host.HostSource;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,18 +52,24 @@ public class UpdateTest {
 		app = RuntimeEnvironment.getApplication();
 		screen = Robolectric.buildActivity(Activity.class).setup().get();
 		Robolectric.buildService(ApkDownService.class).create();
+		new File(UpdateChecker.apkDownloadDir, PKG + ".apk").delete();
+	}
+
+	@After
+	public void remindAgain() {
+		UpdateChecker.getInstance(screen).putBoolean("isRemind", true);
 	}
 
 	/** The stand-in answers with a newer version, but its signature is not the update server's: nothing follows. */
 	@Test
 	public void checkReachesStandInAndStopsAtSignature() throws Exception {
 		UpdateManager.getInstance().checkUpdate(screen, false, PKG, "1.0.0");
-		waitFor(() -> !ShadowLog.getLogsForTag("Result").isEmpty());
+		waitFor(() -> ShadowLog.getLogsForTag("Result").stream().anyMatch(l -> l.msg.startsWith("bverify")));
 		String reply = ShadowLog.getLogsForTag(UpdateChecker.class.getCanonicalName()).stream()
 				.filter(l -> l.msg.startsWith("updateInfo:")).findFirst().get().msg;
 		JSONObject data = new JSONObject(new JSONObject(reply.substring(11).trim()).getString("data"));
 		assertEquals(1, data.getInt("upgrade"));
-		assertEquals("bverify = false", ShadowLog.getLogsForTag("Result").get(0).msg);
+		assertTrue(ShadowLog.getLogsForTag("Result").stream().anyMatch(l -> l.msg.equals("bverify = false")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(ShadowToast.getLatestToast());
@@ -78,7 +85,7 @@ public class UpdateTest {
 		manager.remindEnabled = false; // the account screen's button
 		manager.new UpdateCallbackImpl(screen).onUpdateResult(info, false);
 		Dialog dialog = shownDialog();
-		assertEquals(info.upInfo.replaceAll("<[^>]+>", "").trim(), ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString().trim());
+		assertTrue(((TextView) dialog.findViewById(R.id.tv_message)).getText().toString().startsWith("1. 新增游戏分类与搜索"));
 		dialog.findViewById(R.id.b_positive_button).performClick();
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();

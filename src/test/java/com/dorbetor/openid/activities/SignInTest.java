@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dorbetor.framework.network.pojos.schemas.User_Schema;
 import com.dorbetor.framework.session.SessionManager;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -124,6 +126,24 @@ public class SignInTest {
 		screen.findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("1001"));
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void storedAccountDropdownSelectsAnAccount() {
+		for (String name : new String[] { "13700000001", "13700000002" }) {
+			User_Schema user = new User_Schema();
+			user.setUserID(name);
+			user.setLoginName(name);
+			SessionManager.getInstance().saveUser(user);
+		}
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13700000002", screen.usernameEdit.getText().toString());
+		InputView nameRow = (InputView) ((ViewGroup) screen.findViewById(R.id.la_input_content)).getChildAt(0);
+		nameRow.getImageViewDropdown().performClick();
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_login_names);
+		list.getAdapter().getView(1, null, list).performClick();
+		assertEquals("13700000001", screen.usernameEdit.getText().toString());
+		assertTrue(screen.accountPopup == null);
 	}
 
 	/** Logs in through the login screen, the name filled in from the stored accounts. */

@@ -102,14 +102,27 @@ public class PayChannelsTest {
 	}
 
 	@Test
+	public void anOrderTheGatewayRefusesEndsWithTheGatewaysCodeAndMessage() throws Exception {
+		recharge(30, "50"); // above the SMS billing's 30 yuan
+		waitFor(() -> result.code != null);
+		assertEquals((Integer) 6002, result.code);
+		assertEquals("金额超出该支付方式的限额", result.info);
+		assertEquals(ordersBefore, orders(30));
+	}
+
+	@Test
 	public void aPaymentTheTestLetsSucceedEndsPaid() throws Exception {
 		PayTask.succeedNextPay();
 		recharge(401);
 		assertResult(0, "支付成功");
 	}
 
-	/** Starts a 10 yuan recharge and picks payType in the channel choice. */
 	private void recharge(int payType) throws Exception {
+		recharge(payType, "10");
+	}
+
+	/** Starts a recharge of yuan and picks payType in the channel choice. */
+	private void recharge(int payType, String yuan) throws Exception {
 		this.payType = payType;
 		ordersBefore = orders(payType);
 		result.code = null;
@@ -120,7 +133,7 @@ public class PayChannelsTest {
 		FenteNix.startCharge(activity, account, result);
 		waitFor(() -> chooser() != null);
 		AlertDialog chooser = chooser();
-		((EditText) chooser.findViewById(R.id.fentenix_charge_amount)).setText("10");
+		((EditText) chooser.findViewById(R.id.fentenix_charge_amount)).setText(yuan);
 		JSONArray types = server.data.getJSONArray("payTypes");
 		int position = 0;
 		while (types.getJSONObject(position).getInt("PayType") != payType) {
@@ -160,12 +173,6 @@ public class PayChannelsTest {
 	/** Runs the main looper until done holds (replies from the stand-in arrive), 20 s at most. */
 	private static void waitFor(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(1);
-		}
-	}
-
-	private static void idle(int times) throws Exception {
-		for (int i = 0; i < times; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 		}

@@ -56,10 +56,10 @@ public class RechargeTest {
 	public void rechargeListsTheGatewaysPayTypesAndCancelReachesTheAccountScreen() throws Exception {
 		AccountInfoActivity home = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
 		home.findViewById(R.id.ipay_account_login_btn).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> choice() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull("no pay-type choice", dialog);
-		ListAdapter rows = ((ListView) dialog.findViewById(R.id.fentenix_charge_paytypes)).getAdapter();
+		assertNotNull("no pay-type choice; toast: " + ShadowToast.getTextOfLatestToast(), choice());
+		ListAdapter rows = choice().getAdapter();
 		JSONArray types = server.data.getJSONArray("payTypes");
 		assertEquals(types.length(), rows.getCount());
 		for (int i = 0; i < types.length(); i++) {
@@ -87,6 +87,11 @@ public class RechargeTest {
 		NullCheckedOrderAccountResponse rsp = Response.decodeJson(NullCheckedOrderAccountResponse.class, reply);
 		assertEquals(2, rsp.rechargeTypes.length);
 		assertEquals(30, rsp.rechargeTypes[1].PayType);
+	}
+
+	private static ListView choice() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : (ListView) dialog.findViewById(R.id.fentenix_charge_paytypes);
 	}
 
 	/** Runs the main looper until done holds (replies from the stand-in arrive), 20 s at most. */
