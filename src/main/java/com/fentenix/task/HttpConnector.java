@@ -62,7 +62,7 @@ public class HttpConnector{
 			url = payUrl;
 		} else {
 			url = "http://" + onlineConfig.getHost() + uri.getPath();
-			sniUrl = payUrl + ":" + uri.getPort();
+			sniUrl = uri.getHost() + ":" + uri.getPort();
 		}
 		final String httpUrl = url + payId;
 

@@ -1,6 +1,7 @@
 package com.dorbetor.getui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Push broadcasts to the running app (a screen has registered the push types), and the home key. */
+/** Push broadcasts to the running app (a screen has registered the push types), and the base screen's watchers. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 
@@ -57,12 +58,15 @@ public class PushReceiverTest {
 		assertEquals("cid-4711", kept.get(null));
 	}
 
+	/** The base screen hears home and recent-apps presses while resumed; a crash finishes the tracked screens. */
 	@Test
-	public void homeAndRecentAppsReachTheResumedScreen() {
+	public void baseScreenWatchesHomeKeyAndFinishesOnCrash() {
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("home,recent,", screen.keys.toString());
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+		assertTrue(screen.isFinishing());
 	}
 
 	private void send(Intent intent) {

@@ -1,32 +1,20 @@
 package com.fentenix.core.hub;
 
-import android.app.Activity;
-
 import com.fentenix.interfaces.callback.IPayResultCallback;
 
 /**
- * Holds the running payment: the activity that started it and the callback that gets its result.
+ * Holds the running payment, as the callback that gets its result.
  * finish delivers the result once; release ends the payment without a result.
  */
 public final class PayHubManager {
 
-	private static Activity activity;
 	private static IPayResultCallback callback;
 
 	private PayHubManager() {
 	}
 
-	public static synchronized void start(Activity act, IPayResultCallback cb) {
-		activity = act;
+	public static synchronized void start(IPayResultCallback cb) {
 		callback = cb;
-	}
-
-	public static synchronized Activity getActivity() {
-		return activity;
-	}
-
-	public static synchronized boolean isRunning() {
-		return callback != null;
 	}
 
 	/** Ends the running payment and hands its result to the caller's callback (once). */
@@ -43,7 +31,6 @@ public final class PayHubManager {
 
 	/** Ends the running payment; a later result is dropped. */
 	public static synchronized void release() {
-		activity = null;
 		callback = null;
 	}
 }

@@ -20,10 +20,6 @@ public class PayInfoBean {
 		this.orderID = orderID;
 	}
 
-	public Integer getPayChannel_child() {
-		return payChannel_child;
-	}
-
 	public void setPayChannel_child(Integer payChannel_child) {
 		this.payChannel_child = payChannel_child;
 	}
@@ -36,16 +32,8 @@ public class PayInfoBean {
 		this.payParam = payParam;
 	}
 
-	public int getPayChannel() {
-		return payChannel;
-	}
-
 	public void setPayChannel(int payChannel) {
 		this.payChannel = payChannel;
-	}
-
-	public String getPayInfo() {
-		return payInfo;
 	}
 
 	public void setPayInfo(String payInfo) {

@@ -28,7 +28,7 @@ public final class FenteNix {
 	 * pick one, then starts that channel. The result goes to callback (once).
 	 */
 	public static void startCharge(Activity activity, AccountBean account, IPayResultCallback callback) {
-		PayHubManager.start(activity, callback);
+		PayHubManager.start(callback);
 		new PayTypeChooser(activity, account).load();
 	}
 }

@@ -35,8 +35,8 @@ final class TenPayWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-		Log.d(TenPayWebViewDialog.TAG, "shouldOverrideUrlLoading: "
-				+ "shouldOverrideUrlLoading loading url " + url);
+		Log.d(TenPayWebViewDialog.TAG,
+				"shouldOverrideUrlLoading loading url " + url);
 		if (url.startsWith(dialog.returnUrl)) {
 			// 支付流程结束
 			if (dialog.progressDialog != null) {

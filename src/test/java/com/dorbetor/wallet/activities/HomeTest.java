@@ -1,0 +1,112 @@
+package com.dorbetor.wallet.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorbetor.framework.download.service.ApkDownService;
+import com.dorbetor.haloplay.R;
+import com.dorbetor.haloplay.StandIn;
+import com.dorbetor.wallet.network.pojos.schemas.Game_Schema;
+import com.fentenix.network.host.HostSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Splash, Home and search against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		Robolectric.setupService(ApkDownService.class);
+	}
+
+	/** Runs the main looper until done holds (replies come from the network threads). */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	@Test
+	public void splashShowsItsPictureThenOpensHome() {
+		SplashAcivity splash = Robolectric.buildActivity(SplashAcivity.class).setup().get();
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_splash).getVisibility());
+		assertNotNull(splash.findViewById(R.id.iv_splash).getBackground());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** Sections, banners and keyword come from the stand-in; a second start must not repeat cached rows. */
+	@Test
+	public void homeShowsServedSectionsBannersAndKeyword() throws Exception {
+		for (int start = 0; start < 2; start++) {
+			final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			await(() -> home.thirdAdapter != null && home.bannerFlipper.getChildCount() > 0
+					&& home.searchView.getKeyword().length() > 0);
+			assertEquals(3, home.firstAdapter.getCount());
+			assertEquals(3, home.secondAdapter.getCount());
+			assertEquals(3, home.thirdAdapter.getCount());
+			assertEquals("极速酷跑", ((Game_Schema) home.firstAdapter.getItem(0)).getGname());
+			assertEquals("欢乐斗地主", ((Game_Schema) home.secondAdapter.getItem(0)).getGname());
+			assertEquals("神殿探险", ((Game_Schema) home.thirdAdapter.getItem(0)).getGname());
+			assertEquals(3, home.bannerFlipper.getChildCount());
+			assertEquals("酷跑", home.searchView.getKeyword());
+		}
+	}
+
+	@Test
+	public void homeWithServerDownOffersRetry() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		System.setProperty(HostSource.SETTING, "127.0.0.1:" + closed);
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final String reload = home.getString(R.string.ipay_game_reloading);
+		await(() -> reload.equals(home.loadingHintText.getText().toString()));
+		assertEquals(View.GONE, home.headerProgressBar.getVisibility());
+
+		StandIn.start();
+		home.headerContent.performClick();
+		await(() -> home.firstAdapter != null);
+		assertEquals(3, home.firstAdapter.getCount());
+	}
+
+	@Test
+	public void searchShowsHitsAndMisses() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGamelistActivity.class).putExtra("key", "酷跑");
+		final SearchGamelistActivity search = Robolectric.buildActivity(SearchGamelistActivity.class, intent).setup().get();
+		await(() -> search.resultCountView.getText().length() > 0);
+		assertEquals("共找到1款游戏", search.resultCountView.getText().toString());
+		assertEquals("极速酷跑", search.gameList.get(0).getGname());
+
+		search.searchView.setText("没有这款");
+		search.resultCountView.setText("");
+		search.findViewById(R.id.ipay_searchview_button).performClick();
+		await(() -> search.resultCountView.getText().length() > 0);
+		assertEquals("共找到0款游戏", search.resultCountView.getText().toString());
+		assertEquals(0, search.gameList.size());
+	}
+}
