@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -35,9 +37,12 @@ public class AppRun {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		for (int screen = 0; intent != null && screen < 5; screen++) {
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
+			ActivityController<? extends Activity> created = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+			for (Intent s; (s = shadowOf(app).getNextStartedService()) != null;) { // Android starts the services it asked for
+				Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
+			}
+			Activity activity = created.start().postCreate(null).resume().visible().get();
 			settle(4);
 			System.out.println("== " + activity.getClass().getSimpleName());
 			print(activity.getWindow().getDecorView());

@@ -58,7 +58,7 @@ public class HomeTest {
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** Sections, banners and keyword come from the stand-in; a second start must not repeat cached rows. */
+	/** Sections, banners and keyword come from the stand-in; a second start must not repeat cached rows; "more" opens its tag. */
 	@Test
 	public void homeShowsServedSectionsBannersAndKeyword() throws Exception {
 		for (int start = 0; start < 2; start++) {
@@ -74,6 +74,12 @@ public class HomeTest {
 			assertEquals(3, home.bannerFlipper.getChildCount());
 			assertEquals("酷跑", home.searchView.getKeyword());
 		}
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		await(() -> home.secondAdapter != null);
+		home.findViewById(R.id.ipay_wallet_list_more_btn).performClick();
+		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AppGameListActivity.class.getName(), more.getComponent().getClassName());
+		assertEquals(2, more.getIntExtra("selectedTagId", 0));
 	}
 
 	@Test

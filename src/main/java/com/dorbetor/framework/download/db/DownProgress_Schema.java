@@ -36,10 +36,6 @@ public class DownProgress_Schema extends BaseSchema {
         return obj;
     }
 
-    public String getApk_pkg() {
-        return apk_pkg;
-    }
-
     public void setApk_pkg(String apk_pkg) {
         this.apk_pkg = apk_pkg;
     }
@@ -58,10 +54,6 @@ public class DownProgress_Schema extends BaseSchema {
 
     public void setCompleteSize(long completeSize) {
         this.completeSize = completeSize;
-    }
-
-    public long getTotalSize() {
-        return totalSize;
     }
 
     public void setTotalSize(long totalSize) {

@@ -42,10 +42,6 @@ public class DownRecord_Schema extends BaseSchema {
         return obj;
     }
 
-    public String getApk_name() {
-        return apk_name;
-    }
-
     public void setApk_name(String apk_name) {
         this.apk_name = apk_name;
     }

@@ -138,7 +138,7 @@ public class ApkDownService extends Service {
 	}
 
 	/** The system installer for the APK file. */
-	public static Intent getInstallIntent(File apk) {
+	private static Intent getInstallIntent(File apk) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,7 +3,9 @@ package com.dorbetor.devkits.third.db;
 import static org.junit.Assert.assertEquals;
 
 import com.dorbetor.devkits.third.db.b.UserRecord;
+import com.dorbetor.devkits.third.db.c.DbConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,5 +34,11 @@ public class DbFastTestTest {
 			logged.add(item.msg);
 		}
 		assertEquals("[count = 1, allsize = 2]", logged.toString());
+	}
+
+	/** The screen renamed the shared DbConfig; the app's own database is the next tests' again. */
+	@After
+	public void appDatabaseAgain() {
+		DbConfig.getInstance().dbName = new DbConfig().dbName;
 	}
 }
