@@ -122,14 +122,14 @@ public final class GameApi implements StandInServer.Part {
 		return page(list, 0, 8);
 	}
 
-	/** Games whose name or summary holds the keyword (ignoring case); none for a blank keyword. */
+	/** Games whose name, summary or description holds the keyword (ignoring case); none for a blank keyword. */
 	private List<JSONObject> search(String keyword) throws JSONException {
 		List<JSONObject> hits = new ArrayList<JSONObject>();
 		String k = keyword == null ? "" : keyword.trim().toLowerCase();
 		JSONArray games = data.getJSONArray("games");
 		for (int i = 0; i < games.length() && !k.isEmpty(); i++) {
 			JSONObject g = games.getJSONObject(i);
-			if (g.getString("Gname").toLowerCase().contains(k) || g.getString("Gsdesc").toLowerCase().contains(k)) {
+			if ((g.getString("Gname") + "\n" + g.getString("Gsdesc") + "\n" + g.getString("Gdesc")).toLowerCase().contains(k)) {
 				hits.add(g);
 			}
 		}

@@ -46,6 +46,21 @@ public class ScratchAccountTest {
 			Intent next = shadowOf(home).getNextStartedActivity();
 			System.out.println("click " + app.getResources().getResourceEntryName(id) + " -> " + (next == null ? null : next.getComponent().getShortClassName() + " " + next.getExtras()));
 		}
+		BillActivity bills = Robolectric.buildActivity(BillActivity.class, new Intent(app, BillActivity.class).putExtra("type", 0)).setup().get();
+		idle(30);
+		android.widget.ListView lv = bills.getSupportFragmentManager().findFragmentById(R.id.fm_bill_content).getView().findViewById(R.id.rlv_bill);
+		android.view.View row = lv.getAdapter().getView(1, null, lv);
+		row.findViewById(R.id.ra_bill_info).performClick();
+		StringBuilder sb = new StringBuilder();
+		for (int id : new int[] { R.id.tv_trade_time, R.id.tv_trade_money, R.id.tv_trade_money_value, R.id.tv_trade_type_value, R.id.tv_trade_info_value, R.id.tv_trade_state, R.id.tv_trade_state_value, R.id.tv_trade_number_value })
+			sb.append(((TextView) row.findViewById(id)).getText()).append(" | ");
+		System.out.println("row=" + sb + " second=" + row.findViewById(R.id.ra_second_info).getVisibility());
+		com.dorbetor.openid.activities.PersonDataActivity pd = Robolectric.buildActivity(com.dorbetor.openid.activities.PersonDataActivity.class).setup().get();
+		pd.findViewById(R.id.ipay_wallet_btnsex).performClick();
+		Intent g = shadowOf(pd).getNextStartedActivity();
+		com.dorbetor.wallet.activities.GenderRadioButtonActivity ga = Robolectric.buildActivity(com.dorbetor.wallet.activities.GenderRadioButtonActivity.class, g).setup().get();
+		((android.widget.RadioButton) ga.findViewById(R.id.femal)).performClick();
+		System.out.println("gender result=" + shadowOf(ga).getResultCode() + " " + shadowOf(ga).getResultIntent().getStringExtra("sex") + " finishing=" + ga.isFinishing());
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		System.out.println("about=" + ((TextView) about.findViewById(R.id.ipay_account_about_phone)).getText());
 		ConversationActivity conv = Robolectric.buildActivity(ConversationActivity.class).setup().get();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import com.dorbetor.framework.download.service.ApkDownService;
 import com.dorbetor.haloplay.R;
@@ -101,7 +102,8 @@ public class HomeTest {
 	}
 
 	@Test
-	public void searchShowsHitsAndMisses() throws Exception {
+	/** A hit, a miss, and a second page of a long result list. */
+	public void searchShowsHitsMissesAndMore() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGamelistActivity.class).putExtra("key", "酷跑");
 		final SearchGamelistActivity search = Robolectric.buildActivity(SearchGamelistActivity.class, intent).setup().get();
 		await(() -> search.resultCountView.getText().length() > 0);
@@ -114,5 +116,17 @@ public class HomeTest {
 		await(() -> search.resultCountView.getText().length() > 0);
 		assertEquals("共找到0款游戏", search.resultCountView.getText().toString());
 		assertEquals(0, search.gameList.size());
+
+		search.searchView.setText("关卡");
+		search.resultCountView.setText("");
+		search.findViewById(R.id.ipay_searchview_button).performClick();
+		await(() -> search.resultCountView.getText().length() > 0);
+		assertEquals(15, search.gameList.size());
+		ListAdapter rows = search.gameListView.getAdapter();
+		View footer = rows.getView(rows.getCount() - 1, null, search.gameListView);
+		footer.performClick();
+		await(() -> search.gameList.size() > 15);
+		assertEquals("共找到24款游戏", search.resultCountView.getText().toString());
+		assertEquals(View.INVISIBLE, footer.findViewById(R.id.mylistview_footer_progressbar).getVisibility());
 	}
 }
