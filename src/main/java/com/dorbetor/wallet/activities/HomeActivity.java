@@ -119,7 +119,7 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
 
    /**
     * The Handler binds to the calling thread's Looper, so this must be called from a thread that
-    * has one. HomeDelayedRunnable runs 1000 ms later.
+    * has one. SwitchViewRunnable runs 1000 ms later.
     */
    static void postDelayedRunnable(HomeActivity activity) {
       new Handler().postDelayed(new SwitchViewRunnable(activity),1000);

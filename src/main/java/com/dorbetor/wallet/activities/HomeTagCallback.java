@@ -69,7 +69,7 @@ final class HomeTagCallback extends ResultCallback {
 				activity.choiceTagId = activity.tags[i].getTagid();
 
 				DownloadRecordManager.getInstance();
-				// Games come from DownloadRecordManager by tag id, passed through access$2200; the
+				// Games come from DownloadRecordManager by tag id, passed through toGameList; the
 				// home lists use adapter mode 1 and the search page uses mode 3.
 				activity.firstAdapter = new GameListAdapter(activity,
 						HomeActivity.toGameList(activity,

@@ -101,8 +101,8 @@ public class HomeTest {
 		assertEquals(3, home.firstAdapter.getCount());
 	}
 
-	@Test
 	/** A hit, a miss, and a second page of a long result list. */
+	@Test
 	public void searchShowsHitsMissesAndMore() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGamelistActivity.class).putExtra("key", "酷跑");
 		final SearchGamelistActivity search = Robolectric.buildActivity(SearchGamelistActivity.class, intent).setup().get();
