@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.dorbetor.wallet.activities.HomeActivity;
+import com.dorbetor.wallet.manager.BannerManager;
+import com.dorbetor.wallet.network.pojos.schemas.Banner_Schame;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +50,11 @@ public class AppRun {
 			settle(4);
 			System.out.println("== " + activity.getClass().getSimpleName());
 			print(activity.getWindow().getDecorView());
+			if (activity instanceof HomeActivity) { // the banners are pictures: their names
+				for (Banner_Schame banner : BannerManager.getBanners()) {
+					System.out.println("  [banner] " + banner.getBname());
+				}
+			}
 			intent = shadowOf(app).getNextStartedActivity();
 		}
 		Intent push = new Intent("com.dorbetor.getui.PUSH_MESSAGE").setPackage(app.getPackageName());
