@@ -77,6 +77,12 @@ public final class AccountApi implements StandInServer.Part {
 				user.put("Voucher", "");
 			}
 			return Envelope.reply(0, "", null);
+		case "clientid":
+			if (user == null) {
+				return Envelope.reply(1005, "登录凭证已失效，请重新登录", null);
+			}
+			user.put("TTClientID", b.optString("TTClientID"));
+			return Envelope.reply(0, "", null);
 		case "pwd/change":
 			if (user == null) {
 				return Envelope.reply(1005, "登录凭证已失效，请重新登录", null);

@@ -3,6 +3,7 @@ package com.dorbetor.openid;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorbetor.account.info.AccountInfoResponseHandler;
@@ -14,7 +15,10 @@ import com.dorbetor.devkits.http.JsonCallback;
 import com.dorbetor.framework.network.pojos.DialogResultHandler;
 import com.dorbetor.framework.network.pojos.EncryptedRequest;
 import com.dorbetor.framework.network.response.SignedResponseParser;
+import com.dorbetor.framework.network.pojos.schemas.User_Schema;
+import com.dorbetor.framework.session.SessionManager;
 import com.dorbetor.openid.requests.ChangePwdRequest;
+import com.dorbetor.openid.requests.ClientIdRequest;
 import com.dorbetor.openid.requests.LoginRequest;
 import com.dorbetor.openid.requests.PhoneRequest;
 import com.dorbetor.openid.requests.RegisterRequest;
@@ -94,9 +98,13 @@ public final class AccountClient {
 		send("/account/notify", new NotifySettingRequest(payment, recharge), new AccountInfoResponseHandler(cb));
 	}
 
-	/** Keeps the push client id for the next logins. */
+	/** Keeps the push client id for the next logins; a signed-in user's goes to the server now. */
 	public static void setClientId(String cid) {
 		clientId = cid == null ? "" : cid;
+		User_Schema user = SessionManager.getInstance().getUser();
+		if (user != null && !TextUtils.isEmpty(user.getVoucher())) {
+			send("/openid/clientid", new ClientIdRequest(clientId), new LoginResponseHandler(new ClientIdCallback()));
+		}
 	}
 
 	private static void send(String path, EncryptedRequest request, JsonCallback reader) {

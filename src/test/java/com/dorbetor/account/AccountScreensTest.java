@@ -43,9 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** The account screens against the stand-in, signed in as its seeded user 13800000001. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -75,7 +72,7 @@ public class AccountScreensTest {
 
 		user().put("Balance", 3005);
 		home.findViewById(R.id.ipay_account_balance_refresh).performClick();
-		waitFor(() -> balance.getText().toString().contains("300.5"));
+		StandIn.waitFor(() -> balance.getText().toString().contains("300.5"));
 		assertTrue(balance.getText().toString(), balance.getText().toString().contains("300.5"));
 	}
 
@@ -106,7 +103,7 @@ public class AccountScreensTest {
 	}
 
 	private static void checkRows(ListView list, JSONArray all, int count) throws Exception {
-		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == count);
+		StandIn.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == count);
 		ListAdapter rows = rows(list);
 		assertEquals(count, rows.getCount());
 		for (int i = 0; i < count; i++) {
@@ -125,7 +122,7 @@ public class AccountScreensTest {
 		String email = "p" + System.nanoTime() + "@example.com";
 		((EditText) edit.findViewById(R.id.ipay_wallet_personedit_email)).setText(email);
 		edit.findViewById(R.id.ipay_wallet_btnSave).performClick();
-		waitFor(edit::isFinishing);
+		StandIn.waitFor(edit::isFinishing);
 		assertTrue(edit.isFinishing());
 
 		User_Schema local = SessionManager.getInstance().getUser();
@@ -143,7 +140,7 @@ public class AccountScreensTest {
 		((ToggleButton) notify.findViewById(R.id.ipay_setting_notify_payment_btn)).setChecked(true);
 		((ToggleButton) notify.findViewById(R.id.ipay_setting_notify_recharge_btn)).setChecked(false);
 		notify.findViewById(R.id.btn_submit).performClick();
-		waitFor(notify::isFinishing);
+		StandIn.waitFor(notify::isFinishing);
 		assertTrue(notify.isFinishing());
 
 		// a new device: nothing kept locally; the account reply brings the setting back
@@ -161,15 +158,7 @@ public class AccountScreensTest {
 	}
 
 	private static void settle(Reply reply) throws InterruptedException {
-		waitFor(() -> reply.done);
-	}
-
-	/** Runs the main looper until done holds (replies from the stand-in arrive), 20 s at most. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
+		StandIn.waitFor(() -> reply.done);
 	}
 
 	static final class Reply extends DialogResultHandler implements InputCallback {

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dorbetor.framework.ui.activities.IPayBaseActivity;
-import com.dorbetor.openid.AccountClient;
+import com.dorbetor.haloplay.StandIn;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Push broadcasts to the running app (a screen has registered the push types), and the base screen's watchers. */
@@ -51,11 +52,12 @@ public class PushReceiverTest {
 	}
 
 	@Test
-	public void clientIdBroadcastKeepsTheId() throws Exception {
+	public void clientIdBroadcastReachesTheServerForTheSignedInUser() throws Exception {
+		JSONObject user = StandIn.start().data.getJSONObject("accounts").getJSONObject("13800000001");
+		StandIn.signIn("13800000001", "111111");
 		send(new Intent().putExtra("action", 10002).putExtra("clientid", "cid-4711"));
-		Field kept = AccountClient.class.getDeclaredField("clientId");
-		kept.setAccessible(true);
-		assertEquals("cid-4711", kept.get(null));
+		StandIn.waitFor(() -> "cid-4711".equals(user.optString("TTClientID")));
+		assertEquals("cid-4711", user.optString("TTClientID"));
 	}
 
 	/** The base screen hears home and recent-apps presses while resumed; a crash finishes the tracked screens. */

@@ -15,11 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dorbetor.account.activities.AccountInfoActivity;
-import com.dorbetor.framework.network.pojos.ApiResult;
-import com.dorbetor.framework.network.pojos.DialogResultHandler;
 import com.dorbetor.haloplay.R;
 import com.dorbetor.haloplay.StandIn;
-import com.dorbetor.openid.AccountClient;
 import com.dorbetor.standin.StandInServer;
 import com.fentenix.fastpay.ui.InputBankCarMoreInfoActivity;
 import com.fentenix.fastpay.ui.InputBankCarNoActivity;
@@ -34,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Bank-card fast pay from the account screen's recharge, against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +48,10 @@ public class FastPayTest {
 		if (server.data.has("boundCards")) {
 			server.data.getJSONObject("boundCards").remove(NAME);
 		}
-		SignIn reply = new SignIn();
-		AccountClient.login(RuntimeEnvironment.getApplication(), NAME, "222222", 1, reply);
-		waitFor(() -> reply.result != null);
+		StandIn.signIn(NAME, "222222");
 		home = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
 		home.findViewById(R.id.ipay_account_login_btn).performClick();
-		waitFor(() -> choice() != null);
+		StandIn.waitFor(() -> choice() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.fentenix_charge_amount)).setText("10");
 		JSONArray types = server.data.getJSONArray("payTypes");
@@ -83,12 +75,12 @@ public class FastPayTest {
 
 		type(page, server.data.getJSONObject("smsOutbox").getString(PHONE));
 		// bound, then polled: 12 more tries, 3 s apart, all pending
-		waitFor(() -> waitDialog() != null);
+		StandIn.waitFor(() -> waitDialog() != null);
 		assertTrue(server.data.getJSONObject("boundCards").has(NAME));
 
 		AlertDialog wait = waitDialog();
 		wait.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> waitDialog() != wait && waitDialog() != null);
+		StandIn.waitFor(() -> waitDialog() != wait && waitDialog() != null);
 		waitDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		String toast = ShadowToast.getTextOfLatestToast();
@@ -113,7 +105,7 @@ public class FastPayTest {
 
 	/** Builds the page activity that was started last. */
 	private Activity next(Class<? extends Activity> type) throws InterruptedException {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = started();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -131,7 +123,7 @@ public class FastPayTest {
 		}
 		ShadowAlertDialog.reset();
 		page.findViewById(R.id.fentenix_fastpay_next).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+		StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
 				|| message() != null);
 	}
 
@@ -155,27 +147,5 @@ public class FastPayTest {
 	private static ListView choice() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : (ListView) dialog.findViewById(R.id.fentenix_charge_paytypes);
-	}
-
-	/** Runs the main looper until done holds, 60 s of app time at most. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			Thread.sleep(50);
-		}
-	}
-
-	static final class SignIn extends DialogResultHandler {
-		ApiResult result;
-
-		@Override
-		public void onSuccess(ApiResult r) {
-			result = r;
-		}
-
-		@Override
-		public void onFailure(ApiResult r) {
-			result = r;
-		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The game detail screen on the stand-in's games, and the download it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +43,6 @@ public class GameDetailActivityTest {
 		return Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
 	}
 
-	/** Runs the main looper until done holds, 15 s at most. */
-	static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-	}
-
 	static String text(GameDetailActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -63,7 +52,7 @@ public class GameDetailActivityTest {
 		GameDetailActivity a = open(new Intent().putExtra("Game_Id", 6).putExtra("Game_Type", 1));
 		RecyclerView gallery = a.findViewById(R.id.ipay_game_detail_gallery);
 		HorizontalListView related = a.findViewById(R.id.ipay_game_detail_relative_view);
-		settle(() -> gallery.getAdapter() != null && related.getChildCount() > 0);
+		StandIn.waitFor(() -> gallery.getAdapter() != null && related.getChildCount() > 0);
 		assertEquals("三国群英", text(a, R.id.ipay_game_detail_name));
 		assertEquals("123.47万次下载 | 5.02MB", text(a, R.id.ipay_game_detail_dlCount));
 		assertEquals(3, gallery.getAdapter().getItemCount());
@@ -73,7 +62,7 @@ public class GameDetailActivityTest {
 		assertEquals("收起", toggle.getText().toString());
 
 		a.onNewIntent(new Intent().putExtra("Game_Id", 12).putExtra("Game_Type", 1));
-		settle(() -> "围棋入门".equals(text(a, R.id.ipay_game_detail_name)));
+		StandIn.waitFor(() -> "围棋入门".equals(text(a, R.id.ipay_game_detail_name)));
 		assertEquals("围棋入门", text(a, R.id.ipay_game_detail_name));
 
 		ViewGroup row = (ViewGroup) ((ViewGroup) related.getChildAt(0)).getChildAt(0);
@@ -85,7 +74,7 @@ public class GameDetailActivityTest {
 	@Test
 	public void h5GameOpensItsPage() throws Exception {
 		GameDetailActivity a = open(new Intent().putExtra("Game_Id", 101).putExtra("Game_Type", 2));
-		settle(() -> text(a, R.id.ipay_game_detail_name).length() > 0);
+		StandIn.waitFor(() -> text(a, R.id.ipay_game_detail_name).length() > 0);
 		assertEquals("开始玩", text(a, R.id.ipay_game_detail_downloadOrPlay));
 		a.findViewById(R.id.ipay_game_detail_downloadOrPlay).performClick();
 		Intent page = shadowOf(a).getNextStartedActivity();
@@ -98,9 +87,9 @@ public class GameDetailActivityTest {
 	public void downloadEndsOnInstall() throws Exception {
 		GameDetailActivity a = open(new Intent().putExtra("Game_Id", 12).putExtra("Game_Type", 1));
 		Button button = a.findViewById(R.id.ipay_game_detail_downloadOrPlay);
-		settle(() -> text(a, R.id.ipay_game_detail_name).length() > 0);
+		StandIn.waitFor(() -> text(a, R.id.ipay_game_detail_name).length() > 0);
 		button.performClick();
-		settle(() -> "安装".equals(button.getText().toString()));
+		StandIn.waitFor(() -> "安装".equals(button.getText().toString()));
 
 		File apk = new File(ApkDownService.getLocalApkPath(a, "com.haloplay.sample.weiqi"));
 		byte[] head = new byte[2];
@@ -119,7 +108,7 @@ public class GameDetailActivityTest {
 				.putExtra("Game_Pkg", "com.haloplay.sample.none").putExtra("Game_Download", "http://" + host + "/files/none.apk"));
 		Button button = a.findViewById(R.id.ipay_game_detail_downloadOrPlay);
 		button.performClick();
-		settle(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.waitFor(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, ApkDownService.getDownApk("com.haloplay.sample.none").getDownState());
 		assertEquals("下载", button.getText().toString());
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -38,9 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Iterator;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,7 +70,7 @@ public class PayChannelsTest {
 		assertResult(-101, "支付已取消");
 
 		recharge(402); // TenPay: its page leads back with pay_result=1
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TenPayWebViewDialog);
+		StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TenPayWebViewDialog);
 		TenPayWebViewDialog dialog = (TenPayWebViewDialog) ShadowDialog.getLatestDialog();
 		WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
 		String html = new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(),
@@ -104,7 +101,7 @@ public class PayChannelsTest {
 	@Test
 	public void anOrderTheGatewayRefusesEndsWithTheGatewaysCodeAndMessage() throws Exception {
 		recharge(30, "50"); // above the SMS billing's 30 yuan
-		waitFor(() -> result.code != null);
+		StandIn.waitFor(() -> result.code != null);
 		assertEquals((Integer) 6002, result.code);
 		assertEquals("金额超出该支付方式的限额", result.info);
 		assertEquals(ordersBefore, orders(30));
@@ -131,7 +128,7 @@ public class PayChannelsTest {
 		account.setVoucher("paychannels-voucher");
 		FenteNix.init(activity, 1, "paychannels");
 		FenteNix.startCharge(activity, account, result);
-		waitFor(() -> chooser() != null);
+		StandIn.waitFor(() -> chooser() != null);
 		AlertDialog chooser = chooser();
 		((EditText) chooser.findViewById(R.id.fentenix_charge_amount)).setText(yuan);
 		JSONArray types = server.data.getJSONArray("payTypes");
@@ -144,7 +141,7 @@ public class PayChannelsTest {
 
 	/** The recharge's order reached the gateway, and its end came back as code and info. */
 	private void assertResult(int code, String info) throws Exception {
-		waitFor(() -> result.code != null);
+		StandIn.waitFor(() -> result.code != null);
 		assertEquals(ordersBefore + 1, orders(payType));
 		assertEquals(info, (Integer) code, result.code);
 		assertEquals(info, result.info);
@@ -166,16 +163,8 @@ public class PayChannelsTest {
 
 	private static ShadowActivity.IntentForResult startedForResult(Activity a) throws Exception {
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+		StandIn.waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
 		return started[0];
-	}
-
-	/** Runs the main looper until done holds (replies from the stand-in arrive), 20 s at most. */
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
 	}
 
 	static final class PayResult implements IPayResultCallback {

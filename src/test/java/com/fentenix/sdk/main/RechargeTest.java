@@ -12,11 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dorbetor.account.activities.AccountInfoActivity;
-import com.dorbetor.framework.network.pojos.ApiResult;
-import com.dorbetor.framework.network.pojos.DialogResultHandler;
 import com.dorbetor.haloplay.R;
 import com.dorbetor.haloplay.StandIn;
-import com.dorbetor.openid.AccountClient;
 import com.dorbetor.standin.StandInServer;
 import com.fentenix.interfaces.network.framwork.Response;
 import com.fentenix.openid.channel.ipay.c.NullCheckedOrderAccountResponse;
@@ -28,12 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Recharge from the account screen against the stand-in's gateway, signed in as its user 13800000001. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +39,14 @@ public class RechargeTest {
 	@Before
 	public void signIn() throws Exception {
 		server = StandIn.start();
-		SignIn reply = new SignIn();
-		AccountClient.login(RuntimeEnvironment.getApplication(), NAME, "111111", 1, reply);
-		waitFor(() -> reply.result != null);
-		assertEquals(0, reply.result.getRetCode());
+		StandIn.signIn(NAME, "111111");
 	}
 
 	@Test
 	public void rechargeListsTheGatewaysPayTypesAndCancelReachesTheAccountScreen() throws Exception {
 		AccountInfoActivity home = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
 		home.findViewById(R.id.ipay_account_login_btn).performClick();
-		waitFor(() -> choice() != null);
+		StandIn.waitFor(() -> choice() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no pay-type choice; toast: " + ShadowToast.getTextOfLatestToast(), choice());
 		ListAdapter rows = choice().getAdapter();
@@ -76,7 +66,7 @@ public class RechargeTest {
 		AccountInfoActivity home = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
 		server.data.getJSONObject("accounts").getJSONObject(NAME).put("Voucher", "expired");
 		home.findViewById(R.id.ipay_account_login_btn).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.contains("resultCode:1005") && toast.contains("登录凭证已失效"));
 	}
@@ -92,27 +82,5 @@ public class RechargeTest {
 	private static ListView choice() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : (ListView) dialog.findViewById(R.id.fentenix_charge_paytypes);
-	}
-
-	/** Runs the main looper until done holds (replies from the stand-in arrive), 20 s at most. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
-	}
-
-	static final class SignIn extends DialogResultHandler {
-		ApiResult result;
-
-		@Override
-		public void onSuccess(ApiResult r) {
-			result = r;
-		}
-
-		@Override
-		public void onFailure(ApiResult r) {
-			result = r;
-		}
 	}
 }
