@@ -188,7 +188,8 @@ public class HttpConnector{
 	}
 
 	private void pingUrl(String url) {
-		new Thread(new BackgroundPostTask(this, url)).start();
+		HostSource.HostConfig hostConfig = HostSource.getConfig();
+		new Thread(new BackgroundPostTask(this, hostConfig == null ? url : "http://" + hostConfig.getHost() + URI.create(url).getPath())).start();
 	}
 
 	private static JSONObject systemErrorJson() {
