@@ -48,6 +48,10 @@ public final class StandInServer {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dataPath).toPath()), StandardCharsets.UTF_8));
 		StandInServer server = new StandInServer(port, data);
 		// parts register here
+		Pictures pictures = new Pictures(server);
+		server.register(Pictures.IMAGES, pictures);
+		server.register(Pictures.GAMES, pictures);
+		server.register(Pictures.PAGES, pictures);
 		server.register(FastPayApi.PREFIX, new FastPayApi(server));
 		server.register(SdkAccountGateway.PREFIX, new SdkAccountGateway(server));
 		server.register(PayChannelPages.PREFIX, new PayChannelPages(server));

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -81,9 +82,14 @@ public class AccountScreensTest {
 		Intent intent = new Intent(app, BillActivity.class).putExtra(BillActivity.BILL_TYPE_TAG, 1);
 		BillActivity bills = Robolectric.buildActivity(BillActivity.class, intent).setup().get();
 		checkPages(bills, "RR");
+		View rechargeTab = bills.getSupportFragmentManager().findFragmentById(R.id.fm_bill_content).getView();
 
 		bills.findViewById(R.id.bt_consum).performClick();
 		checkPages(bills, "PR");
+
+		bills.findViewById(R.id.bt_recharge).performClick(); // back: the recharge tab as it was left
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(rechargeTab.isShown());
 	}
 
 	/** The shown list has the first page, then after load more both pages, and after a refresh the first again. */

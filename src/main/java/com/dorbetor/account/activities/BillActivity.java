@@ -95,12 +95,16 @@ public class BillActivity extends IPayBaseActivity implements View.OnClickListen
         BILL_TYPE = index;
         switch (index) {
             case BILL_TYPE_CONSUM_RECORDER:
-                if (consumFragment == null) {
+                if (consumFragment == null && rechargeFragment == null) {
                     consumFragment = new BillFragment(0);
                     // The first consumption fragment is put straight into the container without
                     // hiding anything.
                     fragmentManager.beginTransaction().replace(R.id.fm_bill_content, consumFragment).commit();
                 } else {
+                    if (consumFragment == null) {
+                        // opened on the recharge tab: added beside it, which replace would remove
+                        consumFragment = new BillFragment(0);
+                    }
                     // rechargeFragment may still be null here if the recharge tab was never
                     // opened; switchFragment then hides nothing.
                     switchFragment(rechargeFragment, consumFragment);

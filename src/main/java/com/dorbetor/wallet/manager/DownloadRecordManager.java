@@ -18,7 +18,7 @@ public class DownloadRecordManager {
 
     private static DownloadRecordManager instance;
 
-    private final Map<String, DownRecord_Schema> records = new HashMap<String, DownRecord_Schema>();
+    private Map<String, DownRecord_Schema> records = new HashMap<String, DownRecord_Schema>();
 
     private DownloadRecordManager() {
     }
@@ -39,12 +39,12 @@ public class DownloadRecordManager {
         return games;
     }
 
-    /** Replaces the records with the download service's (package name to record). */
+    /**
+     * Reads the records from then on from the download service's map (package name to record),
+     * which the service keeps current, so a row drawn again shows its download's state now.
+     */
     public synchronized void setRecords(Map<String, DownRecord_Schema> downed) {
-        records.clear();
-        if (downed != null) {
-            records.putAll(downed);
-        }
+        records = downed != null ? downed : new HashMap<String, DownRecord_Schema>();
     }
 
     public synchronized DownRecord_Schema getRecord(String pkg) {

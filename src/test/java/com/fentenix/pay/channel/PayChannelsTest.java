@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.dorbetor.haloplay.R;
 import com.dorbetor.haloplay.StandIn;
 import com.dorbetor.standin.StandInServer;
@@ -105,13 +104,6 @@ public class PayChannelsTest {
 		assertEquals((Integer) 6002, result.code);
 		assertEquals("金额超出该支付方式的限额", result.info);
 		assertEquals(ordersBefore, orders(30));
-	}
-
-	@Test
-	public void aPaymentTheTestLetsSucceedEndsPaid() throws Exception {
-		PayTask.succeedNextPay();
-		recharge(401);
-		assertResult(0, "支付成功");
 	}
 
 	private void recharge(int payType) throws Exception {

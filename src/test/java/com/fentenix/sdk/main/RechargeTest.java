@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dorbetor.account.activities.AccountInfoActivity;
 import com.dorbetor.haloplay.R;
 import com.dorbetor.haloplay.StandIn;
@@ -69,6 +72,20 @@ public class RechargeTest {
 		StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.contains("resultCode:1005") && toast.contains("登录凭证已失效"));
+	}
+
+	@Test
+	public void aPaymentTheTestLetsSucceedRefreshesTheBalance() throws Exception {
+		AccountInfoActivity home = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		TextView balance = home.findViewById(R.id.ipay_account_balance_text);
+		server.data.getJSONObject("accounts").getJSONObject(NAME).put("Balance", 4321);
+		PayTask.succeedNextPay();
+		home.findViewById(R.id.ipay_account_login_btn).performClick();
+		StandIn.waitFor(() -> choice() != null);
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fentenix_charge_amount)).setText("10");
+		shadowOf(choice()).performItemClick(0); // Alipay, the data's first pay type
+		StandIn.waitFor(() -> balance.getText().toString().contains("432.1"));
+		assertTrue(balance.getText().toString(), balance.getText().toString().contains("432.1"));
 	}
 
 	@Test
