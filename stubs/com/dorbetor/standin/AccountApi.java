@@ -27,15 +27,8 @@ public final class AccountApi implements StandInServer.Part {
 	private final JSONObject outbox;
 
 	public AccountApi(StandInServer server) throws JSONException {
-		users = child(server.data, "accounts");
-		outbox = child(server.data, "smsOutbox");
-	}
-
-	private static JSONObject child(JSONObject data, String key) throws JSONException {
-		if (!data.has(key)) {
-			data.put(key, new JSONObject());
-		}
-		return data.getJSONObject(key);
+		users = server.child("accounts");
+		outbox = server.child("smsOutbox");
 	}
 
 	@Override

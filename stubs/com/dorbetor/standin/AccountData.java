@@ -22,14 +22,8 @@ public final class AccountData implements StandInServer.Part {
 	private final JSONObject bills;
 
 	public AccountData(StandInServer server) throws JSONException {
-		if (!server.data.has("accounts")) {
-			server.data.put("accounts", new JSONObject());
-		}
-		if (!server.data.has("bills")) {
-			server.data.put("bills", new JSONObject());
-		}
-		users = server.data.getJSONObject("accounts");
-		bills = server.data.getJSONObject("bills");
+		users = server.child("accounts");
+		bills = server.child("bills");
 	}
 
 	@Override

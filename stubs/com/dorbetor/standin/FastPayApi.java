@@ -21,10 +21,12 @@ public final class FastPayApi implements StandInServer.Part {
 	/** The pay type of bank-card fast pay, as Paytype_Schema names it (安全快捷). */
 	static final int PAY_TYPE = 6;
 
+	private final StandInServer server;
 	private final JSONObject data;
 	private final Random random = new Random();
 
 	public FastPayApi(StandInServer server) {
+		this.server = server;
 		data = server.data;
 	}
 
@@ -35,7 +37,7 @@ public final class FastPayApi implements StandInServer.Part {
 	}
 
 	private JSONObject firstPage(JSONObject order) throws Exception {
-		JSONObject card = child("boundCards").optJSONObject(order.optString("LoginName"));
+		JSONObject card = server.child("boundCards").optJSONObject(order.optString("LoginName"));
 		if (card == null) {
 			return page("cardno", element("CardNo", "银行卡号", null));
 		}
@@ -48,8 +50,9 @@ public final class FastPayApi implements StandInServer.Part {
 	@Override
 	public byte[] answer(String path, String body) throws Exception {
 		Envelope env = Envelope.open(body);
-		synchronized (data) {
-			JSONObject order = child("payOrders").optJSONObject(env.request.optString("TokenID"));
+		// the users store is the lock PayGateway takes for its orders too
+		synchronized (server.child("accounts")) {
+			JSONObject order = server.child("payOrders").optJSONObject(env.request.optString("TokenID"));
 			JSONObject reply = order == null ? Envelope.reply(7000, "订单不存在", null)
 					: answer(env.request.optInt("CommandID"), env.body(), order);
 			return env.seal(reply);
@@ -69,7 +72,7 @@ public final class FastPayApi implements StandInServer.Part {
 			}
 			JSONObject card = new JSONObject().put("BankName", order.getString("BankName"))
 					.put("CardNo", mask(order.optString("CardNo"))).put("Phone", order.getString("Phone"));
-			child("boundCards").put(order.getString("LoginName"), card);
+			server.child("boundCards").put(order.getString("LoginName"), card);
 			return Envelope.reply(0, "", card);
 		default:
 			return Envelope.reply(7007, "不支持的请求", null);
@@ -110,7 +113,7 @@ public final class FastPayApi implements StandInServer.Part {
 	private void issueCode(JSONObject order) throws JSONException {
 		String code = String.format("%06d", random.nextInt(1000000));
 		order.put("SmsCode", code);
-		child("smsOutbox").put(order.getString("Phone"), code);
+		server.child("smsOutbox").put(order.getString("Phone"), code);
 	}
 
 	/** The bank of a card number, by the longest listed number prefix (the data's cardBins). */
@@ -153,12 +156,5 @@ public final class FastPayApi implements StandInServer.Part {
 	private static JSONObject element(String name, String title, String value) throws JSONException {
 		JSONObject e = new JSONObject().put("Name", name).put("Title", title);
 		return value == null ? e : e.put("Value", value);
-	}
-
-	private JSONObject child(String key) throws JSONException {
-		if (!data.has(key)) {
-			data.put(key, new JSONObject());
-		}
-		return data.getJSONObject(key);
 	}
 }

@@ -39,18 +39,11 @@ public final class PayGateway implements StandInServer.Part {
 
 	public PayGateway(StandInServer server) throws JSONException {
 		data = server.data;
-		users = child(data, "accounts");
-		orders = child(data, "payOrders");
+		users = server.child("accounts");
+		orders = server.child("payOrders");
 		// channels register their pay parameters here: channelParams.put(payType, maker);
 		PayChannelPages.addParams(channelParams, server);
 		FastPayApi.addParams(channelParams, server);
-	}
-
-	private static JSONObject child(JSONObject data, String key) throws JSONException {
-		if (!data.has(key)) {
-			data.put(key, new JSONObject());
-		}
-		return data.getJSONObject(key);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ package com.dorbetor.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -63,6 +64,14 @@ public final class StandInServer {
 		server.register(ApkFiles.PREFIX, new ApkFiles(server));
 		server.http.start();
 		return server;
+	}
+
+	/** The data's object under key, made empty when the data has none. */
+	public synchronized JSONObject child(String key) throws JSONException {
+		if (!data.has(key)) {
+			data.put(key, new JSONObject());
+		}
+		return data.getJSONObject(key);
 	}
 
 	public void register(String prefix, Part part) {
