@@ -89,7 +89,8 @@ public class GameDetailActivityTest {
 		Button button = a.findViewById(R.id.ipay_game_detail_downloadOrPlay);
 		StandIn.waitFor(() -> text(a, R.id.ipay_game_detail_name).length() > 0);
 		button.performClick();
-		StandIn.waitFor(() -> "安装".equals(button.getText().toString()));
+		StandIn.waitFor(() -> "安装".equals(button.getText().toString())
+				&& shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
 		File apk = new File(ApkDownService.getLocalApkPath(a, "com.haloplay.sample.weiqi"));
 		byte[] head = new byte[2];
