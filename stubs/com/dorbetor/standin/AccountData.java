@@ -28,14 +28,11 @@ public final class AccountData implements StandInServer.Part {
 
 	@Override
 	public byte[] answer(String path, String body) throws Exception {
-		Envelope env = Envelope.open(body);
-		JSONObject reply;
-		synchronized (users) {
+		return Envelope.serve(body, users, env -> {
 			JSONObject user = AccountApi.signedInUser(users, env.request);
-			reply = user == null ? Envelope.reply(1005, "登录凭证已失效，请重新登录", null)
+			return user == null ? Envelope.reply(1005, "登录凭证已失效，请重新登录", null)
 					: answer(path.substring(PREFIX.length()), env.body(), user);
-		}
-		return reply == null ? null : env.seal(reply);
+		});
 	}
 
 	private JSONObject answer(String call, JSONObject b, JSONObject user) throws Exception {

@@ -54,6 +54,24 @@ public final class Envelope {
 		return body == null ? new JSONObject() : body;
 	}
 
+	/**
+	 * One call of a part: opens body, answers it under lock (the accounts store, which every part
+	 * that keeps accounts or orders takes) and seals the reply; no reply, no answer.
+	 */
+	static byte[] serve(String body, Object lock, Answer answer) throws Exception {
+		Envelope env = open(body);
+		JSONObject reply;
+		synchronized (lock) {
+			reply = answer.to(env);
+		}
+		return reply == null ? null : env.seal(reply);
+	}
+
+	/** A part's answer to an opened request; null for none. */
+	interface Answer {
+		JSONObject to(Envelope env) throws Exception;
+	}
+
 	/** The reply as the app reads it: base64 of AES("md5hex(json)#json"). */
 	public byte[] seal(JSONObject reply) throws Exception {
 		String json = reply.toString();

@@ -49,14 +49,11 @@ public final class FastPayApi implements StandInServer.Part {
 
 	@Override
 	public byte[] answer(String path, String body) throws Exception {
-		Envelope env = Envelope.open(body);
-		// the users store is the lock PayGateway takes for its orders too
-		synchronized (server.child("accounts")) {
+		return Envelope.serve(body, server.child("accounts"), env -> {
 			JSONObject order = server.child("payOrders").optJSONObject(env.request.optString("TokenID"));
-			JSONObject reply = order == null ? Envelope.reply(7000, "订单不存在", null)
+			return order == null ? Envelope.reply(7000, "订单不存在", null)
 					: answer(env.request.optInt("CommandID"), env.body(), order);
-			return env.seal(reply);
-		}
+		});
 	}
 
 	private JSONObject answer(int command, JSONObject b, JSONObject order) throws Exception {

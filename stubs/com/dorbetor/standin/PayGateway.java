@@ -48,12 +48,7 @@ public final class PayGateway implements StandInServer.Part {
 
 	@Override
 	public byte[] answer(String path, String body) throws Exception {
-		Envelope env = Envelope.open(body);
-		JSONObject reply;
-		synchronized (users) {
-			reply = answer(path.substring(PREFIX.length()), env.body(), env.request);
-		}
-		return reply == null ? null : env.seal(reply);
+		return Envelope.serve(body, users, env -> answer(path.substring(PREFIX.length()), env.body(), env.request));
 	}
 
 	private JSONObject answer(String call, JSONObject b, JSONObject request) throws Exception {

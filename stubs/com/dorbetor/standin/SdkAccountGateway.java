@@ -20,39 +20,35 @@ public final class SdkAccountGateway implements StandInServer.Part {
 
 	public SdkAccountGateway(StandInServer server) throws JSONException {
 		accounts = new AccountApi(server);
-		users = server.data.getJSONObject("accounts");
-		outbox = server.data.getJSONObject("smsOutbox");
+		users = server.child("accounts");
+		outbox = server.child("smsOutbox");
 	}
 
 	@Override
 	public byte[] answer(String path, String body) throws Exception {
-		Envelope env = Envelope.open(body);
-		JSONObject b = env.body();
-		JSONObject reply;
-		synchronized (users) {
-			switch (path.substring(PREFIX.length())) {
-			case "login":
-			case "register":
-				reply = withAccountInfo(accounts.answer(path.substring(PREFIX.length()), b, env.request));
-				break;
-			case "sms":
-				reply = accounts.answer("sms", b, env.request);
-				if (reply.optInt("RetCode") == 0) {
-					String phone = b.optString("Phone");
-					reply.getJSONObject("Body").put("Message",
-							"验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7));
-				}
-				break;
-			case "verify":
-				String code = b.optString("SmsCode");
-				reply = !code.isEmpty() && code.equals(outbox.optString(b.optString("Phone")))
-						? Envelope.reply(0, "", null) : Envelope.reply(1003, "短信验证码错误", null);
-				break;
-			default:
-				return null;
+		return Envelope.serve(body, users, env -> answer(path.substring(PREFIX.length()), env.body(), env.request));
+	}
+
+	private JSONObject answer(String call, JSONObject b, JSONObject request) throws Exception {
+		switch (call) {
+		case "login":
+		case "register":
+			return withAccountInfo(accounts.answer(call, b, request));
+		case "sms":
+			JSONObject reply = accounts.answer("sms", b, request);
+			if (reply.optInt("RetCode") == 0) {
+				String phone = b.optString("Phone");
+				reply.getJSONObject("Body").put("Message",
+						"验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7));
 			}
+			return reply;
+		case "verify":
+			String code = b.optString("SmsCode");
+			return !code.isEmpty() && code.equals(outbox.optString(b.optString("Phone")))
+					? Envelope.reply(0, "", null) : Envelope.reply(1003, "短信验证码错误", null);
+		default:
+			return null;
 		}
-		return env.seal(reply);
 	}
 
 	/** AccountApi's sign-in reply with the user's UserID, LoginName, Voucher and Token in AccountInfo. */

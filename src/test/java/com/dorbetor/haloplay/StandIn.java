@@ -1,6 +1,7 @@
 package com.dorbetor.haloplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,10 +32,13 @@ public final class StandIn {
 
 	/** Runs the main looper until done holds (replies come from network threads), 60 s of app time at most. */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		boolean held = done.getAsBoolean();
+		for (int i = 0; i < 300 && !held; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(50);
+			held = done.getAsBoolean();
 		}
+		assertTrue("timed out", held);
 	}
 
 	/** Signs in through the app's own account client, as the login screen does. */

@@ -151,15 +151,7 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
         } else if(v == dropdownArrow) {
             AccountSelectedListener l = new AccountSelectedListener() {
                 public void onAccountSelected(int position) {
-                    usernameEdit.setText(users.get(position).getLoginName());
-                    
-                    // move the selected user to the front of the list
-                    User_Schema user = users.remove(position);
-                    users.add(0, user);
-                    accountPopup.dismiss();
-                    accountPopup.cancel();
-                    // Dropping the reference makes the next tap on the arrow build a new dialog.
-                    accountPopup = null;
+                    selectAccount(position);
                 }
             };
             
@@ -238,14 +230,17 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
     }
     
     /**
-     * Selects the stored account at position, as the dropdown's listener in onClick does.
+     * Selects the stored account at position, from the dropdown's rows and its listener in onClick.
      */
     void selectAccount(int position) {
         usernameEdit.setText(users.get(position).getLoginName());
+        
+        // move the selected user to the front of the list
         User_Schema user = users.remove(position);
         users.add(0, user);
         accountPopup.dismiss();
         accountPopup.cancel();
+        // Dropping the reference makes the next tap on the arrow build a new dialog.
         accountPopup = null;
     }
 

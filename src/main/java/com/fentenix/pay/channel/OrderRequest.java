@@ -2,7 +2,6 @@ package com.fentenix.pay.channel;
 
 import android.text.TextUtils;
 
-import com.fentenix.interfaces.authentactor.AccountBean;
 import com.fentenix.interfaces.bean.OrderBean;
 import com.fentenix.interfaces.network.framwork.Request;
 import com.fentenix.payflow.RequestExecutor;
@@ -49,16 +48,6 @@ public final class OrderRequest extends Request {
 
 	@Override
 	protected JSONObject writeAuth(JSONObject jsonObject) throws JSONException {
-		AccountBean account = order.getAccount();
-		JSONObject json = new JSONObject();
-		if (account == null) {
-			json.put("LoginType", 100);
-		} else {
-			json.put("LoginName", account.getLoginName());
-			json.put("PassWord", account.getVoucher());
-			json.put("LoginType", 2);
-		}
-		jsonObject.put(authKey, json);
-		return jsonObject;
+		return writeAccountAuth(jsonObject, order.getAccount());
 	}
 }

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** The update check against the stand-in, then the steps after a verified reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +63,7 @@ public class UpdateTest {
 	@Test
 	public void checkReachesStandInAndStopsAtSignature() throws Exception {
 		UpdateManager.getInstance().checkUpdate(screen, false, PKG, "1.0.0");
-		waitFor(() -> ShadowLog.getLogsForTag("Result").stream().anyMatch(l -> l.msg.startsWith("bverify")));
+		StandIn.waitFor(() -> ShadowLog.getLogsForTag("Result").stream().anyMatch(l -> l.msg.startsWith("bverify")));
 		String reply = ShadowLog.getLogsForTag(UpdateChecker.class.getCanonicalName()).stream()
 				.filter(l -> l.msg.startsWith("updateInfo:")).findFirst().get().msg;
 		JSONObject data = new JSONObject(new JSONObject(reply.substring(11).trim()).getString("data"));
@@ -87,7 +86,7 @@ public class UpdateTest {
 		Dialog dialog = shownDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.tv_message)).getText().toString().startsWith("1. 新增游戏分类与搜索"));
 		dialog.findViewById(R.id.b_positive_button).performClick();
-		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -97,7 +96,7 @@ public class UpdateTest {
 		apk.delete();
 		info.md5 = "00000000000000000000000000000000";
 		manager.startDownload(screen, info, false);
-		waitFor(() -> ShadowLog.getLogsForTag("UpdateManager").stream().anyMatch(l -> l.msg.equals("md5校验失败")));
+		StandIn.waitFor(() -> ShadowLog.getLogsForTag("UpdateManager").stream().anyMatch(l -> l.msg.equals("md5校验失败")));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -134,13 +133,5 @@ public class UpdateTest {
 		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());
 		return dialog;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /** Sign-in through the screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,18 +57,18 @@ public class SignInTest {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		reg.phoneInput.setText(phone);
 		reg.getCodeButton.performClick();
-		waitFor(() -> reg.countdownSeconds > 0);
+		StandIn.waitFor(() -> reg.countdownSeconds > 0);
 		row(reg, R.id.la_input_content, 1).setText("123456");
 		row(reg, R.id.la_input_content, 2).setText(server.data.getJSONObject("smsOutbox").getString(phone));
 		reg.findViewById(R.id.btn_submit).performClick();
-		waitFor(reg::isFinishing);
+		StandIn.waitFor(reg::isFinishing);
 		assertTrue(login.ok);
 		String voucher = SessionManager.getInstance().getUser().getVoucher();
 		assertFalse(voucher.isEmpty());
 
 		Result logout = new Result();
 		OpenIdManager.getInstance().logout(reg, null, logout);
-		waitFor(() -> logout.done);
+		StandIn.waitFor(() -> logout.done);
 		assertEquals("", SessionManager.getInstance().getUser().getVoucher());
 
 		LoginActivity screen = login(phone, "123456");
@@ -81,12 +79,12 @@ public class SignInTest {
 		row(modify, R.id.modify_password_content, 1).setText("654321");
 		row(modify, R.id.modify_password_content, 2).setText("654321");
 		modify.findViewById(R.id.btn_submit).performClick();
-		waitFor(modify::isFinishing);
+		StandIn.waitFor(modify::isFinishing);
 		login(phone, "654321");
 
 		Result silent = new Result();
 		OpenIdManager.getInstance().authorize(app, null, null, silent);
-		waitFor(() -> silent.done);
+		StandIn.waitFor(() -> silent.done);
 		assertTrue(silent.ok);
 	}
 
@@ -100,7 +98,7 @@ public class SignInTest {
 		row(forget, R.id.forgot_password_layout, 0).setText(phone);
 		InputView code = (InputView) ((ViewGroup) forget.findViewById(R.id.forgot_password_layout)).getChildAt(1);
 		code.getButton().performClick();
-		waitFor(() -> server.data.optJSONObject("smsOutbox").has(phone));
+		StandIn.waitFor(() -> server.data.optJSONObject("smsOutbox").has(phone));
 		code.getEditTextInput().setText(server.data.getJSONObject("smsOutbox").getString(phone));
 		Intent intent = open(() -> forget.findViewById(R.id.btn_submit).performClick());
 
@@ -108,7 +106,7 @@ public class SignInTest {
 		row(reset, R.id.modify_password_content, 1).setText("246810");
 		row(reset, R.id.modify_password_content, 2).setText("246810");
 		reset.findViewById(R.id.btn_submit).performClick();
-		waitFor(reset::isFinishing);
+		StandIn.waitFor(reset::isFinishing);
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		screen.usernameEdit.setText(phone);
 		login(screen, phone, "246810");
@@ -124,7 +122,7 @@ public class SignInTest {
 
 		screen.usernameEdit.setText("13800000001");
 		screen.findViewById(R.id.btn_submit).performClick();
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("1001"));
+		StandIn.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("1001"));
 		assertFalse(screen.isFinishing());
 	}
 
@@ -155,7 +153,7 @@ public class SignInTest {
 		assertEquals(phone, screen.usernameEdit.getText().toString());
 		row(screen, R.id.la_input_content, 1).setText(password);
 		screen.findViewById(R.id.btn_submit).performClick();
-		waitFor(screen::isFinishing);
+		StandIn.waitFor(screen::isFinishing);
 		User_Schema user = SessionManager.getInstance().getUser();
 		assertEquals(phone, user.getLoginName());
 		assertFalse(user.getVoucher().isEmpty());
@@ -172,15 +170,6 @@ public class SignInTest {
 
 	private static EditText row(Activity activity, int container, int index) {
 		return ((InputView) ((ViewGroup) activity.findViewById(container)).getChildAt(index)).getEditTextInput();
-	}
-
-	/** Runs the main looper until done holds, while the server's replies arrive. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	static final class Result implements InputCallback {

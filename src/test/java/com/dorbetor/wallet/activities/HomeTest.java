@@ -3,7 +3,6 @@ package com.dorbetor.wallet.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Splash, Home and search against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +34,6 @@ public class HomeTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		Robolectric.setupService(ApkDownService.class);
-	}
-
-	/** Runs the main looper until done holds (replies come from the network threads). */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	@Test
@@ -64,7 +53,7 @@ public class HomeTest {
 	public void homeShowsServedSectionsBannersAndKeyword() throws Exception {
 		for (int start = 0; start < 2; start++) {
 			final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-			await(() -> home.thirdAdapter != null && home.bannerFlipper.getChildCount() > 0
+			StandIn.waitFor(() -> home.thirdAdapter != null && home.bannerFlipper.getChildCount() > 0
 					&& home.searchView.getKeyword().length() > 0);
 			assertEquals(3, home.firstAdapter.getCount());
 			assertEquals(3, home.secondAdapter.getCount());
@@ -76,7 +65,7 @@ public class HomeTest {
 			assertEquals("酷跑", home.searchView.getKeyword());
 		}
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		await(() -> home.secondAdapter != null);
+		StandIn.waitFor(() -> home.secondAdapter != null);
 		home.findViewById(R.id.ipay_wallet_list_more_btn).performClick();
 		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AppGameListActivity.class.getName(), more.getComponent().getClassName());
@@ -92,12 +81,12 @@ public class HomeTest {
 		System.setProperty(HostSource.SETTING, "127.0.0.1:" + closed);
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final String reload = home.getString(R.string.ipay_game_reloading);
-		await(() -> reload.equals(home.loadingHintText.getText().toString()));
+		StandIn.waitFor(() -> reload.equals(home.loadingHintText.getText().toString()));
 		assertEquals(View.GONE, home.headerProgressBar.getVisibility());
 
 		StandIn.start();
 		home.headerContent.performClick();
-		await(() -> home.firstAdapter != null);
+		StandIn.waitFor(() -> home.firstAdapter != null);
 		assertEquals(3, home.firstAdapter.getCount());
 	}
 
@@ -106,26 +95,26 @@ public class HomeTest {
 	public void searchShowsHitsMissesAndMore() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGamelistActivity.class).putExtra("key", "酷跑");
 		final SearchGamelistActivity search = Robolectric.buildActivity(SearchGamelistActivity.class, intent).setup().get();
-		await(() -> search.resultCountView.getText().length() > 0);
+		StandIn.waitFor(() -> search.resultCountView.getText().length() > 0);
 		assertEquals("共找到1款游戏", search.resultCountView.getText().toString());
 		assertEquals("极速酷跑", search.gameList.get(0).getGname());
 
 		search.searchView.setText("没有这款");
 		search.resultCountView.setText("");
 		search.findViewById(R.id.ipay_searchview_button).performClick();
-		await(() -> search.resultCountView.getText().length() > 0);
+		StandIn.waitFor(() -> search.resultCountView.getText().length() > 0);
 		assertEquals("共找到0款游戏", search.resultCountView.getText().toString());
 		assertEquals(0, search.gameList.size());
 
 		search.searchView.setText("关卡");
 		search.resultCountView.setText("");
 		search.findViewById(R.id.ipay_searchview_button).performClick();
-		await(() -> search.resultCountView.getText().length() > 0);
+		StandIn.waitFor(() -> search.resultCountView.getText().length() > 0);
 		assertEquals(15, search.gameList.size());
 		ListAdapter rows = search.gameListView.getAdapter();
 		View footer = rows.getView(rows.getCount() - 1, null, search.gameListView);
 		footer.performClick();
-		await(() -> search.gameList.size() > 15);
+		StandIn.waitFor(() -> search.gameList.size() > 15);
 		assertEquals("共找到24款游戏", search.resultCountView.getText().toString());
 		assertEquals(View.INVISIBLE, footer.findViewById(R.id.mylistview_footer_progressbar).getVisibility());
 	}

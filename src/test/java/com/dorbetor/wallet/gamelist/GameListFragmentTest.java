@@ -1,11 +1,8 @@
 package com.dorbetor.wallet.gamelist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.dorbetor.framework.download.service.ApkDownService;
@@ -19,19 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The list by tag: Home's "more" opens its tag, and pulling up joins the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListFragmentTest {
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
 
 	/** The loaded page of the first tag (精选, 15 games), or null while it loads. */
 	private static GameListFragment firstTag(AppGameListActivity list) {
@@ -51,15 +39,15 @@ public class GameListFragmentTest {
 				.putExtra("gameType", 1).putExtra("selectedTagId", 2);
 		final AppGameListActivity list = Robolectric.buildActivity(AppGameListActivity.class, intent).setup().get();
 		final ViewPager pager = (ViewPager) list.findViewById(R.id.vp_gamelist);
-		await(() -> pager.getAdapter() != null);
+		StandIn.waitFor(() -> pager.getAdapter() != null);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 
-		await(() -> firstTag(list) != null);
+		StandIn.waitFor(() -> firstTag(list) != null);
 		GameListFragment first = firstTag(list);
 		assertEquals("极速酷跑", first.games[0].getGname());
 		first.onLoadMore();
-		await(() -> first.games.length > 15);
+		StandIn.waitFor(() -> first.games.length > 15);
 		assertEquals(18, first.games.length);
 		assertEquals("方块堆叠", first.games[15].getGname());
 		assertEquals(18, first.listView.getAdapter().getCount() - 2);

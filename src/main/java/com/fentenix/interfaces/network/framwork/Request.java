@@ -1,5 +1,6 @@
 package com.fentenix.interfaces.network.framwork;
 
+import com.fentenix.interfaces.authentactor.AccountBean;
 import com.fentenix.network.request.RequestBuilder;
 
 import org.json.JSONException;
@@ -26,6 +27,21 @@ public abstract class Request extends RequestBuilder {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		return jsonObject;
+	}
+
+	/** Writes the payment's login under authKey: the account's voucher, or no account. */
+	protected final JSONObject writeAccountAuth(JSONObject jsonObject, AccountBean account) throws JSONException {
+		JSONObject json = new JSONObject();
+		// 判断是否为无账户支付
+		if (account == null) { // 为无账户支付，标识为100
+			json.put("LoginType", 100);
+		} else {
+			json.put("LoginName", account.getLoginName()); // 有账户支付，标识为2
+			json.put("PassWord", account.getVoucher());// 账号登陆支付，JSON中的PassWord应传入VoucherCode
+			json.put("LoginType", 2);
+		}
+		jsonObject.put(authKey, json);
 		return jsonObject;
 	}
 }

@@ -87,16 +87,7 @@ public class GetRecrchTypeListReq extends Request {
 	protected final JSONObject writeAuth(JSONObject jsonObject) throws JSONException {
 		// A null object is returned unchanged with no auth section.
 		if (jsonObject != null) {
-			JSONObject json = new JSONObject();
-			// 判断是否为无账户支付
-			if (this.accountBean == null) { // 为无账户支付，标识为100
-				json.put("LoginType", 100);
-			} else {
-				json.put("LoginName", this.accountBean.getLoginName()); // 有账户支付，标识为2
-				json.put("PassWord", this.accountBean.getVoucher());// 账号登陆支付，JSON中的PassWord应传入VoucherCode
-				json.put("LoginType", 2);
-			}
-			jsonObject.put(authKey, json);
+			writeAccountAuth(jsonObject, this.accountBean);
 		}
 		return jsonObject;
 	}
