@@ -118,7 +118,7 @@ public final class AccountClient {
 		try {
 			String reply = new HttpRequest().post(url, payload, null, HostSource.getConfig());
 			if (reply == null) {
-				return error(-2, "系统异常，请稍后重试。");
+				return HttpRequest.buildSystemError(1);
 			}
 			if (reply.trim().startsWith("{")) {
 				return new JSONObject(reply);
@@ -126,19 +126,8 @@ public final class AccountClient {
 			return new SignedResponseParser().parseResponse(reply);
 		} catch (Exception e) {
 			Log.e(TAG, url, e);
-			return error(-1, "网络连接失败，请检查网络");
+			return HttpRequest.buildNetworkError(1);
 		}
-	}
-
-	private static JSONObject error(int code, String msg) {
-		JSONObject obj = new JSONObject();
-		try {
-			obj.put("RetCode", code);
-			obj.put("ErrMsg", msg);
-		} catch (Exception e) {
-			// put with a plain key and value does not fail
-		}
-		return obj;
 	}
 
 	/** Runs beside the UI: sends the payload, then hands the reply to the main thread. */
@@ -157,7 +146,7 @@ public final class AccountClient {
 
 		@Override
 		public void run() {
-			JSONObject reply = payload == null ? error(-2, "系统异常，请稍后重试。") : call(url, payload);
+			JSONObject reply = payload == null ? HttpRequest.buildSystemError(1) : call(url, payload);
 			if (reply != null) {
 				main.post(new Delivery(reader, reply));
 			}

@@ -188,8 +188,7 @@ public class HttpConnector{
 	}
 
 	private void pingUrl(String url) {
-		HostSource.HostConfig hostConfig = HostSource.getConfig();
-		new Thread(new BackgroundPostTask(this, hostConfig == null ? url : "http://" + hostConfig.getHost() + URI.create(url).getPath())).start();
+		new Thread(new BackgroundPostTask(this, HostSource.rewrite(url))).start();
 	}
 
 	private static JSONObject systemErrorJson() {

@@ -175,11 +175,10 @@ public class HttpRequest {
 	}
 
 	private void sendInBackground(String url) {
-		HostSource.HostConfig hostConfig = HostSource.getConfig();
-		new Thread(new AsyncPostTask(this, hostConfig == null ? url : "http://" + hostConfig.getHost() + URI.create(url).getPath())).start();
+		new Thread(new AsyncPostTask(this, HostSource.rewrite(url))).start();
 	}
 
-	private static JSONObject buildSystemError(int style) {
+	public static JSONObject buildSystemError(int style) {
 		JSONObject jret = null;
 		try {
 			jret = new JSONObject();
@@ -191,7 +190,7 @@ public class HttpRequest {
 		return jret;
 	}
 
-	private static JSONObject buildNetworkError(int style) {
+	public static JSONObject buildNetworkError(int style) {
 		JSONObject jret = null;
 		try {
 			jret = new JSONObject();

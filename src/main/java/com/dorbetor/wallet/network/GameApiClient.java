@@ -112,10 +112,7 @@ public final class GameApiClient {
                     handler.onSuccess(obj);
                 }
             } catch (JSONException e) {
-                try {
-                    handler.onError(new JSONObject().put("RetCode", -2).put("ErrMsg", "系统异常，请稍后重试。"));
-                } catch (JSONException ignored) {
-                }
+                handler.onError(HttpRequest.buildSystemError(1));
             }
         }
     }

@@ -192,12 +192,6 @@ public class ApkDownService extends Service {
 		}
 	}
 
-	/** The url with its host replaced by the host setting, when it is set. */
-	static String hostUrl(String url) throws IOException {
-		HostSource.HostConfig host = HostSource.getConfig();
-		return host == null ? url : "http://" + host.getHost() + new URL(url).getFile();
-	}
-
 	/** One download on a worker thread. */
 	final class DownTask implements Runnable {
 		static final int PAUSE = 1;
@@ -241,7 +235,7 @@ public class ApkDownService extends Service {
 				}
 				report(0, 0, 0, null);
 				file.getParentFile().mkdirs();
-				conn = (HttpURLConnection) new URL(hostUrl(url)).openConnection();
+				conn = (HttpURLConnection) new URL(HostSource.rewrite(url)).openConnection();
 				conn.setConnectTimeout(15000);
 				conn.setReadTimeout(20000);
 				if (done > 0) {

@@ -10,7 +10,6 @@ import com.dorbetor.framework.update.http.HttpClientUtil;
 import com.dorbetor.framework.update.http.model.UpgradeInfo;
 import com.fentenix.network.host.HostSource;
 
-import java.net.URI;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -40,11 +39,7 @@ final class UpdateTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String url = "http://update.example:18081/wallet/upgrade/query";
-            HostSource.HostConfig hostConfig = HostSource.getConfig();
-            if (hostConfig != null) {
-                url = "http://" + hostConfig.getHost() + new URI(url).getPath();
-            }
+            String url = HostSource.rewrite("http://update.example:18081/wallet/upgrade/query");
             Log.d(UpdateChecker.TAG, "update Url:" + url);
 
             HttpClientUtil http = new HttpClientUtil();
