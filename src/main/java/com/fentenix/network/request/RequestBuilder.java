@@ -25,7 +25,7 @@ public abstract class RequestBuilder {
 
     private Cryptor cryptor;
 
-    String bodyKey = "Body";
+    protected String bodyKey = "Body";
 
     public RequestBuilder() {
         requestInfo = new RequestInfo();

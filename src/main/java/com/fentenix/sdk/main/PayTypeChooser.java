@@ -80,10 +80,9 @@ final class PayTypeChooser {
 		}
 		OrderBean order = new OrderBean(account, payTypes[position], yuan * 100, "",
 				activity.getString(R.string.fentenix_charge_title));
-		Activity host = activity;
 		// the order now belongs to the channel: closing the dialog no longer cancels the payment
 		dialog.setOnDismissListener(null);
 		dialog.dismiss();
-		ChannelStarter.start(host, order);
+		ChannelStarter.start(activity, order);
 	}
 }

@@ -12,12 +12,14 @@ import org.json.JSONObject;
  */
 public abstract class Request extends RequestBuilder {
 
-	protected String bodyKey = "Body";
 	protected String authKey = "Auth";
 
 	protected abstract JSONObject writeBody(JSONObject jsonObject);
 
-	protected abstract JSONObject writeAuth(JSONObject jsonObject) throws JSONException;
+	/** No login, unless the request sends one. */
+	protected JSONObject writeAuth(JSONObject jsonObject) throws JSONException {
+		return jsonObject;
+	}
 
 	@Override
 	protected final JSONObject buildPayload(JSONObject jsonObject) {

@@ -38,9 +38,4 @@ public class LoginReq extends Request {
 		}
 		return jsonObject;
 	}
-
-	@Override
-	protected JSONObject writeAuth(JSONObject jsonObject) throws JSONException {
-		return jsonObject;
-	}
 }

@@ -28,9 +28,4 @@ public class RegisterReq extends Request {
 		}
 		return jsonObject;
 	}
-
-	@Override
-	protected JSONObject writeAuth(JSONObject jsonObject) throws JSONException {
-		return jsonObject;
-	}
 }

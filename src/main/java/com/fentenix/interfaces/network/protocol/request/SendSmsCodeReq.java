@@ -23,9 +23,4 @@ public class SendSmsCodeReq extends Request {
 		}
 		return jsonObject;
 	}
-
-	@Override
-	protected JSONObject writeAuth(JSONObject jsonObject) throws JSONException {
-		return jsonObject;
-	}
 }

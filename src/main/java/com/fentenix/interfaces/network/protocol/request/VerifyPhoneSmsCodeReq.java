@@ -25,9 +25,4 @@ public class VerifyPhoneSmsCodeReq extends Request {
 		}
 		return jsonObject;
 	}
-
-	@Override
-	protected JSONObject writeAuth(JSONObject jsonObject) throws JSONException {
-		return jsonObject;
-	}
 }
