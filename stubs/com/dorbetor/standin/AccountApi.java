@@ -53,9 +53,8 @@ public final class AccountApi implements StandInServer.Part {
 					name = auth.optString("LoginName");
 					voucher = auth.optString("PassWord");
 				}
-				JSONObject u = users.optJSONObject(name);
-				return u == null || voucher.isEmpty() || !voucher.equals(u.optString("Voucher"))
-						? Envelope.reply(1005, "登录凭证已失效，请重新登录", null) : signIn(u, false);
+				JSONObject u = byVoucher(users, name, voucher);
+				return u == null ? expired() : signIn(u, false);
 			}
 			JSONObject u = users.optJSONObject(b.optString("LoginName"));
 			return u == null || !u.optString("PassWord").equals(b.optString("PassWord"))
@@ -67,13 +66,13 @@ public final class AccountApi implements StandInServer.Part {
 			return Envelope.reply(0, "", null);
 		case "clientid":
 			if (user == null) {
-				return Envelope.reply(1005, "登录凭证已失效，请重新登录", null);
+				return expired();
 			}
 			user.put("TTClientID", b.optString("TTClientID"));
 			return Envelope.reply(0, "", null);
 		case "pwd/change":
 			if (user == null) {
-				return Envelope.reply(1005, "登录凭证已失效，请重新登录", null);
+				return expired();
 			}
 			if (!user.optString("PassWord").equals(Envelope.md5Hex(b.optString("OldPwd")))) {
 				return Envelope.reply(1006, "原密码错误", null);
@@ -97,9 +96,33 @@ public final class AccountApi implements StandInServer.Part {
 		if (auth == null || auth.optInt("LoginType") != 2) {
 			return null;
 		}
-		JSONObject user = users.optJSONObject(auth.optString("LoginName"));
-		String voucher = auth.optString("PassWord");
+		return byVoucher(users, auth.optString("LoginName"), auth.optString("PassWord"));
+	}
+
+	/** The user of name when voucher is its current one, or null. */
+	private static JSONObject byVoucher(JSONObject users, String name, String voucher) {
+		JSONObject user = users.optJSONObject(name);
 		return user != null && !voucher.isEmpty() && voucher.equals(user.optString("Voucher")) ? user : null;
+	}
+
+	/** The reply to a call whose login is missing or out of date. */
+	static JSONObject expired() throws Exception {
+		return Envelope.reply(1005, "登录凭证已失效，请重新登录", null);
+	}
+
+	/** The user's account as replies carry it. */
+	static JSONObject accountInfo(JSONObject user) throws JSONException {
+		return new JSONObject().put("AccountID", "A" + user.optString("UserID"))
+				.put("LoginName", user.optString("LoginName")).put("Balance", user.optLong("Balance"));
+	}
+
+	/** The user as replies carry it, without the password. */
+	static JSONObject publicUser(JSONObject user) throws JSONException {
+		JSONObject u = new JSONObject();
+		for (String key : new String[] { "UserID", "LoginName", "Voucher", "VoExpire", "Email", "Sex", "Birthday" }) {
+			u.put(key, user.opt(key));
+		}
+		return u;
 	}
 
 	private JSONObject sendCode(String phone) throws Exception {
@@ -112,9 +135,14 @@ public final class AccountApi implements StandInServer.Part {
 		return Envelope.reply(0, "", new JSONObject().put("Wait", CODE_WAIT));
 	}
 
+	/** True when code is the one last sent to phone. */
+	static boolean hasCode(JSONObject outbox, String phone, String code) {
+		return !code.isEmpty() && code.equals(outbox.optString(phone));
+	}
+
 	/** True when code is the one last sent to phone; a code serves once. */
 	private boolean takeCode(String phone, String code) {
-		if (code.isEmpty() || !code.equals(outbox.optString(phone))) {
+		if (!hasCode(outbox, phone, code)) {
 			return false;
 		}
 		outbox.remove(phone);
@@ -153,14 +181,8 @@ public final class AccountApi implements StandInServer.Part {
 			user.put("Voucher", token(32)).put("VoExpire", now + 30 * 24 * 3600);
 		}
 		String tempToken = token(16);
-		JSONObject u = new JSONObject();
-		for (String key : new String[] { "UserID", "LoginName", "Voucher", "VoExpire", "Email", "Sex", "Birthday" }) {
-			u.put(key, user.opt(key));
-		}
-		u.put("Token", token(16)).put("TExpire", now + 2 * 3600);
-		JSONObject account = new JSONObject().put("AccountID", "A" + user.getString("UserID"))
-				.put("LoginName", user.getString("LoginName")).put("Balance", user.optLong("Balance"));
-		return Envelope.reply(0, "", new JSONObject().put("User", u).put("TempToken", tempToken).put("AccountInfo", account));
+		JSONObject u = publicUser(user).put("Token", token(16)).put("TExpire", now + 2 * 3600);
+		return Envelope.reply(0, "", new JSONObject().put("User", u).put("TempToken", tempToken).put("AccountInfo", accountInfo(user)));
 	}
 
 	private JSONObject setPassword(JSONObject user, String password) throws Exception {

@@ -30,16 +30,14 @@ public final class AccountData implements StandInServer.Part {
 	public byte[] answer(String path, String body) throws Exception {
 		return Envelope.serve(body, users, env -> {
 			JSONObject user = AccountApi.signedInUser(users, env.request);
-			return user == null ? Envelope.reply(1005, "登录凭证已失效，请重新登录", null)
+			return user == null ? AccountApi.expired()
 					: answer(path.substring(PREFIX.length()), env.body(), user);
 		});
 	}
 
 	private JSONObject answer(String call, JSONObject b, JSONObject user) throws Exception {
 		if (call.equals("info")) {
-			JSONObject account = new JSONObject().put("AccountID", "A" + user.optString("UserID"))
-					.put("LoginName", user.optString("LoginName")).put("Balance", user.optLong("Balance"));
-			return Envelope.reply(0, "", new JSONObject().put("AccountInfo", account).put("Status", notifyStatus(user)));
+			return Envelope.reply(0, "", new JSONObject().put("AccountInfo", AccountApi.accountInfo(user)).put("Status", notifyStatus(user)));
 		}
 		if (call.equals("notify")) {
 			String status = b.optString("Status");
@@ -59,11 +57,7 @@ public final class AccountData implements StandInServer.Part {
 					user.put(key, profile.getString(key));
 				}
 			}
-			JSONObject u = new JSONObject();
-			for (String key : new String[] { "UserID", "LoginName", "Voucher", "VoExpire", "Email", "Sex", "Birthday" }) {
-				u.put(key, user.opt(key));
-			}
-			return Envelope.reply(0, "", new JSONObject().put("User", u));
+			return Envelope.reply(0, "", new JSONObject().put("User", AccountApi.publicUser(user)));
 		}
 		if (call.startsWith("bills/")) {
 			int type;

@@ -86,9 +86,13 @@ public final class Envelope {
 	}
 
 	public static String md5Hex(String s) throws Exception {
+		return md5Hex(s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public static String md5Hex(byte[] b) throws Exception {
 		StringBuilder hex = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-			hex.append(String.format("%02x", b & 0xff));
+		for (byte x : MessageDigest.getInstance("MD5").digest(b)) {
+			hex.append(String.format("%02x", x & 0xff));
 		}
 		return hex.toString();
 	}

@@ -8,10 +8,8 @@ package com.dorbetor.standin;
 
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 public final class PayChannelPages implements StandInServer.Part {
@@ -45,7 +43,7 @@ public final class PayChannelPages implements StandInServer.Part {
 		}
 	}
 
-	private static String subject(JSONObject order) {
+	static String subject(JSONObject order) {
 		return order.optString("FeeID").isEmpty() ? "充值" : order.optString("FeeID");
 	}
 
@@ -55,19 +53,12 @@ public final class PayChannelPages implements StandInServer.Part {
 
 	@Override
 	public byte[] answer(String path, String body) throws Exception {
-		Map<String, String> q = new HashMap<String, String>();
-		for (String pair : body.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
+		Map<String, String> q = GameApi.form(body);
 		String page = path.substring(PREFIX.length());
 		if (page.equals("tenpay/return")) {
 			return html("财付通", "<p>支付未完成。</p>");
 		}
-		JSONObject orders = server.data.optJSONObject("payOrders");
-		JSONObject order = orders == null ? null : orders.optJSONObject(String.valueOf(q.get("order")));
+		JSONObject order = server.child("payOrders").optJSONObject(String.valueOf(q.get("order")));
 		if (order == null) {
 			return null;
 		}

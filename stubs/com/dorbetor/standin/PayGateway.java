@@ -57,7 +57,7 @@ public final class PayGateway implements StandInServer.Part {
 			return null;
 		}
 		if (user == null) {
-			return Envelope.reply(1005, "登录凭证已失效，请重新登录", null);
+			return AccountApi.expired();
 		}
 		switch (call) {
 		case "beg":
@@ -82,9 +82,7 @@ public final class PayGateway implements StandInServer.Part {
 				list.put(type);
 			}
 		}
-		JSONObject account = new JSONObject().put("AccountID", "A" + user.optString("UserID"))
-				.put("LoginName", user.optString("LoginName")).put("Balance", user.optLong("Balance"));
-		return Envelope.reply(0, "", new JSONObject().put("AccountInfo", account).put("RechrTypeList", list));
+		return Envelope.reply(0, "", new JSONObject().put("AccountInfo", AccountApi.accountInfo(user)).put("RechrTypeList", list));
 	}
 
 	private static boolean fits(JSONObject type, int amount) {
@@ -115,7 +113,7 @@ public final class PayGateway implements StandInServer.Part {
 		ChannelParams maker = channelParams.get(type.getInt("PayType"));
 		String param = maker != null ? maker.payParam(type, order)
 				: "OrderID=" + id + "&PayType=" + type.getInt("PayType") + "&Amount=" + amount
-						+ "&Subject=" + URLEncoder.encode(b.optString("FeeID").isEmpty() ? "充值" : b.optString("FeeID"), "UTF-8");
+						+ "&Subject=" + URLEncoder.encode(PayChannelPages.subject(order), "UTF-8");
 		JSONObject info = new JSONObject().put("OrderID", id).put("PayParam", param);
 		if (type.has("PayChannel")) {
 			info.put("PayChannel", type.getInt("PayChannel"));

@@ -43,8 +43,7 @@ public final class SdkAccountGateway implements StandInServer.Part {
 			}
 			return reply;
 		case "verify":
-			String code = b.optString("SmsCode");
-			return !code.isEmpty() && code.equals(outbox.optString(b.optString("Phone")))
+			return AccountApi.hasCode(outbox, b.optString("Phone"), b.optString("SmsCode"))
 					? Envelope.reply(0, "", null) : Envelope.reply(1003, "短信验证码错误", null);
 		default:
 			return null;

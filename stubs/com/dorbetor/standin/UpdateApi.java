@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.Base64;
 import java.util.Map;
@@ -75,7 +74,7 @@ public final class UpdateApi implements StandInServer.Part {
 					.put("packname", app.getString("packname"))
 					.put("ver", app.getString("ver"))
 					.put("size", apk.length)
-					.put("md5", md5(apk))
+					.put("md5", Envelope.md5Hex(apk))
 					.put("publishtime", app.getLong("publishtime"))
 					.put("upinfo", app.getString("upinfo"));
 		}
@@ -102,14 +101,6 @@ public final class UpdateApi implements StandInServer.Part {
 					+ app.getString("ver") + "\" />\n").getBytes(StandardCharsets.UTF_8));
 		}
 		return buf.toByteArray();
-	}
-
-	private static String md5(byte[] b) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(b)) {
-			hex.append(String.format("%02x", x & 0xff));
-		}
-		return hex.toString();
 	}
 
 	/** "1.2.3" as numbers; null when it is missing or not numeric. */
