@@ -57,10 +57,7 @@ public class AccountScreensTest {
 	public void signIn() throws Exception {
 		server = StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		Reply reply = new Reply();
-		AccountClient.login(app, NAME, "111111", 1, reply);
-		settle(reply);
-		assertEquals(0, reply.result.getRetCode());
+		StandIn.signIn(NAME, "111111");
 	}
 
 	@Test

@@ -45,9 +45,7 @@ public class FastPayTest {
 	@Before
 	public void startBankCardRecharge() throws Exception {
 		server = StandIn.start();
-		if (server.data.has("boundCards")) {
-			server.data.getJSONObject("boundCards").remove(NAME);
-		}
+		server.child("boundCards").remove(NAME);
 		StandIn.signIn(NAME, "222222");
 		home = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
 		home.findViewById(R.id.ipay_account_login_btn).performClick();

@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** The system's package broadcasts reaching the download records and the detail screen. */
@@ -51,10 +49,7 @@ public class PackageManageReceiverTest {
 		GameDetailActivity a = Robolectric.buildActivity(GameDetailActivity.class, new Intent(app, GameDetailActivity.class)
 				.putExtra("Game_Id", 18).putExtra("Game_Type", 1)).setup().get();
 		TextView button = a.findViewById(R.id.ipay_game_detail_downloadOrPlay);
-		for (int i = 0; i < 100 && !"安装".equals(button.getText().toString()); i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
+		StandIn.waitFor(() -> "安装".equals(button.getText().toString()));
 		send(app, Intent.ACTION_PACKAGE_ADDED, pkg);
 		assertEquals("打开", button.getText().toString());
 		DownRecord_Schema stored = (DownRecord_Schema) DbManager.query(DownRecord_Schema.class, "apk_pkg=?", new String[] { pkg }).get(0);

@@ -144,10 +144,10 @@ public class PayChannelsTest {
 		return d != null && d.isShowing() && d.findViewById(R.id.fentenix_charge_paytypes) != null ? d : null;
 	}
 
-	private int orders(int payType) {
-		JSONObject all = server.data.optJSONObject("payOrders");
+	private int orders(int payType) throws Exception {
+		JSONObject all = server.child("payOrders");
 		int n = 0;
-		for (Iterator<String> ids = all == null ? null : all.keys(); ids != null && ids.hasNext();) {
+		for (Iterator<String> ids = all.keys(); ids.hasNext();) {
 			n += all.optJSONObject(ids.next()).optInt("PayType") == payType ? 1 : 0;
 		}
 		return n;

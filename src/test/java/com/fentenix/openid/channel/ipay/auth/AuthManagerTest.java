@@ -45,10 +45,7 @@ public class AuthManagerTest {
 		}
 
 		String[] await() throws InterruptedException {
-			for (int i = 0; i < 400 && got.isEmpty(); i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			StandIn.waitFor(() -> !got.isEmpty());
 			assertEquals(1, got.size());
 			return got.remove(0);
 		}
