@@ -59,7 +59,7 @@ public final class FastPayApi implements StandInServer.Part {
 	private JSONObject answer(int command, JSONObject b, JSONObject order) throws Exception {
 		switch (command) {
 		case 8801:
-			return page(b.optString("PageID"), fields(b), order);
+			return answerPage(b.optString("PageID"), fields(b), order);
 		case 8803:
 			return order.optBoolean("Verified") ? Envelope.reply(106, "支付结果确认中", null)
 					: Envelope.reply(7005, "订单未完成验证", null);
@@ -76,7 +76,8 @@ public final class FastPayApi implements StandInServer.Part {
 		}
 	}
 
-	private JSONObject page(String pageId, JSONObject f, JSONObject order) throws Exception {
+	/** Checks what a page sent and answers with the next page, or with the refusal. */
+	private JSONObject answerPage(String pageId, JSONObject f, JSONObject order) throws Exception {
 		switch (pageId) {
 		case "cardno":
 			String cardNo = f.optString("CardNo");

@@ -48,6 +48,12 @@ public class FastPayTest {
 		server.child("boundCards").remove(NAME);
 		StandIn.signIn(NAME, "222222");
 		home = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		chooseBankCard();
+	}
+
+	/** Recharges 10 from the account screen by bank card. */
+	private void chooseBankCard() throws Exception {
+		ShadowAlertDialog.reset();
 		home.findViewById(R.id.ipay_account_login_btn).performClick();
 		StandIn.waitFor(() -> choice() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -61,7 +67,7 @@ public class FastPayTest {
 	}
 
 	@Test
-	public void threePagesThenPollingEndsInTheWaitDialogAndCloseEndsUnpaid() throws Exception {
+	public void threePagesThenPollingEndsInTheWaitDialogAndCloseEndsUnpaidThenTheBoundCardStartsAtTheCode() throws Exception {
 		Activity page = next(InputBankCarNoActivity.class);
 		type(page, "6222 0212 3456 7890");
 		assertEquals(InputBankCarMoreInfoActivity.class.getName(), started().getComponent().getClassName());
@@ -85,6 +91,14 @@ public class FastPayTest {
 		assertTrue(toast, toast.contains("resultCode:-101"));
 		assertEquals("unpaid", server.data.getJSONObject("payOrders").getJSONObject(
 				server.data.getJSONObject("payOrders").names().getString(0)).getString("Status"));
+
+		// the card is bound: the next order starts at the code page, sent to the bound phone
+		server.child("smsOutbox").remove(PHONE);
+		chooseBankCard();
+		page = next(VerificationCodeActivity.class);
+		assertEquals("工商银行", field(page, 0).getText().toString());
+		type(page, "工商银行", server.data.getJSONObject("smsOutbox").getString(PHONE));
+		StandIn.waitFor(() -> waitDialog() != null);
 	}
 
 	@Test
