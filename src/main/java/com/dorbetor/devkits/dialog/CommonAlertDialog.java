@@ -68,18 +68,18 @@ public final class CommonAlertDialog extends Dialog {
         }
 
         public final Builder setLogoutMessage(int str) {
-            this.message = context.getText(R.string.ipay_account_logout_tips);
+            this.message = context.getText(str);
             this.message = toHalfWidth(this.message.toString());
             return this;
         }
 
         public final Builder setCheckboxText(int textId) {
-            this.checkboxText = context.getText(R.string.ipay_wallet_never_distrub);
+            this.checkboxText = context.getText(textId);
             return this;
         }
 
         public final Builder setTitle(int titleId) {
-            this.title = context.getText(R.string.dialog_title_notify);
+            this.title = context.getText(titleId);
             return this;
         }
 

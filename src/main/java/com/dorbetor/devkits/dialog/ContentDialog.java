@@ -45,7 +45,7 @@ public final class ContentDialog extends Dialog {
 
 
         public final Builder setTitle(int titleId) {
-            this.title = context.getText(R.string.fentenix_openid_login_select_account);
+            this.title = context.getText(titleId);
             return this;
         }
 

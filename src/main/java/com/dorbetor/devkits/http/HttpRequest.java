@@ -58,9 +58,9 @@ public class HttpRequest {
 		}
 		String host = null;
 		if (hostConfig != null) {
-			String tmpURL = "http://" + hostConfig.getHost() + uri.getPath();
+			String tmpURL = "http://" + hostConfig.getHost() + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
 			if (strURL != null) {
-				host = strURL + ":" + uri.getPort();
+				host = uri.getAuthority();
 				strURL = tmpURL;
 			} else {
 				host = uri.getAuthority();
@@ -123,7 +123,7 @@ public class HttpRequest {
 			if (headers != null) {
 				for (Enumeration<String> iter = headers.keys(); iter.hasMoreElements();) {
 					String key = iter.nextElement();
-					headers.get(key);
+					post.setHeader(key, headers.get(key));
 				}
 			}
 			response = client.execute(post);

@@ -37,7 +37,7 @@ public class SharedPrefs {
 	}
 
 	public final boolean getBoolean(String key, boolean defaultValue) {
-		return prefs.getBoolean(key, true);
+		return prefs.getBoolean(key, defaultValue);
 	}
 
 	public final void putInt(String key, int value) {
@@ -46,7 +46,7 @@ public class SharedPrefs {
 	}
 
 	public final int getInt(String key, int defaultValue) {
-		return prefs.getInt(key, 0);
+		return prefs.getInt(key, defaultValue);
 	}
 
 	public final void putString(String key, String value) {

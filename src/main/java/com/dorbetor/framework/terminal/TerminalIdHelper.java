@@ -47,7 +47,8 @@ public class TerminalIdHelper {
 	    			+ DeviceInfo.getMacAddress(context));
 		}
 		
-		boolean isSdcard = DeviceInfo.isSdCardMounted();
+		// The file holds the device ids, so it stays in app-private files, never on shared storage.
+		boolean isSdcard = false;
 		String strJson = "";
 		if (isSdcard){
 			strJson = readExternalFile(".terminal");

@@ -6,8 +6,10 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private static CrashHandler crashHandler = null;
 
-	private CrashHandler() {
+	private final Thread.UncaughtExceptionHandler previousHandler;
 
+	private CrashHandler() {
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	public static synchronized CrashHandler getInstance() {
@@ -19,7 +21,8 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Finishes every tracked activity, then prints the stack trace when one is given.
+	 * Finishes every tracked activity, prints the stack trace when one is given, then hands the
+	 * exception to the default handler that was set before this one, which ends the process.
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
@@ -28,5 +31,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 		ActivityStack.finishAll();
 		if (ex != null)
 			ex.printStackTrace();
+		if (previousHandler != null)
+			previousHandler.uncaughtException(thread, ex);
 	}
 }

@@ -44,9 +44,6 @@ public abstract class IPayBaseActivity extends FragmentActivity implements
 		new SharedPrefs(this);
 		ActivityStack.getInstance();
 		ActivityStack.add(this);
-		if (ActivityStack.activities != null) {
-			ActivityStack.activities.add(this);
-		}
 		// This runs on every create. Because getInstance returns a singleton, each call installs
 		// the same handler again.
 		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());

@@ -59,7 +59,7 @@ public final class Html5WebView extends WebView {
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
-		settings.setSavePassword(true);
+		settings.setSavePassword(false);
 		settings.setSaveFormData(true);
 		settings.setJavaScriptEnabled(true);
 

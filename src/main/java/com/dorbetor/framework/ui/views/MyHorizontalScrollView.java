@@ -70,6 +70,7 @@ public class MyHorizontalScrollView extends RelativeLayout {
 		indicatorViews = new ArrayList<View>();
 		// The inflated layout must contain la_title_group and sv_actionbar.
 		titleGroup = (LinearLayout) rootView.findViewById(R.id.la_title_group);
+		titleGroup.removeAllViews();
 		scrollView = (HorizontalScrollView) rootView
 				.findViewById(R.id.sv_actionbar);
 		titleGroup.setBackgroundColor(context.getResources().getColor(

@@ -1,9 +1,11 @@
 package com.dorbetor.framework.ui.views;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
@@ -12,10 +14,16 @@ import android.widget.EditText;
  */
 public class PasswordEditText extends EditText {
 
+	private static final int PASSWORD_LENGTH = 6;
+
 	private int charCount;
 
-	protected PasswordEditText() {
-		super(null);
+	public PasswordEditText(Context context) {
+		super(context);
+	}
+
+	public PasswordEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
@@ -23,7 +31,7 @@ public class PasswordEditText extends EditText {
 		int width = getWidth();
 		int height = getHeight();
 		RectF totalRect = new RectF(0, 0, width, height);
-		Paint paint = null;
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.TRANSPARENT);
 		canvas.drawRoundRect(totalRect, 0, 0, paint);
 		// The white inner box is inset 3 px on each side.
@@ -31,13 +39,13 @@ public class PasswordEditText extends EditText {
 				totalRect.right - 3, totalRect.bottom - 3);
 		paint.setColor(Color.WHITE);
 		canvas.drawRoundRect(innerRect, 0, 0, paint);
-		paint.setColor(Color.TRANSPARENT);
+		paint.setColor(Color.BLACK);
 		paint.setStrokeWidth(2);
 		int rectHight = height / 2;
-		int squareLength = width / 0;
+		int squareLength = width / PASSWORD_LENGTH;
 		int centerOffset = squareLength / 2;
 		for (int i = 0; i < charCount; i++) {
-			canvas.drawCircle(i * width / 0 + centerOffset, rectHight,0, paint);
+			canvas.drawCircle(i * width / PASSWORD_LENGTH + centerOffset, rectHight, rectHight / 3, paint);
 		}
 
 	}

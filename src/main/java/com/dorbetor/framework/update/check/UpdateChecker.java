@@ -135,14 +135,15 @@ public class UpdateChecker extends SharedPrefs {
         }
         int n = 0;
         if (curVnArray.length > serverVn.length) {
-            n = serverVn.length;
-        } else {
             n = curVnArray.length;
+        } else {
+            n = serverVn.length;
         }
 
+        // A missing component counts as 0, so 1.0 equals 1.0.0 and is older than 1.0.1.
         for (int i = 0; i < n; i++) {
-            int curVn = Integer.parseInt(curVnArray[i]);
-            int serverVsn = Integer.parseInt(serverVn[i]);
+            int curVn = i < curVnArray.length ? Integer.parseInt(curVnArray[i]) : 0;
+            int serverVsn = i < serverVn.length ? Integer.parseInt(serverVn[i]) : 0;
             Log.d(TAG,"cacheVersion:" + curVn);
             Log.d(TAG,"nowVersion:" + serverVsn);
             if (curVn > serverVsn) {
