@@ -50,7 +50,7 @@ public class PushNotification implements NotificationPayload {
         Intent intent = new Intent(context, AccountInfoActivity.class);
         intent.putExtra("type", type);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(context, NotificationHelper.channel(context))
                 .setSmallIcon(icon).setTicker(tickerText).setWhen(time)
                 .setContentTitle(title).setContentText(content).setContentIntent(pendingIntent).build();

@@ -20,7 +20,7 @@ final class CountdownHandler extends Handler {
             // 倒计时中
             case 10001:
                 clickStr = activity.context.getResources().getString(R.string.fentenix_openid_regist_second);
-                activity.getCodeButton.setText(activity.remainingSeconds + clickStr);
+                activity.getCodeButton.setText(msg.arg1 + clickStr);
                 // While counting, the button, the phone clear icon and phone focus are locked, so
                 // the number cannot change before the code arrives.
                 activity.getCodeButton.setEnabled(false);

@@ -185,7 +185,7 @@ public class ForgetPwdAcitivity extends IPayBaseActivity implements View.OnClick
         private boolean isValidPhone(String s) {
             // Accepts 11 digits starting with 13x, with 15x except 154, or with 180 or 185 to 189.
             // For example, "13812345678" matches, but "15412345678" and "18112345678" do not.
-            Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+            Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
             Matcher m = p.matcher(s);
             return m.matches();
         }

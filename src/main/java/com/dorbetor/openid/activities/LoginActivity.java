@@ -332,16 +332,15 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
             String msg = response.getErrMsg();
             int errCode = response.getRetCode();
             
-            // A message containing the character 4 or 5 is only printed to standard output. Any
-            // other message is shown as a toast together with the code.
-            if(msg.contains("4")) {
+            // A message containing the character 4 or 5 is also printed to standard output. Every
+            // message is shown as a toast together with the code.
+            if(msg != null && msg.contains("4")) {
                 System.out.println(msg);
-            } else if(msg.contains("5")) {
+            } else if(msg != null && msg.contains("5")) {
                 System.out.println(msg);
-            } else {
-                activity.showToastAtCenter(
-                        String.format(activity.getString(R.string.ipay_openid_login_fail), msg, errCode + ""));             
             }
+            activity.showToastAtCenter(
+                    String.format(activity.getString(R.string.ipay_openid_login_fail), msg, errCode + ""));             
         }
     }
     

@@ -92,9 +92,9 @@ public class PersonDataActivity extends IPayBaseActivity implements View.OnClick
     protected void initData() {
         //获取用户信息
         userSchema = SessionManager.getInstance().getUser();
-        //设置用户名称
-        userNameView.setText(userSchema.getLoginName());
         if (userSchema != null) {
+            //设置用户名称
+            userNameView.setText(userSchema.getLoginName());
             emailInput.setText(userSchema.getEmail());
             // Gender codes are "M", "F" and "N". Empty or "N" shows the not-set label, and any
             // other code displays as female.
@@ -138,7 +138,7 @@ public class PersonDataActivity extends IPayBaseActivity implements View.OnClick
                     pendingSexLabel = getString(R.string.ipay_wallet_femail);
                     sexCodeValue = 2;
                 } else {
-                    pendingSexLabel = getString(R.string.ipay_wallet_man);
+                    pendingSexLabel = getString(R.string.ipay_wallet_noset);
                     sexCodeValue = 1;
                 }
                 //跳转到性别界面

@@ -222,7 +222,8 @@ public class RegisterActivity extends IPayBaseActivity implements View.OnClickLi
     }
 
 	/**
-	 * Restarts the countdown from countdownSeconds and cancels any earlier task so only one ticks.
+	 * Restarts the countdown from countdownSeconds and cancels any earlier task and its timer so
+	 * only one ticks.
 	 * With countdownSeconds 60, ticks fire at once and then every 1000 ms.
 	 */
 	public void startCount() {       //开始倒计时
@@ -230,6 +231,9 @@ public class RegisterActivity extends IPayBaseActivity implements View.OnClickLi
         if (this.countdownTask != null) {
             this.countdownTask.cancel();
             this.countdownTask = null;
+        }
+        if (this.timer != null) {
+            this.timer.cancel();
         }
         this.timer = new Timer();
         this.countdownTask = new CountdownTask(this);
@@ -345,11 +349,22 @@ public class RegisterActivity extends IPayBaseActivity implements View.OnClickLi
     }
 
     /**
+     * The countdown's timer thread ends with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    /**
      * Accepts exactly 11 digits starting 13x, 15x except 154, or 180 and 185–189. "13800000000"
      * passes; "15400000000" and "18100000000" fail.
      */
     private static boolean isValidPhone(String phone) {
-        String regex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        String regex = "^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(phone);
         return matcher.matches();

@@ -18,7 +18,6 @@ import com.dorbetor.framework.network.pojos.schemas.View_Schema;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -56,14 +55,15 @@ public class LoginResponseHandler extends JsonCallback {
     }
     
     /**
-     * Once ApiResult is built, a JSONException stops parsing partway through, but the handler is
+     * Once ApiResult is built, an exception stops parsing partway through, but the handler is
      * still called with that ApiResult.
      */
     private void parseResponse(JSONObject response) {
         JSONObject body;
         
         try {
-            Log.d(LoginResponseHandler.class.getSimpleName(), "" + response.toString());
+            // Only the result is logged: the reply's body carries the voucher and the temp token.
+            Log.d(LoginResponseHandler.class.getSimpleName(), response.optInt("RetCode") + " " + response.optString("ErrMsg"));
             this.response = new ApiResult();    
             this.response.parseFrom(response);
         
@@ -129,7 +129,7 @@ public class LoginResponseHandler extends JsonCallback {
                     View_Schema view = BaseSchema.decodeSchema(View_Schema.class, body.getJSONObject("View"));
                 }
             }
-        } catch(JSONException e) {
+        } catch(Exception e) {
             e.printStackTrace();
         }
         
