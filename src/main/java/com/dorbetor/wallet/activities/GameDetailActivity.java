@@ -422,8 +422,8 @@ public class GameDetailActivity
     
     public final void onDownloading(String pkg, long downSize, long totalSize, long percentage)
     {
-      // Only progress is filtered by package. The other events refresh the screen whatever package
-      // they name.
+      // Progress, finish, failure, cancel and pause are filtered by package. Only a start
+      // refreshes the screen whatever package it names.
       if ((pkg != null) && (pkg.trim().length() > 0) && (pkg.equals(this.activity.game.getApkPkg())))
       {
         Message msg = Message.obtain();
@@ -435,6 +435,9 @@ public class GameDetailActivity
     
     public final void onDownloadFinish(String pkg, String path)
     {
+      if ((pkg == null) || (!pkg.equals(this.activity.game.getApkPkg()))) {
+        return;
+      }
       Message msg = Message.obtain();
       msg.what = 2;
       msg.obj = path;
@@ -443,6 +446,9 @@ public class GameDetailActivity
     
     public final void onDownFailed(String pkg, String error)
     {
+      if ((pkg == null) || (!pkg.equals(this.activity.game.getApkPkg()))) {
+        return;
+      }
       String downStr = this.activity.getResources().getString(R.string.ipay_wallet_download);
       
       Message msg = Message.obtain();
@@ -453,6 +459,9 @@ public class GameDetailActivity
     
     public final void onDownCancel(String pkg)
     {
+      if ((pkg == null) || (!pkg.equals(this.activity.game.getApkPkg()))) {
+        return;
+      }
       String downStr = this.activity.getResources().getString(R.string.ipay_wallet_download);
       
       Message msg = Message.obtain();
@@ -463,6 +472,9 @@ public class GameDetailActivity
     
     public final void onDownPause(String pkg)
     {
+      if ((pkg == null) || (!pkg.equals(this.activity.game.getApkPkg()))) {
+        return;
+      }
       String redown = this.activity.getResources().getString(R.string.ipay_wallet_redownload);
       
       Message msg = Message.obtain();

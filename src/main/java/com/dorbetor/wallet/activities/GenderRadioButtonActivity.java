@@ -33,6 +33,7 @@ public class GenderRadioButtonActivity
     this.femaleButton = ((RadioButton)findViewById(R.id.femal));
     
     this.maleButton.setOnClickListener(new BackClickListener(this));
+    this.femaleButton.setOnClickListener(new BackClickListener(this));
     
     // getExtras() returns null when the intent carries no extras, so callers must pass "choice". 1
     // checks male and any other value checks female.

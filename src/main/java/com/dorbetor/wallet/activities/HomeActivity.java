@@ -528,7 +528,8 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
 
    /**
     * The three adapters are searched in order, and only the first one holding the package is
-    * updated. All three must be non-null. A percent of 37 shows "37%".
+    * updated. An adapter that is still null (lists not loaded yet) is skipped. A percent of 37
+    * shows "37%".
     */
    @Override
    public void onDownloading(String packageName,long total,long progress,long percent) {
@@ -537,17 +538,17 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
       Log.d("HomeActivity","loadPrecent:"+percent);
       String currentDesc=percent+"%";
 
-      int position1=firstAdapter.getItemPosition(packageName);
+      int position1=firstAdapter==null ? -1 : firstAdapter.getItemPosition(packageName);
       Log.d("HomeActivity","adapter1 position:"+position1);
       if (position1 >= 0) {
          updateItemStatus(firstList,position1,currentDesc);
       } else {
-         int position2=secondAdapter.getItemPosition(packageName);
+         int position2=secondAdapter==null ? -1 : secondAdapter.getItemPosition(packageName);
          Log.d("HomeActivity","adapter2 position:"+position2);
          if (position2 >= 0) {
             updateItemStatus(secondList,position2,currentDesc);
          } else {
-            int position3=thirdAdapter.getItemPosition(packageName);
+            int position3=thirdAdapter==null ? -1 : thirdAdapter.getItemPosition(packageName);
             Log.d("HomeActivity","adapter3 position:"+position3);
             if (position3 >= 0) {
                updateItemStatus(thirdList,position3,currentDesc);
@@ -561,15 +562,15 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
       // Once the download finishes, the row shows the install label.
       String currentDesc=getResources().getText(R.string.ipay_wallet_install).toString();
 
-      int position1=firstAdapter.getItemPosition(packageName);
+      int position1=firstAdapter==null ? -1 : firstAdapter.getItemPosition(packageName);
       if (position1 >= 0) {
          updateItemStatus(firstList,position1,currentDesc);
       } else {
-         int position2=secondAdapter.getItemPosition(packageName);
+         int position2=secondAdapter==null ? -1 : secondAdapter.getItemPosition(packageName);
          if (position2 >= 0) {
             updateItemStatus(secondList,position2,currentDesc);
          } else {
-            int position3=thirdAdapter.getItemPosition(packageName);
+            int position3=thirdAdapter==null ? -1 : thirdAdapter.getItemPosition(packageName);
             if (position3 >= 0) {
                updateItemStatus(thirdList,position3,currentDesc);
             }
@@ -585,15 +586,15 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
 
       // After a failure or cancel, the row goes back to the download label.
       String currentDesc=getResources().getText(R.string.ipay_wallet_download).toString();
-      int position1=firstAdapter.getItemPosition(packageName);
+      int position1=firstAdapter==null ? -1 : firstAdapter.getItemPosition(packageName);
       if (position1 >= 0) {
          updateItemStatus(firstList,position1,currentDesc);
       } else {
-         int position2=secondAdapter.getItemPosition(packageName);
+         int position2=secondAdapter==null ? -1 : secondAdapter.getItemPosition(packageName);
          if (position2 >= 0) {
             updateItemStatus(secondList,position2,currentDesc);
          } else {
-            int position3=thirdAdapter.getItemPosition(packageName);
+            int position3=thirdAdapter==null ? -1 : thirdAdapter.getItemPosition(packageName);
             if (position3 >= 0) {
                updateItemStatus(thirdList,position3,currentDesc);
             }
@@ -604,15 +605,15 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
    @Override
    public void onDownCancel(String packageName) {
       String currentDesc=getResources().getText(R.string.ipay_wallet_download).toString();
-      int position1=firstAdapter.getItemPosition(packageName);
+      int position1=firstAdapter==null ? -1 : firstAdapter.getItemPosition(packageName);
       if (position1 >= 0) {
          updateItemStatus(firstList,position1,currentDesc);
       } else {
-         int position2=secondAdapter.getItemPosition(packageName);
+         int position2=secondAdapter==null ? -1 : secondAdapter.getItemPosition(packageName);
          if (position2 >= 0) {
             updateItemStatus(secondList,position2,currentDesc);
          } else {
-            int position3=thirdAdapter.getItemPosition(packageName);
+            int position3=thirdAdapter==null ? -1 : thirdAdapter.getItemPosition(packageName);
             if (position3 >= 0) {
                updateItemStatus(thirdList,position3,currentDesc);
             }

@@ -242,7 +242,7 @@ public class SearchGamelistActivity extends IPayBaseActivity implements
 	@Override
 	public void onDownloading(String key, long total, long current, long rate) {
 
-		int position = 0;
+		int position = -1;
 		// rate is shown directly as percentage text, e.g. 42 becomes "42%".
 		String progress = rate + "%";
 

@@ -134,7 +134,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 	@Override
 	public final void onDownloading(String apkPkg, long downloadSize,
 			long totalSize, long percent) {
-		int position = 0;
+		int position = -1;
 		String text = percent + "%";
 		try {
 			Log.d("GameListFragment", "gameListAdapter:" + this.adapter);

@@ -191,10 +191,12 @@ public class ApiResponseHandler extends JsonCallback {
           PreferenceStore store = PreferenceStore.getInstance();
           store.open(".splash", (SharedPreferences.OnSharedPreferenceChangeListener) null);
           // Only the first banner is saved, and the listener is never called. An empty array
-          // throws ArrayIndexOutOfBoundsException, which this catch does not handle.
-          store.putString("Bname", banners[0].getBname());
-          store.putString("Picurl", banners[0].getPicurl());
-          store.putString("Ling",banners[0].getLink());
+          // saves nothing, so the last saved banner stays.
+          if (banners.length > 0) {
+            store.putString("Bname", banners[0].getBname());
+            store.putString("Picurl", banners[0].getPicurl());
+            store.putString("Ling",banners[0].getLink());
+          }
         } catch (JSONException e) {
           e.printStackTrace();
         }

@@ -28,12 +28,12 @@ final class SearchTextWatcher implements TextWatcher {
 
         searchView.inputValid = m.matches();
 
-        if (!searchView.inputValid) {// 输入的内容不合法,自动过滤掉最后非法字符
+        if (!searchView.inputValid) {// 输入的内容不合法,自动过滤掉非法字符
             if (searchView.searchEdit.getText().length() > 0) {
-                // Only the last character is dropped: "abc#" becomes "abc". setText runs this
-                // watcher again on the shorter text, so pasted text with several bad characters
-                // loses one character per pass until it matches or is empty.
-                searchView.lastValidText = searchView.searchEdit.getText().toString().substring(0, searchView.searchEdit.length() - 1);
+                // Only the illegal characters are dropped, wherever they are: "ab#c" becomes "abc".
+                // setText runs this watcher again on the filtered text, which then matches or is
+                // empty.
+                searchView.lastValidText = stringr.replaceAll("[^A-Za-z0-9\\u4e00-\\u9fa5\\s\\-\\_]", "");
                 searchView.searchEdit.setText(searchView.lastValidText.toString());
             }
             CharSequence text = searchView.searchEdit.getText();

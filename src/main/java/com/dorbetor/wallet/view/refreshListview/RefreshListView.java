@@ -254,9 +254,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			// 手指离开屏幕，执行特定的show或者hide动画
 			if (getFirstVisiblePosition() == 0) {
 				// 松手
-				if (pullRefreshEnabled && headerView.getVisiableHeight() > headerHeight) {
-					// A refresh starts only when released beyond headerHeight. The reset below
-					// then settles at headerHeight instead of 0.
+				if (pullRefreshEnabled && !headerRefreshing && headerView.getVisiableHeight() > headerHeight) {
+					// A refresh starts only when released beyond headerHeight and none is already
+					// running. The reset below then settles at headerHeight instead of 0.
 					headerRefreshing = true;
 					headerView.setState(RefreshHeaderView.STATE_REFRESHING);
 					// refreshing

@@ -15,7 +15,7 @@ public class Game_Schema extends BaseSchema {
 
     private int Gid;          //游戏ID
 
-    private String apkPkg = "'";
+    private String apkPkg = "";
 
     private int deleteTag;
 
