@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Builds a terminal id from device identifiers and caches it, together with those identifiers, as
- * JSON in a ".terminal" file. The file is kept under ".fentenix" on external storage when that is
- * mounted, and in app-private files otherwise.
+ * JSON in a ".terminal" file. The file holds the device identifiers, so it is kept in app-private
+ * files, never on shared external storage.
  */
 public class TerminalIdStore
 {
@@ -70,8 +70,8 @@ public class TerminalIdStore
 
         String tmpTidJson = null;
         // The same flag selects where the cache is read, written and deleted, so all three use one
-        // location for the whole call.
-        boolean ext = DeviceInfo.isExternalStorageMounted();
+        // location for the whole call. It stays false: the identifiers must not go to shared storage.
+        boolean ext = false;
         if( ext )
             tmpTidJson = readExternalFile( ".terminal" );
         else

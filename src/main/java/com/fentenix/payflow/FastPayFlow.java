@@ -75,7 +75,10 @@ public final class FastPayFlow {
 		} else {
 			// 解析pageID等数据到PageResponse
 			PageResponse pageResponse = FastPayFlow.parseCardPage(pageId);
-			if (pageResponse.pageId.equals("cardno")) {
+			if (pageResponse.pageId == null) {
+				// 页面数据无法解析（缺少PageID），与空页面一样取消
+				fastPayController.onCancel();
+			} else if (pageResponse.pageId.equals("cardno")) {
 				// 进入银行卡输入页面
 				Intent intent = new Intent(context, InputBankCarNoActivity.class);
 				intent.putExtra("cardno", pageResponse);

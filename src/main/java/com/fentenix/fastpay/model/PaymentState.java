@@ -27,7 +27,7 @@ public final class PaymentState {
 	}
 
 	public final void setStarted(boolean isStarted) {
-		this.isStarted = true;
+		this.isStarted = isStarted;
 	}
 
 	public final String getOrderId() {

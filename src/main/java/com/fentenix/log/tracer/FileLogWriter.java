@@ -207,7 +207,10 @@ public final class FileLogWriter extends TraceSink implements Handler.Callback {
                     .append('\n');
         }
         String string = builder.toString();
-        activeBuffer.append(string);
+        // Locked like swapBuffers, so the line never lands in a buffer that is being written out.
+        synchronized (this) {
+            activeBuffer.append(string);
+        }
         // Once the active buffer holds bufferSize (512) chars, the pending timed flush is replaced
         // by an immediate one instead of waiting up to flushInterval.
         if (activeBuffer.size() >= fileManager.getBufferSize()) {

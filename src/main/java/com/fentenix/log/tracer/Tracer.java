@@ -104,15 +104,15 @@ public class Tracer {
             if (fileEnabled && fileWriter != null) {
                 // The caller's thread is looked up once and shared by both sinks.
                 thread = Thread.currentThread();
-                fileWriter.log(LogLevel.ERROR, thread,
-                        System.currentTimeMillis(), tag, message, null);
+                fileWriter.log(priority, thread,
+                        System.currentTimeMillis(), tag, message, t);
             }
             if (logcatEnabled) {
                 if (thread == null) {
                     thread = Thread.currentThread();
                 }
-                LogcatTracer.instance.log(LogLevel.ERROR, thread,
-                        System.currentTimeMillis(), tag, message, null);
+                LogcatTracer.instance.log(priority, thread,
+                        System.currentTimeMillis(), tag, message, t);
             }
         }
     }

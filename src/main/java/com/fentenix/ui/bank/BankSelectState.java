@@ -14,7 +14,7 @@ public final class BankSelectState {
 	}
 
 	public final void setFlag(boolean flag) {
-		this.flag = false;
+		this.flag = flag;
 	}
 
 	public final String getBankName() {

@@ -45,7 +45,7 @@ final class AliPayResultHandler extends Handler
 				}
 				ErrorReporter.report("alipay_return_code", para);
 
-				// 4000 时不做处理
+				// 4000 订单支付失败，见下方 else
 				if (!resultStatusCode.equals("4000"))
 				{
 					if (resultStatusCode.equals("9000"))
@@ -77,6 +77,19 @@ final class AliPayResultHandler extends Handler
 									6002, "网络连接出错",
 									payHandler.payInfo.getView_Schema());
 					}
+					else if (payHandler.payCallback != null)
+					{
+						// 其他状态（如 6004 结果未知、5000 重复请求）按支付失败通知
+						payHandler.payCallback.onPayFail(payHandler.payInfo.getOrderID(),
+								resultStatusCode.matches("\\d+") ? Integer.parseInt(resultStatusCode) : -1,
+								"支付失败", payHandler.payInfo.getView_Schema());
+					}
+				}
+				else if (payHandler.payCallback != null)
+				{
+					payHandler.payCallback.onPayFail(payHandler.payInfo.getOrderID(),
+							4000, "订单支付失败",
+							payHandler.payInfo.getView_Schema());
 				}
 				break;
 

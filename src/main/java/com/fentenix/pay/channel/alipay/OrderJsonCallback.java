@@ -34,6 +34,11 @@ final class OrderJsonCallback implements JsonTaskCallback {
 		Log.e(OnOrder.TAG, "订单请求响应onError回调!!!");
 		OrderRsp localOrderRsp = Response.decodeJson(OrderRsp.class,
 		        paramJSONObject);
+		if (localOrderRsp == null) {
+			// An unreadable reply takes onPostExeute's 1001 branch.
+			onPostExeute(paramJSONObject);
+			return;
+		}
 		OrderMsgResponse localOrderMsgResponse = new OrderMsgResponse();
 		if (localOrderRsp.getOrderInfo() != null) {
 			localOrderMsgResponse.OrderID = localOrderRsp.getOrderInfo().OrderID;

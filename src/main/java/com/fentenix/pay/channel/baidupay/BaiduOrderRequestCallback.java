@@ -83,6 +83,11 @@ class BaiduOrderRequestCallback implements JsonTaskCallback {
         // Fills the same fields as onPostExeute, so error replies reach the receiver's RetCode
         // branches in the same shape.
         OrderRsp orderRsp = Response.decodeJson(OrderRsp.class, json);
+        if (orderRsp == null) {
+            // An unreadable reply takes onPostExeute's 1001 branch.
+            onPostExeute(json);
+            return;
+        }
         OrderMsgResponse orderMsg = new OrderMsgResponse();
         if (orderRsp.getOrderInfo() != null) {
             orderMsg.OrderID = orderRsp.getOrderInfo().OrderID;

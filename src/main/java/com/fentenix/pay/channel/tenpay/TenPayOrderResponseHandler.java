@@ -64,6 +64,11 @@ final class TenPayOrderResponseHandler implements JsonTaskCallback {
 	public void onError(JSONObject json) {
 		Log.e(OnOrder.TAG, "订单请求响应onError回调!!!");
 		OrderRsp orderrsp = Response.decodeJson(OrderRsp.class, json);
+		if (orderrsp == null) {
+			// An unreadable reply takes onPostExeute's 1001 branch.
+			onPostExeute(json);
+			return;
+		}
 		OrderMsgResponse resp = new OrderMsgResponse();
 		if (orderrsp.getOrderInfo() != null) {
 			resp.OrderID = orderrsp.getOrderInfo().OrderID;

@@ -84,8 +84,12 @@ final class OrderResponseCallback implements JsonTaskCallback {
 	public final void onError(JSONObject msgRespJson){
 		Log.e(OnOrder.TAG, "订单请求响应onError回调!!!");
 		
-		// Same field mapping as onPostExeute, but with no else branch for an unreadable reply.
+		// Same field mapping as onPostExeute; an unreadable reply takes onPostExeute's 1001 branch.
 		OrderRsp msgResp = Response.decodeJson(OrderRsp.class, msgRespJson);
+		if (msgResp == null) {
+			onPostExeute(msgRespJson);
+			return;
+		}
 		OrderMsgResponse o = new OrderMsgResponse();
 		if (msgResp.getOrderInfo() != null) {
 			o.OrderID = msgResp.getOrderInfo().OrderID;

@@ -121,6 +121,10 @@ final class LoginCallback implements JsonTaskCallback {
 		String errMsg = "";
 		// Error replies are decoded as RegisterResponse, and only the header is used.
 		RegisterResponse rb = RegisterResponse.decodeJson(RegisterResponse.class, response);
+		if (rb == null) {
+			// An undecodable reply gets an empty header (RetCode -1) and the network-error text below.
+			rb = new RegisterResponse();
+		}
 		try {
 			errMsg = rb.getmHeader().ErrMsg;
 		} catch (Exception e) {

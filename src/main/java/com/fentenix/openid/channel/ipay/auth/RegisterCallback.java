@@ -109,6 +109,10 @@ final class RegisterCallback implements JsonTaskCallback {
 	@Override
 	public void onError(JSONObject response) {
 		RegisterResponse rb = RegisterResponse.decodeJson(RegisterResponse.class, response);
+		if (rb == null) {
+			// An undecodable reply gets an empty header (RetCode -1) and the network-error text below.
+			rb = new RegisterResponse();
+		}
 
 		String errMsg = "";
 		try {

@@ -63,6 +63,10 @@ final class SendSmsCallback implements JsonTaskCallback {
             owner.loadingDialog.dismiss();
         }
         SendSmsCodeResponse result = SendSmsCodeResponse.decodeJson(SendSmsCodeResponse.class, json);
+        if (result == null) {
+            // An undecodable reply gets an empty header, so the network-error text below is used.
+            result = new SendSmsCodeResponse();
+        }
         String err = "";
         try {
             err = result.getmHeader().ErrMsg;

@@ -59,6 +59,10 @@ final class VerifySmsCallback implements JsonTaskCallback {
     public void onError(JSONObject json) {
         String err = "";
         VerifySmsCodeResponse result = VerifySmsCodeResponse.decodeJson(VerifySmsCodeResponse.class, json);
+        if (result == null) {
+            // An undecodable reply gets an empty header, so the network-error text below is used.
+            result = new VerifySmsCodeResponse();
+        }
         try {
             err = result.getmHeader().ErrMsg;
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public final class LoginSession {
 	}
 
 	public final void setPending(boolean pending) {
-		this.pending = false;
+		this.pending = pending;
 	}
 
 	public final String getUid() {
