@@ -1,10 +1,13 @@
 package com.fentenix.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.fentenix.tool.GetAcidString;
@@ -15,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
@@ -39,6 +43,20 @@ public class DeviceIdsTest {
 		phone.setDeviceId("861234567890123");
 		assertEquals(32, first.length());
 		assertEquals(first, TerminalIdStore.getTerminalId());
+	}
+
+	/** The SDK's and the app's terminal id caches hold the device ids: both stay in app-private files. */
+	@Test
+	public void terminalIdCacheStaysInAppPrivateFilesWhenSharedStorageIsMounted() {
+		Application app = RuntimeEnvironment.getApplication();
+		com.fentenix.DeviceInfo.getInstance().setContext(app);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
+		TerminalIdStore.getTerminalId();
+		com.dorbetor.framework.terminal.TerminalIdHelper.getTerminalId(app);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".fentenix/.terminal").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".terminal").exists());
+		assertTrue(app.getFileStreamPath(".terminal").exists());
 	}
 
 	@Test

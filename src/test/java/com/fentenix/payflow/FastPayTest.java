@@ -18,6 +18,7 @@ import com.dorbetor.account.activities.AccountInfoActivity;
 import com.dorbetor.haloplay.R;
 import com.dorbetor.haloplay.StandIn;
 import com.dorbetor.standin.StandInServer;
+import com.fentenix.fastpay.callback.FastPayUiCallback;
 import com.fentenix.fastpay.ui.InputBankCarMoreInfoActivity;
 import com.fentenix.fastpay.ui.InputBankCarNoActivity;
 import com.fentenix.fastpay.ui.VerificationCodeActivity;
@@ -113,6 +114,23 @@ public class FastPayTest {
 		page = next(VerificationCodeActivity.class);
 		type(page, "000000".equals(server.data.getJSONObject("smsOutbox").getString(PHONE)) ? "111111" : "000000");
 		assertEquals("短信验证码错误", message());
+	}
+
+	@Test
+	public void aPageWithoutItsIdEndsTheFlowAsCancelled() {
+		boolean[] cancelled = new boolean[1];
+		FastPayFlow.startCardFlow(home, "order-1", "{}", new FastPayUiCallback() {
+			public void onCancel() {
+				cancelled[0] = true;
+			}
+
+			public void onSuccess() {
+			}
+
+			public void onFailure(int code, String errMsg) {
+			}
+		});
+		assertTrue(cancelled[0]);
 	}
 
 	/** Builds the page activity that was started last. */

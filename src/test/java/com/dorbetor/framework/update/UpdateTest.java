@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorbetor.devkits.dialog.CommonAlertDialog;
+import com.dorbetor.devkits.dialog.ContentDialog;
 import com.dorbetor.framework.download.service.ApkDownService;
 import com.dorbetor.framework.update.check.UpdateChecker;
 import com.dorbetor.framework.update.http.HttpClientUtil;
@@ -115,6 +117,27 @@ public class UpdateTest {
 		manager.new UpdateCallbackImpl(screen).onUpdateResult(info, true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	/** A version with one more component than the app's is newer; an absent setting reads as the caller's default. */
+	@Test
+	public void longerNewerVersionIsOfferedAndAbsentSettingsGiveTheDefault() {
+		UpdateChecker checker = UpdateChecker.getInstance(screen);
+		assertTrue(checker.shouldShowUpdate(screen, "1.0.0.1", false));
+		assertFalse(checker.getBoolean("absent", false));
+		assertEquals(7, checker.getInt("absent", 7));
+	}
+
+	/** The dialogs show the title, message and checkbox text whose ids they are given. */
+	@Test
+	public void dialogsShowTheTextsTheyAreGiven() {
+		Dialog alert = new CommonAlertDialog.Builder(screen).setTitle(R.string.app_name)
+				.setLogoutMessage(R.string.ipay_wallet_update_ok).setCheckboxText(R.string.ipay_wallet_update_last).create();
+		assertEquals("光环游戏", ((TextView) alert.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("立即更新", ((TextView) alert.findViewById(R.id.tv_message)).getText().toString());
+		assertEquals("已是最新版本", ((TextView) alert.findViewById(R.id.ctv_checkbox)).getText().toString());
+		Dialog content = new ContentDialog.Builder(screen).setTitle(R.string.app_name).create(200, 200);
+		assertEquals("光环游戏", ((TextView) content.findViewById(R.id.tv_dialog_title)).getText().toString());
 	}
 
 	/** The stand-in's update data, read as the app reads a reply whose signature passed. */

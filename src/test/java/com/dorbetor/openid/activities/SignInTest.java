@@ -8,17 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorbetor.framework.network.pojos.schemas.User_Schema;
 import com.dorbetor.framework.session.SessionManager;
+import com.dorbetor.framework.ui.views.PasswordEditText;
 import com.dorbetor.haloplay.R;
 import com.dorbetor.haloplay.StandIn;
 import com.dorbetor.openid.OpenIdManager;
 import com.dorbetor.openid.callbacks.CallbackRegistry;
 import com.dorbetor.openid.listener.InputCallback;
+import com.dorbetor.openid.response.LoginResponseHandler;
 import com.dorbetor.openid.widget.InputView;
 import com.dorbetor.standin.StandInServer;
 
@@ -30,8 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.lang.reflect.Constructor;
 import java.util.Random;
 
 /** Sign-in through the screens against the stand-in server. */
@@ -45,6 +57,24 @@ public class SignInTest {
 	public void start() throws Exception {
 		server = StandIn.start();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** The password box, built in code, draws one visible mark per character, one square each. */
+	@Test
+	public void passwordBoxDrawsOneMarkPerCharacter() {
+		PasswordEditText box = new PasswordEditText(app);
+		box.setText("123");
+		box.layout(0, 0, 600, 100);
+		final List<Float> marks = new ArrayList<Float>();
+		box.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				if (radius > 0 && paint.getColor() != Color.TRANSPARENT) {
+					marks.add(cx);
+				}
+			}
+		});
+		assertEquals(Arrays.asList(50f, 150f, 250f), marks);
 	}
 
 	/** Register with the issued code, log out, log in, change the password, log in with it, then the silent login. */
@@ -142,6 +172,45 @@ public class SignInTest {
 		list.getAdapter().getView(1, null, list).performClick();
 		assertEquals("13700000001", screen.usernameEdit.getText().toString());
 		assertTrue(screen.accountPopup == null);
+	}
+
+	/** A refused login's message is shown whatever digits it holds. */
+	@Test
+	public void loginFailureShowsAMessageWithADigit() throws Exception {
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Constructor<LoginActivity.LoginCallback> callback = LoginActivity.LoginCallback.class.getDeclaredConstructor(LoginActivity.class);
+		callback.setAccessible(true);
+		new LoginResponseHandler(callback.newInstance(screen))
+				.onError(new JSONObject().put("RetCode", 1001).put("ErrMsg", "密码错误，还可尝试4次"));
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("还可尝试4次"));
+	}
+
+	/** The login reply's log line keeps the voucher and the temp token out. */
+	@Test
+	public void loginReplyLogLeavesOutTheCredentials() throws Exception {
+		StandIn.signIn("13800000001", "111111");
+		String voucher = SessionManager.getInstance().getUser().getVoucher();
+		assertFalse(voucher.isEmpty());
+		assertFalse(ShadowLog.getLogsForTag("LoginResponseHandler").isEmpty());
+		for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("LoginResponseHandler")) {
+			assertFalse(line.msg, line.msg.contains(voucher) || line.msg.contains("TempToken"));
+		}
+	}
+
+	/** The profile screen opens with no stored user; with gender not set, a cancelled pick leaves it not set. */
+	@Test
+	public void profileScreenWithoutUserAndCancelledGenderPick() {
+		Robolectric.buildActivity(PersonDataActivity.class).setup();
+		User_Schema user = new User_Schema();
+		user.setUserID("13700000003");
+		user.setLoginName("13700000003");
+		user.setGender("N");
+		SessionManager.getInstance().saveUser(user);
+		PersonDataActivity edit = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
+		TextView gender = edit.findViewById(R.id.ipay_wallet_btnsex);
+		gender.performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(app.getString(R.string.ipay_wallet_noset), gender.getText().toString());
 	}
 
 	/** Logs in through the login screen, the name filled in from the stored accounts. */

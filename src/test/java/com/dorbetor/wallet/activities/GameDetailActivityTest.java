@@ -1,15 +1,21 @@
 package com.dorbetor.wallet.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dorbetor.framework.download.db.DownProgressDao;
+import com.dorbetor.framework.download.db.DownProgress_Schema;
+import com.dorbetor.framework.download.db.DownRecord_Schema;
 import com.dorbetor.framework.download.service.ApkDownService;
 import com.dorbetor.framework.ui.views.HorizontalListView;
 import com.dorbetor.haloplay.R;
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Collections;
 
 /** The game detail screen on the stand-in's games, and the download it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +87,9 @@ public class GameDetailActivityTest {
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals(TestHTML5WebView.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://" + host + "/gamecenter/h5/tiao.html", page.getStringExtra("gameUrl"));
-		Robolectric.buildActivity(TestHTML5WebView.class, page).setup();
+		TestHTML5WebView game = Robolectric.buildActivity(TestHTML5WebView.class, page).setup().get();
+		WebView web = (WebView) ((ViewGroup) game.findViewById(R.id.main_content)).getChildAt(0);
+		assertFalse(web.getSettings().getSavePassword());
 	}
 
 	@Test
@@ -101,6 +110,39 @@ public class GameDetailActivityTest {
 		assertEquals(2, ApkDownService.getDownApk("com.haloplay.sample.weiqi").getDownState());
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	/** Another game's download ending leaves this game's button as it was. */
+	@Test
+	public void otherGamesDownloadLeavesTheButton() throws Exception {
+		GameDetailActivity a = open(new Intent().putExtra("Game_Id", 6).putExtra("Game_Type", 1));
+		StandIn.waitFor(() -> text(a, R.id.ipay_game_detail_name).length() > 0);
+		assertEquals("下载", text(a, R.id.ipay_game_detail_downloadOrPlay));
+		DownRecord_Schema other = new DownRecord_Schema();
+		other.setApk_pkg("com.haloplay.sample.kupao");
+		other.setApk_url("http://" + host + "/files/com.haloplay.sample.kupao.apk");
+		ApkDownService.apkDownService.startDown(ApkDownService.getSavePath(a), other, null);
+		StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下载", text(a, R.id.ipay_game_detail_downloadOrPlay));
+	}
+
+	/** The progress kept for a package goes when it is removed, as when it is deleted. */
+	@Test
+	public void keptProgressGoes() {
+		String pkg = "com.haloplay.sample.kept";
+		for (int way = 0; way < 2; way++) {
+			DownProgress_Schema kept = new DownProgress_Schema();
+			kept.setApk_pkg(pkg);
+			DownProgressDao.insertAll(Collections.singletonList(kept));
+			assertEquals(1, DownProgressDao.queryByPackage(pkg).size());
+			if (way == 0) {
+				DownProgressDao.removeByPackage(pkg);
+			} else {
+				DownProgressDao.deleteByPackage(pkg);
+			}
+			assertTrue(DownProgressDao.queryByPackage(pkg).isEmpty());
+		}
 	}
 
 	@Test

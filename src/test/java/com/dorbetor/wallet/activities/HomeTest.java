@@ -6,16 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.dorbetor.devkits.http.HttpRequest;
+import com.dorbetor.devkits.prefs.PreferenceStore;
 import com.dorbetor.framework.download.service.ApkDownService;
 import com.dorbetor.haloplay.R;
+import com.dorbetor.framework.network.pojos.BaseSchema;
 import com.dorbetor.haloplay.StandIn;
+import com.dorbetor.wallet.network.ApiResponseHandler;
 import com.dorbetor.wallet.network.pojos.schemas.Game_Schema;
 import com.fentenix.network.host.HostSource;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Hashtable;
 
 /** Splash, Home and search against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +98,65 @@ public class HomeTest {
 		home.headerContent.performClick();
 		StandIn.waitFor(() -> home.firstAdapter != null);
 		assertEquals(3, home.firstAdapter.getCount());
+	}
+
+	/** On the setting's host a post keeps the URL's query, names the URL's host in x-online-host and sends the caller's headers. */
+	@Test
+	public void postOnTheSettingsHostKeepsQueryHostAndHeaders() throws Exception {
+		final String[] seen = new String[3];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			seen[0] = x.getRequestURI().toString();
+			seen[1] = x.getRequestHeaders().getFirst("x-online-host");
+			seen[2] = x.getRequestHeaders().getFirst("X-Sign");
+			x.sendResponseHeaders(200, 2);
+			x.getResponseBody().write("{}".getBytes("UTF-8"));
+			x.close();
+		});
+		server.start();
+		Hashtable<String, String> headers = new Hashtable<String, String>();
+		headers.put("X-Sign", "abc");
+		try {
+			assertEquals("{}", new HttpRequest().post("http://api.gamecenter.example/gamecenter/game?id=6", "", headers,
+					new HostSource.HostConfig("127.0.0.1:" + server.getAddress().getPort())));
+		} finally {
+			server.stop(0);
+		}
+		assertEquals("/gamecenter/game?id=6", seen[0]);
+		assertEquals("api.gamecenter.example", seen[1]);
+		assertEquals("abc", seen[2]);
+	}
+
+	/** Download callbacks that come before the lists have loaded change nothing. */
+	@Test
+	public void downloadCallbacksBeforeTheListsLoad() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		System.setProperty(HostSource.SETTING, "127.0.0.1:" + closed);
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final String reload = home.getString(R.string.ipay_game_reloading);
+		StandIn.waitFor(() -> reload.equals(home.loadingHintText.getText().toString()));
+		String pkg = "com.haloplay.sample.kupao";
+		home.onDownloading(pkg, 100, 37, 37);
+		home.onDownloadFinish(pkg, "kupao.apk");
+		home.onDownFailed(pkg, "HTTP 404");
+		home.onDownCancel(pkg);
+		assertNull(home.firstAdapter);
+	}
+
+	/** An empty splash reply keeps the saved splash; a game without ApkPkg has an empty package. */
+	@Test
+	public void emptySplashAndMissingPackage() throws Exception {
+		new ApiResponseHandler(ApiResponseHandler.RequestType.SPLASH_BANNER, null)
+				.onArraySuccess(new JSONArray("[{\"Bname\":\"夏日游戏节\",\"Picurl\":\"/img/1.png\",\"Link\":\"/page\"}]"));
+		new ApiResponseHandler(ApiResponseHandler.RequestType.SPLASH_BANNER, null).onArraySuccess(new JSONArray());
+		PreferenceStore store = PreferenceStore.getInstance();
+		store.open(".splash", (SharedPreferences.OnSharedPreferenceChangeListener) null);
+		assertEquals("/img/1.png", store.getString("Picurl"));
+		Game_Schema h5 = BaseSchema.decodeSchema(Game_Schema.class, new JSONObject("{\"Gid\":101,\"Gtype\":2}"));
+		assertEquals("", h5.getApkPkg());
 	}
 
 	/** A hit, a miss, and a second page of a long result list. */

@@ -17,10 +17,12 @@ import com.dorbetor.haloplay.StandIn;
 import com.dorbetor.standin.StandInServer;
 import com.fentenix.interfaces.authentactor.AccountBean;
 import com.fentenix.interfaces.callback.IPayResultCallback;
+import com.fentenix.network.host.HostSource;
 import com.fentenix.pay.channel.tenpay.TenPayWebViewDialog;
 import com.fentenix.pay.channel.uppay.UpPayResultActivity;
 import com.fentenix.pay.channel.weixinpay.WeixinWapPayActivity;
 import com.fentenix.sdk.main.FenteNix;
+import com.sun.net.httpserver.HttpServer;
 import com.unionpay.UpPayPlugin;
 
 import org.json.JSONArray;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
@@ -51,6 +54,8 @@ public class PayChannelsTest {
 	private final PayResult result = new PayResult();
 	private int payType;
 	private int ordersBefore;
+	/** When set, the host the order itself goes to (the pay types still come from the stand-in). */
+	private String orderHost;
 
 	@Before
 	public void setUp() throws Exception {
@@ -106,6 +111,27 @@ public class PayChannelsTest {
 		assertEquals(ordersBefore, orders(30));
 	}
 
+	@Test
+	public void anOrderReplyWithoutRetCodeEndsAsAFailedOrder() throws Exception {
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gateway.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		gateway.start();
+		try {
+			orderHost = "127.0.0.1:" + gateway.getAddress().getPort();
+			recharge(401);
+			StandIn.waitFor(() -> result.code != null);
+			assertEquals((Integer) 1001, result.code);
+			assertEquals(activity.getString(R.string.ipay_common_pay_fail), result.info);
+		} finally {
+			gateway.stop(0);
+			System.setProperty(HostSource.SETTING, server.host());
+		}
+	}
+
 	private void recharge(int payType) throws Exception {
 		recharge(payType, "10");
 	}
@@ -127,6 +153,9 @@ public class PayChannelsTest {
 		int position = 0;
 		while (types.getJSONObject(position).getInt("PayType") != payType) {
 			position++;
+		}
+		if (orderHost != null) {
+			System.setProperty(HostSource.SETTING, orderHost);
 		}
 		((ListView) chooser.findViewById(R.id.fentenix_charge_paytypes)).performItemClick(null, position, position);
 	}

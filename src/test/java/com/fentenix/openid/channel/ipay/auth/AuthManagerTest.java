@@ -14,6 +14,7 @@ import com.fentenix.DeviceInfo;
 import com.fentenix.interfaces.network.framwork.Response;
 import com.fentenix.openid.channel.ipay.IpaySession;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,5 +105,47 @@ public class AuthManagerTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(r.got.isEmpty());
+	}
+
+	@Test
+	public void aMissingVoucherOrRegisterPasswordIsReportedOnceAndNothingIsSent() throws Exception {
+		StandIn.start();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DeviceInfo.getInstance().setContext(activity);
+		AuthManager auth = AuthManager.getInstance();
+		Results r = new Results(activity);
+		auth.userName = "13800000001";
+		auth.requestType = AuthManager.RequestType.TYPE_LOGIN_ACCOUNT_USERDC;
+		auth.userDc = "";
+		auth.login(activity, r, false);
+		assertEquals("2010", r.await()[0]);
+		auth.password = "";
+		auth.register(activity, r);
+		assertEquals("2002", r.await()[0]);
+		for (int i = 0; i < 100 && r.got.isEmpty(); i++) { // a request sent would be answered well within 5 s
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(r.got.isEmpty());
+	}
+
+	@Test
+	public void anErrorReplyWithoutRetCodeStillReachesTheListener() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DeviceInfo.getInstance().setContext(activity);
+		AuthManager auth = AuthManager.getInstance();
+		Results r = new Results(activity);
+		JSONObject noHeader = new JSONObject();
+		new SendSmsCallback(auth, r).onError(noHeader);
+		new VerifySmsCallback(auth, r).onError(noHeader);
+		new LoginCallback(auth, activity, r).onError(noHeader);
+		new RegisterCallback(auth, activity, r).onError(noHeader);
+		String network = activity.getString(com.dorbetor.haloplay.R.string.fentenix_network_error);
+		assertEquals(4, r.got.size());
+		assertEquals(network, r.got.get(0)[1]);
+		assertEquals(network, r.got.get(1)[1]);
+		assertEquals("-2", r.got.get(1)[0]);
+		assertEquals("-1", r.got.get(2)[0]);
+		assertEquals("-1", r.got.get(3)[0]);
 	}
 }
