@@ -93,6 +93,13 @@ public class HomeTest {
 		final String reload = home.getString(R.string.ipay_game_reloading);
 		StandIn.waitFor(() -> reload.equals(home.loadingHintText.getText().toString()));
 		assertEquals(View.GONE, home.headerProgressBar.getVisibility());
+		// download callbacks that come before the lists have loaded change nothing
+		String pkg = "com.haloplay.sample.kupao";
+		home.onDownloading(pkg, 100, 37, 37);
+		home.onDownloadFinish(pkg, "kupao.apk");
+		home.onDownFailed(pkg, "HTTP 404");
+		home.onDownCancel(pkg);
+		assertNull(home.firstAdapter);
 
 		StandIn.start();
 		home.headerContent.performClick();
@@ -125,25 +132,6 @@ public class HomeTest {
 		assertEquals("/gamecenter/game?id=6", seen[0]);
 		assertEquals("api.gamecenter.example", seen[1]);
 		assertEquals("abc", seen[2]);
-	}
-
-	/** Download callbacks that come before the lists have loaded change nothing. */
-	@Test
-	public void downloadCallbacksBeforeTheListsLoad() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty(HostSource.SETTING, "127.0.0.1:" + closed);
-		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		final String reload = home.getString(R.string.ipay_game_reloading);
-		StandIn.waitFor(() -> reload.equals(home.loadingHintText.getText().toString()));
-		String pkg = "com.haloplay.sample.kupao";
-		home.onDownloading(pkg, 100, 37, 37);
-		home.onDownloadFinish(pkg, "kupao.apk");
-		home.onDownFailed(pkg, "HTTP 404");
-		home.onDownCancel(pkg);
-		assertNull(home.firstAdapter);
 	}
 
 	/** An empty splash reply keeps the saved splash; a game without ApkPkg has an empty package. */
