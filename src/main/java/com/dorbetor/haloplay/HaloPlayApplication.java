@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.dorbetor.devkits.prefs.PreferenceStore;
 import com.dorbetor.devkits.third.db.DbManager;
-import com.dorbetor.devkits.third.db.c.DbConfig;
+import com.dorbetor.devkits.third.db.config.DbConfig;
 import com.dorbetor.framework.download.db.DownProgress_Schema;
 import com.dorbetor.framework.download.db.DownRecord_Schema;
 import com.dorbetor.framework.network.pojos.schemas.Bill_Schema;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.dorbetor.devkits.third.db.DbManager;
-import com.dorbetor.devkits.third.db.b.RecordEntity;
-import com.dorbetor.devkits.third.db.b.UserRecord;
-import com.dorbetor.devkits.third.db.c.DbConfig;
+import com.dorbetor.devkits.third.db.entity.RecordEntity;
+import com.dorbetor.devkits.third.db.entity.UserRecord;
+import com.dorbetor.devkits.third.db.config.DbConfig;
 import com.dorbetor.haloplay.R;
 
 import java.util.ArrayList;

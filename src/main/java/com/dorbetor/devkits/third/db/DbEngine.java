@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dorbetor.devkits.third.db.c.DbConfig;
+import com.dorbetor.devkits.third.db.config.DbConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

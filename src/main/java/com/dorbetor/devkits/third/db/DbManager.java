@@ -2,7 +2,7 @@ package com.dorbetor.devkits.third.db;
 
 import android.content.Context;
 
-import com.dorbetor.devkits.third.db.c.DbConfig;
+import com.dorbetor.devkits.third.db.config.DbConfig;
 
 import java.util.List;
 

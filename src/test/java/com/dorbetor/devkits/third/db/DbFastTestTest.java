@@ -2,8 +2,8 @@ package com.dorbetor.devkits.third.db;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dorbetor.devkits.third.db.b.UserRecord;
-import com.dorbetor.devkits.third.db.c.DbConfig;
+import com.dorbetor.devkits.third.db.entity.UserRecord;
+import com.dorbetor.devkits.third.db.config.DbConfig;
 
 import org.junit.After;
 import org.junit.Test;

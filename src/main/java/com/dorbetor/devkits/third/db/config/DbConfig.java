@@ -1,4 +1,4 @@
-package com.dorbetor.devkits.third.db.c;
+package com.dorbetor.devkits.third.db.config;
 
 /**
  * Name and version of the database that DbEngine opens; set before DbManager.init.

@@ -1,4 +1,4 @@
-package com.dorbetor.devkits.third.db.b;
+package com.dorbetor.devkits.third.db.entity;
 
 /**
  * A user's record for the DB speed-check screen (DbFastTest counts them by uid).

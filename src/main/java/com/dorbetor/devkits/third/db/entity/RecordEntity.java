@@ -1,4 +1,4 @@
-package com.dorbetor.devkits.third.db.b;
+package com.dorbetor.devkits.third.db.entity;
 
 /**
  * Base of the DB speed-check screen's records: the row key, filled by DbEngine on insert.
