@@ -27,11 +27,11 @@ import java.util.Timer;
 public abstract class IPayBaseActivity extends FragmentActivity implements
 		HomeKeyEvents.HomeKeyListener {
 
-	private HomeKeyWatcher lifecycleMonitor;
+	private HomeKeyWatcher homeKeyWatcher;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		NotificationHelper.Factory.register(
         		"1000", 
@@ -53,16 +53,16 @@ public abstract class IPayBaseActivity extends FragmentActivity implements
 	protected void onResume() {
 		// A new watcher is created on each resume and stopped in onPause, so it only runs while
 		// this activity is in the foreground.
-		lifecycleMonitor = new HomeKeyWatcher(this);
-        lifecycleMonitor.setListener(this);
-        lifecycleMonitor.start();
+		homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(this);
+        homeKeyWatcher.start();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		lifecycleMonitor.stop();
+		homeKeyWatcher.stop();
 	}
 	
 	@Override
