@@ -6,15 +6,15 @@ import com.dorbetor.haloplay.R;
 
 final class LatestVersionToast implements Runnable {
     private UpdateManager.UpdateCallbackImpl callback;
-    private boolean noSuchFile;
+    private boolean remind;
 
-    LatestVersionToast(UpdateManager.UpdateCallbackImpl callback, boolean isExplicitCall) {
+    LatestVersionToast(UpdateManager.UpdateCallbackImpl callback, boolean remind) {
         this.callback = callback;
-        this.noSuchFile = isExplicitCall;
+        this.remind = remind;
     }
 
     public final void run() {
-        if (!noSuchFile) {
+        if (!remind) {
             Toast.makeText(callback.context, R.string.ipay_wallet_update_last, Toast.LENGTH_SHORT).show();
         }
     }

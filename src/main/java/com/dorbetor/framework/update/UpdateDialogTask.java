@@ -20,13 +20,13 @@ final class UpdateDialogTask implements Runnable {
     }
 
     public final void run() {
-        boolean forcedUpdate = false;
+        boolean optionalUpdate = false;
         if (this.info.updateType == 1) {
-            forcedUpdate = true;
+            optionalUpdate = true;
         }
 
         CommonAlertDialog.Builder alertDialog = new CommonAlertDialog.Builder(this.context);
-        alertDialog.setCancelable(forcedUpdate)
+        alertDialog.setCancelable(optionalUpdate)
                 .setTitle("提  示")
                 .setMessage(Html.fromHtml(info.upInfo))
                 .setCenterMessage(true)
@@ -37,7 +37,7 @@ final class UpdateDialogTask implements Runnable {
             alertDialog.setCheckboxText(R.string.ipay_wallet_never_distrub);
         }
 
-        if (forcedUpdate) {
+        if (optionalUpdate) {
             alertDialog.setNegativeButton(R.string.ipay_wallet_update_cancel,
                     new UpdateRemindListener(this, alertDialog));
         }

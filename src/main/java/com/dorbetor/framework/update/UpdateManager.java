@@ -40,10 +40,10 @@ public class UpdateManager {
         return instance;
     }
 
-    public final void checkUpdate(Context context, boolean isExplicitCall, String appId, String subAppId) {
-        this.remindEnabled = isExplicitCall;
+    public final void checkUpdate(Context context, boolean remind, String packName, String version) {
+        this.remindEnabled = remind;
         UpdateChecker updateChecker = UpdateChecker.getInstance(context);
-        updateChecker.checkUpdate(context, appId, subAppId, isExplicitCall, new UpdateCallbackImpl(context));
+        updateChecker.checkUpdate(context, packName, version, remind, new UpdateCallbackImpl(context));
     }
 
     private static boolean isApkValid(Context context, String expectedMd5) {
@@ -75,7 +75,7 @@ public class UpdateManager {
         new Handler(mContext.getMainLooper()).post(new UpdateDialogTask(this, info, mContext));
     }
 
-    final void startDownload(Context mContext, UpgradeInfo info, boolean isExplicitCall) {
+    final void startDownload(Context mContext, UpgradeInfo info, boolean remind) {
         // 初始化路径
         File file = new File(UpdateChecker.apkDownloadDir);
         if (!file.exists() || !file.isDirectory()) {
@@ -86,13 +86,13 @@ public class UpdateManager {
         String saveAs = file.getAbsolutePath() + "/" + apk;
 
         if (ApkDownService.apkDownService != null) {
-            ApkDownService.apkDownService.startBySingleThread(mContext, info.uri, saveAs, info.size, new DownloadListener(mContext, isExplicitCall, info));
+            ApkDownService.apkDownService.startBySingleThread(mContext, info.uri, saveAs, info.size, new DownloadListener(mContext, remind, info));
         }
     }
     public interface UpdateCallback {
-        void onUpdateResult(UpgradeInfo info, boolean isExplicitCall);
+        void onUpdateResult(UpgradeInfo info, boolean remind);
 
-        void onLatestVersion(boolean isExplicitCall);
+        void onLatestVersion(boolean remind);
     }
 
     final class UpdateCallbackImpl implements UpdateCallback {
@@ -105,15 +105,15 @@ public class UpdateManager {
         }
 
         @Override
-        public final void onUpdateResult(UpgradeInfo info, boolean isExplicitCall) {
+        public final void onUpdateResult(UpgradeInfo info, boolean remind) {
             String md5 = info.md5;
             if (isApkValid(context, md5)) {
                 new Handler(context.getMainLooper()).post(new UpdateNoticeTask(manager, info, context));
             } else {
-                if (UpdateHelper.isWifi(context) && isExplicitCall) {
+                if (UpdateHelper.isWifi(context) && remind) {
                     // 判断磁盘空间, 空间不足弹出更新提示
                     if (hasEnoughSpace(info.size.longValue())) {
-                        manager.startDownload(context, info, isExplicitCall);
+                        manager.startDownload(context, info, remind);
                     } else {
                         manager.showUpdateDialog(context, info);
                     }
@@ -124,22 +124,22 @@ public class UpdateManager {
         }
 
         @Override
-        public final void onLatestVersion(boolean isExplicitCall) {
-            new Handler(context.getMainLooper()).post(new LatestVersionToast(this, isExplicitCall));
+        public final void onLatestVersion(boolean remind) {
+            new Handler(context.getMainLooper()).post(new LatestVersionToast(this, remind));
         }
     }
 
     final class DownloadListener implements DownloadStatusListener {
-        private boolean isExplicitCall;
+        private boolean remind;
         private Context context;
         private boolean networkConnected;
         private UpgradeInfo updateInfo;
         private String expectedMd5;
         private UpdateManager manager = UpdateManager.this;
 
-        public DownloadListener(Context mContext, boolean isExplicitCall, UpgradeInfo info) {
+        public DownloadListener(Context mContext, boolean remind, UpgradeInfo info) {
             this.context = mContext;
-            this.isExplicitCall = isExplicitCall;
+            this.remind = remind;
             this.updateInfo = info;
             this.expectedMd5 = info.md5;
             this.networkConnected = UpdateHelper.isWifi(mContext);
@@ -147,7 +147,7 @@ public class UpdateManager {
 
         @Override
         public final void onDownStart(String fileName) {
-            if (!(isExplicitCall) || !networkConnected) {
+            if (!(remind) || !networkConnected) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.notification = new NotificationCompat.Builder(context, NotificationHelper.channel(context)).build();
                 manager.notification.icon = R.drawable.ic_launcher;
@@ -157,7 +157,7 @@ public class UpdateManager {
                 manager.notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_download);
                 manager.notification.contentView.setTextViewText(R.id.tv_down_title, "示例应用 0%");
                 manager.notification.contentView.setProgressBar(R.id.pb_progress, 100, 0, true);
-                manager.notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0x10000000);
+                manager.notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
                 notificationManager.notify(0, manager.notification);
 
             }
@@ -166,11 +166,11 @@ public class UpdateManager {
         @Override
         public final void onDownloading(String fileName, long totalSize, long totalSpeed, long percent) {
             Log.d("UpdateManager", "当前下载了:" + totalSize + ",下载速度" + totalSpeed + "kb/s, 已下载:" + percent + "%");
-            if (!(isExplicitCall) || !networkConnected) {
+            if (!(remind) || !networkConnected) {
                 if (manager.notification != null) {
                     manager.notification.contentView.setTextViewText(R.id.tv_down_title, "示例应用已下载 " + percent + "%");
                     manager.notification.contentView.setProgressBar(R.id.pb_progress, 100, new Long(percent).intValue(), true);
-                    manager.notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0x10000000);
+                    manager.notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
                     notificationManager.notify(0, manager.notification);
                 }
             }
@@ -179,7 +179,7 @@ public class UpdateManager {
         @Override
         public final void onDownloadFinish(String fileName, String fileSavePath) {
             Log.d("UpdateManager", "下载成功,文件:" + fileSavePath);
-            if (!(isExplicitCall) || !networkConnected) {
+            if (!(remind) || !networkConnected) {
                 if (notificationManager != null) {
                     notificationManager.cancelAll();
                 }
@@ -191,7 +191,7 @@ public class UpdateManager {
                 Log.d("UpdateManager", "下载的apkmd5:" + actualMd5);
                 if (actualMd5.trim().equals(expectedMd5)) {
                     Log.d("UpdateManager", "md5校验成功");
-                    if (UpdateHelper.isWifi(context) && isExplicitCall) {
+                    if (UpdateHelper.isWifi(context) && remind) {
                         new Handler(context.getMainLooper()).post(new UpdateNoticeTask(manager, updateInfo, context));
                     } else {
                         if (notificationManager != null) {

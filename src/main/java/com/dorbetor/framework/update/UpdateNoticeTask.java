@@ -21,19 +21,19 @@ final class UpdateNoticeTask implements Runnable {
     }
 
     public final void run() {
-        boolean isForcedUpdate = false;
+        boolean isOptionalUpdate = false;
         if (this.info.updateType == 1) {
-            isForcedUpdate = true;
+            isOptionalUpdate = true;
         }
 
         CommonAlertDialog.Builder alertDialog = new CommonAlertDialog.Builder(context);
         if (manager.remindEnabled && info.updateType != 2) {
             alertDialog.setCheckboxText(R.string.ipay_wallet_never_distrub);
         }
-        alertDialog.setCancelable(isForcedUpdate).setTitle("提  示");
+        alertDialog.setCancelable(isOptionalUpdate).setTitle("提  示");
         alertDialog.setMessage(Html.fromHtml(info.upInfo)).setCenterMessage(true);
 
-        if (isForcedUpdate) {
+        if (isOptionalUpdate) {
             alertDialog.setNegativeButton("取  消", new NoticeRemindListener(this, alertDialog));
         }
         alertDialog.setPositiveButton("确  定", new InstallConfirmListener(this));

@@ -161,8 +161,8 @@ public class UpdateChecker extends SharedPrefs {
             JSONObject jsonData = new JSONObject(data);
             String sign = jsonData.getString("sign");
             String subData = jsonData.getString("data");
-            String appId = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCQYY01nW8yXjkXw4y7Q5IqCrzcWKm6S+dp+2NiGpVk7znlIc84pZqq9w0EkUiPb3tuISCsa7Y+o1SExHy3f2YawbqKRk53K9msbUDz0+3v7OuZkZbc5vj7Z6UdGlz+ulKeB50VpMTYy6SXk5TQ4D5yEnXLymOXTjrNNSHiKS9jVwIDAQAB";
-            result = Rsa.doCheck(subData, sign, appId);//验签
+            String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCQYY01nW8yXjkXw4y7Q5IqCrzcWKm6S+dp+2NiGpVk7znlIc84pZqq9w0EkUiPb3tuISCsa7Y+o1SExHy3f2YawbqKRk53K9msbUDz0+3v7OuZkZbc5vj7Z6UdGlz+ulKeB50VpMTYy6SXk5TQ4D5yEnXLymOXTjrNNSHiKS9jVwIDAQAB";
+            result = Rsa.doCheck(subData, sign, publicKey);//验签
         } catch (Exception e) {
             e.printStackTrace();
         }
