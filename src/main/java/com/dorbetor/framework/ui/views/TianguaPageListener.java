@@ -12,7 +12,7 @@ final class TianguaPageListener extends android.support.v4.view.ViewPager.Simple
 	@Override
 	public final void onPageScrollStateChanged(int state) {
 		this.pager.scrollOffset = TianguaViewPager.lastPage * TianguaViewPager.getScrollRange(this.pager);
-		TianguaViewPager.pendingPage = state;
+		TianguaViewPager.scrollState = state;
 		TianguaViewPager.currentPage = TianguaViewPager.lastPage;
 	}
 
@@ -29,7 +29,7 @@ final class TianguaPageListener extends android.support.v4.view.ViewPager.Simple
 		}
 
 		// The offsets are only read here; nothing is applied yet.
-		if (TianguaViewPager.pendingPage == 1) {
+		if (TianguaViewPager.scrollState == TianguaViewPager.SCROLL_STATE_DRAGGING) {
 			if (TianguaViewPager.lastPage == position) {
 				float diff = pager.scrollOffset;
 				TianguaViewPager.getPageWidth(pager);
@@ -38,7 +38,7 @@ final class TianguaPageListener extends android.support.v4.view.ViewPager.Simple
 				TianguaViewPager.getScrollRange(pager);
 				TianguaViewPager.getPageWidth(pager);
 			}
-		} else if (TianguaViewPager.pendingPage == 2) {
+		} else if (TianguaViewPager.scrollState == TianguaViewPager.SCROLL_STATE_SETTLING) {
 			if (TianguaViewPager.currentPage == position) {
 				float diff = pager.scrollOffset;
 				TianguaViewPager.getPageWidth(pager);

@@ -9,7 +9,7 @@ public class TianguaViewPager extends ViewPager {
 	/**
 	 * These page fields are static, so every pager instance shares them.
 	 */
-	static int pendingPage;
+	static int scrollState;
 	static int lastPage = 0;
 	static int currentPage = 0;
 	float scrollOffset;
