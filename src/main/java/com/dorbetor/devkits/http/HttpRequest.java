@@ -68,14 +68,14 @@ public class HttpRequest {
 			}
 		}
 
-		String url2 = "" + strURL;
-		Log.i(TAG, "url : " + url2);
+		String url = "" + strURL;
+		Log.i(TAG, "url : " + url);
 
-		if (url2.indexOf("://") == -1) {
-			throw new IllegalArgumentException(url2 + " is not an right http url,no '://'");
+		if (url.indexOf("://") == -1) {
+			throw new IllegalArgumentException(url + " is not an right http url,no '://'");
 		}
-		if (!url2.startsWith("http")) {
-			throw new IllegalArgumentException(url2 + " is not an right http url,no \"http\"");
+		if (!url.startsWith("http")) {
+			throw new IllegalArgumentException(url + " is not an right http url,no \"http\"");
 		}
 		try {
 			String body = doPost("" + strURL, postJson, headers, host);
@@ -130,11 +130,11 @@ public class HttpRequest {
 
 			int status = response.getStatusLine().getStatusCode();
 			if (status == HttpStatus.SC_OK) {
-				Header[] contentType = response.getHeaders("Content-Encoding");
-				if (contentType != null) {
+				Header[] contentEncoding = response.getHeaders("Content-Encoding");
+				if (contentEncoding != null) {
 					boolean bGzipFlag = false;
-					for (int i = 0; i < contentType.length; i++) {
-						if (contentType[i].getValue().equalsIgnoreCase("gzip")) {
+					for (int i = 0; i < contentEncoding.length; i++) {
+						if (contentEncoding[i].getValue().equalsIgnoreCase("gzip")) {
 							bGzipFlag = true;
 							break;
 						}

@@ -66,9 +66,9 @@ public final class NotificationHelper {
         public static Notification create(String json, Context context) {
             Notification result = null;
             try {
-                JSONObject json0 = new JSONObject(json);
-                String typeKey = json0.getString("type");
-                Class clz = (Class<NotificationPayload>) typeRegistry.get(typeKey);
+                JSONObject jsonObject = new JSONObject(json);
+                String typeKey = jsonObject.getString("type");
+                Class clz = typeRegistry.get(typeKey);
                 // The registered class needs an accessible no-argument constructor.
                 NotificationPayload npl = (NotificationPayload) clz.newInstance();
 
