@@ -34,10 +34,10 @@ public class TerminalIdHelper {
 		String mac = DeviceInfo.getMacAddress(context);
 		String androidId = DeviceInfo.getAndroidId(context);
 		String imei = DeviceInfo.getImei(context);
-		String tmp1 = DeviceInfo.getImei(context);
-		String tmp2 = DeviceInfo.getImei(context);
+		String firstImei = DeviceInfo.getImei(context);
+		String secondImei = DeviceInfo.getImei(context);
 		
-		if((tmp1 != null && tmp1.equals(tmp2)) || (tmp1 == null && tmp2 == null)){
+		if((firstImei != null && firstImei.equals(secondImei)) || (firstImei == null && secondImei == null)){
 			tid = MD5.md5Hex(DeviceInfo.getImei(context)
 	    			+ DeviceInfo.getAndroidId(context)
 	    			+ DeviceInfo.getMacAddress(context));

@@ -46,7 +46,7 @@ public final class CommonParams extends BaseSchema {
     private String country = "CHN";
     private String lang = "CHS";
     private String currency = "RMB";
-    private String appId = "1001";
+    private String sdkType = "1001";
 	//------------------------------//
 
 	@Override
@@ -77,7 +77,7 @@ public final class CommonParams extends BaseSchema {
 	    jObj.put(versionKey, version);
 	    
 	    jObj.put(versionSdkKey, sdkVersion);
-	    jObj.put(sdkTypeKey, appId);
+	    jObj.put(sdkTypeKey, sdkType);
 	    jObj.put(appIdKey, "YOUR_APP_ID");
 	    
 		return jObj;

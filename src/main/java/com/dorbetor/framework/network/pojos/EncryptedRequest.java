@@ -40,13 +40,13 @@ public abstract class EncryptedRequest {
 	            jObj = null;
 	        } else {
 	            User_Schema user = SessionManager.getInstance().getUser();
-	            String account = user == null ? "" : user.getVoucher();
+	            String voucher = user == null ? "" : user.getVoucher();
 	            String token = user == null ? "" : user.getToken();
 	            
 	            //authentication
 	            JSONObject auth = new JSONObject();
 	            
-                if (TextUtils.isEmpty(account)) {
+                if (TextUtils.isEmpty(voucher)) {
                     auth.put("LoginType", 100);
                 } else {
                     auth.put("LoginType", 2);
