@@ -263,8 +263,8 @@ public class ApkDownService extends Service {
 						if (percent != shown) {
 							shown = percent;
 							// The update's listener takes the speed in KB/s (bytes per ms) in place of the total.
-							long third = record == null ? done / Math.max(1, System.currentTimeMillis() - began) : total;
-							report(1, done, third, percent);
+							long totalOrSpeed = record == null ? done / Math.max(1, System.currentTimeMillis() - began) : total;
+							report(1, done, totalOrSpeed, percent);
 						}
 					}
 				} finally {
@@ -324,7 +324,7 @@ public class ApkDownService extends Service {
 		}
 
 		/** what: 0 start, 1 progress, 2 finish, 3 cancel, 4 failure, 5 pause. */
-		private void report(int what, long a, long b, Object arg) {
+		private void report(int what, long downSize, long totalSize, Object arg) {
 			List<DownloadListener> to = new ArrayList<DownloadListener>();
 			if (record != null) {
 				to.addAll(currentDownListeners);
@@ -336,7 +336,7 @@ public class ApkDownService extends Service {
 				try {
 					switch (what) {
 					case 0: l.onDownStart(name); break;
-					case 1: l.onDownloading(name, a, b, ((Long) arg).longValue()); break;
+					case 1: l.onDownloading(name, downSize, totalSize, ((Long) arg).longValue()); break;
 					case 2: l.onDownloadFinish(name, (String) arg); break;
 					case 3: l.onDownCancel(name); break;
 					case 4: l.onDownFailed(name, (String) arg); break;
