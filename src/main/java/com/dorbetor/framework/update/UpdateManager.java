@@ -106,8 +106,7 @@ public class UpdateManager {
 
         @Override
         public final void onUpdateResult(UpgradeInfo info, boolean remind) {
-            String md5 = info.md5;
-            if (isApkValid(context, md5)) {
+            if (isApkValid(context, info.md5)) {
                 new Handler(context.getMainLooper()).post(new UpdateNoticeTask(manager, info, context));
             } else {
                 if (UpdateHelper.isWifi(context) && remind) {

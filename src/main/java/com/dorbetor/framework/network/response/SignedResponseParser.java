@@ -1,7 +1,6 @@
 package com.dorbetor.framework.network.response;
 
 import android.annotation.SuppressLint;
-import android.content.SharedPreferences;
 
 import com.dorbetor.devkits.prefs.PreferenceStore;
 import com.dorbetor.framework.crypto.HybridEncryptor;
@@ -44,7 +43,7 @@ public class SignedResponseParser implements ResponseParser {
 				String second = (String) inner.get(KeyManager.KEY_SECOND);
 				
 				PreferenceStore pfs = PreferenceStore.getInstance();
-				pfs.open(KeyManager.PREFS_NAME, (SharedPreferences.OnSharedPreferenceChangeListener) null);
+				pfs.open(KeyManager.PREFS_NAME, null);
 				pfs.putString(KeyManager.KEY_FIRST, first);
 				pfs.putString(KeyManager.KEY_SECOND, second);
 				
