@@ -40,7 +40,7 @@ public final class NotificationHelper {
      * made on first use.
      */
     public static String channel(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(new NotificationChannel("haloplay", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
