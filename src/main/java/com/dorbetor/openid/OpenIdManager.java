@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.dorbetor.framework.auth.AuthService;
 import com.dorbetor.framework.session.SessionManager;
@@ -97,18 +98,18 @@ public final class OpenIdManager implements AuthService {
 
 	@Override
 	public final void logout(Activity host, String tempToken, InputCallback listener) {
-		AccountClient.logout((Context) host, tempToken, (DialogResultHandler) new LogoutCallback(listener));
+		AccountClient.logout(host, tempToken, new LogoutCallback(listener));
 	}
 
 	@Override
-	public final void authorize(Context context, String requestTime, String tempToken, InputCallback listener) {
-		AccountClient.login(context, requestTime, "", tempToken, 2, new LoginCallback(listener));
+	public final void authorize(Context context, String loginName, String encryptedPassword, InputCallback listener) {
+		AccountClient.login(context, loginName, "", encryptedPassword, 2, new LoginCallback(listener));
 	}
 
 	@Override
 	public final void modifyPassword(Context context) {
 		Intent mIntent = new Intent(context, ModifyPwdActivity.class);
-		mIntent.putExtra("show_orgi_pwd", 0);
+		mIntent.putExtra("show_orgi_pwd", View.VISIBLE);
 		mIntent.putExtra("cell_phone", "");
 		mIntent.putExtra("verify_code", "");
 		context.startActivity(mIntent);

@@ -17,7 +17,7 @@ public interface AuthService {
 	void logout(Activity host, String tempToken, InputCallback listener);
 
 	/** Silent login with the stored voucher. */
-	void authorize(Context context, String requestTime, String tempToken, InputCallback listener);
+	void authorize(Context context, String loginName, String encryptedPassword, InputCallback listener);
 
 	/** Opens the change-password screen. */
 	void modifyPassword(Context context);
