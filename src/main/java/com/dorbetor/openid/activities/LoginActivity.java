@@ -58,7 +58,7 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ipay_ui_login_activity);
         
-        context = (Context)this;
+        context = this;
         
         try {
             // initData must run before initUI, because initUI reads users to decide whether to
@@ -86,13 +86,13 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
         usernameEdit.addTextChangedListener(this.new ClearButtonTextWatcher(usernameInput));
         dropdownArrow = usernameInput.getImageViewDropdown();
         dropdownArrow.setOnClickListener(this);
-        inputContainer.addView((View) usernameInput);
+        inputContainer.addView(usernameInput);
         
         passwordInput = new InputView(this);
         passwordInput.setMode(1);
         passwordEdit = passwordInput.getEditTextInput();
         passwordEdit.addTextChangedListener(this.new ClearButtonTextWatcher(passwordInput));
-        inputContainer.addView((View) passwordInput);
+        inputContainer.addView(passwordInput);
         
         if(users != null){
             // The arrow appears only with two or more stored users, the same threshold onClick
@@ -144,8 +144,6 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
     public void onClick(View v) {
         if(v == loginButton) {
             if(validateInput()) {
-                String password = this.password;
-                
                 com.dorbetor.openid.AccountClient.login(this, loginName, password, 1, this.new LoginCallback());
             }
         } else if(v == dropdownArrow) {
@@ -160,7 +158,7 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
                 if(users == null || users.size() <= 1) {
                     return ;
                 } else {
-                    LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+                    LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = layoutInflater.inflate(R.layout.ipay_login_username_layout, null);
                     ListView listview = (ListView)view.findViewById(R.id.lv_login_names);
                     listview.setOnItemClickListener(new ItemClickListener(this));
@@ -360,13 +358,13 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
     
     public void displayClearButton(boolean show, InputView inputView) {
         if(show) {
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE. Visibility is changed only when it
-            // differs, and INVISIBLE keeps the icon's layout space.
-            if(inputView.getImageViewClear().getVisibility() != 0) {
+            // Visibility is changed only when it differs, and INVISIBLE keeps the icon's layout
+            // space.
+            if(inputView.getImageViewClear().getVisibility() != View.VISIBLE) {
                 inputView.getImageViewClear().setVisibility(View.VISIBLE);
             }
         }
-        else if(inputView.getImageViewClear().getVisibility() != 4) {
+        else if(inputView.getImageViewClear().getVisibility() != View.INVISIBLE) {
             inputView.getImageViewClear().setVisibility(View.INVISIBLE);
         }
 
