@@ -106,7 +106,7 @@ public class ForgetPwdAcitivity extends IPayBaseActivity implements View.OnClick
             intent.setClass(this, ModifyPwdActivity.class);
             // phone and verifyCode hold whatever the watcher last read. They were already checked
             // when submit became enabled.
-            intent.putExtra("show_orgi_pwd", 8);
+            intent.putExtra("show_orgi_pwd", View.GONE);
             intent.putExtra("verify_code", verifyCode);
             intent.putExtra("cell_phone", phone);
             intent.putExtra("title", R.string.ipay_openid_resetPwd_lable);
