@@ -142,10 +142,9 @@ public class PersonDataActivity extends IPayBaseActivity implements View.OnClick
                     sexCodeValue = 1;
                 }
                 //跳转到性别界面
-                int choice = sexCodeValue;
                 Intent intent = new Intent(this, GenderRadioButtonActivity.class);
                 Bundle mbundle = new Bundle();
-                mbundle.putInt("choice", choice);
+                mbundle.putInt("choice", sexCodeValue);
                 intent.putExtras(mbundle);
                 // onActivityResult branches only on resultCode, not on this request code.
                 startActivityForResult(intent, 1);
