@@ -236,8 +236,7 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
         case R.id.ipay_account_bill_payment_btn:
             com.umeng.analytics.MobclickAgent.onEvent(this, "User_bill_comsumption");
             if (logined) {
-                // 0 opens the consumption bill; 1, below, opens the recharge bill.
-                AccountNavigator.getInstance().openBill(this, 0);
+                AccountNavigator.getInstance().openBill(this, BillActivity.BILL_TYPE_CONSUM_RECORDER);
             } else {
                 onLoginRequired();
             }
@@ -245,7 +244,7 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
         case R.id.ipay_account_bill_recharge_btn:
             com.umeng.analytics.MobclickAgent.onEvent(this, "User_bill_recharge");
             if (logined) {
-                AccountNavigator.getInstance().openBill(this, 1);
+                AccountNavigator.getInstance().openBill(this, BillActivity.BILL_TYPE_RECHARGE_RECORDER);
             } else {
                 onLoginRequired();
             }
@@ -288,8 +287,8 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
             break;
         case R.id.ipay_account_setting_conversation_btn:
             com.umeng.analytics.MobclickAgent.onEvent(this, "User_advice");
-            Intent intent2 = new Intent(this, ConversationActivity.class);
-            startActivity(intent2);
+            Intent conversationIntent = new Intent(this, ConversationActivity.class);
+            startActivity(conversationIntent);
             break;
         case R.id.ipay_account_setting_logout_btn:
             com.umeng.analytics.MobclickAgent.onEvent(this, "User_quite");
@@ -300,8 +299,8 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
                     .setPositiveButton(R.string.dialog_title_postive, new AccountInfoConfirmListener(this)).create();
             break;
         case R.id.ipay_account_setting_about_btn:
-            Intent _intent = new Intent(AccountInfoActivity.this, AboutActivity.class);
-            startActivity(_intent);
+            Intent aboutIntent = new Intent(AccountInfoActivity.this, AboutActivity.class);
+            startActivity(aboutIntent);
             break;
         default:
             break;
@@ -340,11 +339,8 @@ public class AccountInfoActivity extends IPayBaseActivity implements View.OnClic
     public void onPause() {
         super.onPause();
 
-        long time = System.currentTimeMillis() - resumeTime;
         // Elapsed milliseconds cast to int; exact only for stays under about 24.8 days (2^31 ms).
-        int t = (int) time;
-
-        com.umeng.analytics.MobclickAgent.onEventValue(this, "User_time", null, t);
+        com.umeng.analytics.MobclickAgent.onEventValue(this, "User_time", null, (int) (System.currentTimeMillis() - resumeTime));
 
         com.umeng.analytics.MobclickAgent.onPause(this);
     }

@@ -96,14 +96,14 @@ public class BillActivity extends IPayBaseActivity implements View.OnClickListen
         switch (index) {
             case BILL_TYPE_CONSUM_RECORDER:
                 if (consumFragment == null && rechargeFragment == null) {
-                    consumFragment = new BillFragment(0);
+                    consumFragment = new BillFragment(BILL_TYPE_CONSUM_RECORDER);
                     // The first consumption fragment is put straight into the container without
                     // hiding anything.
                     fragmentManager.beginTransaction().replace(R.id.fm_bill_content, consumFragment).commit();
                 } else {
                     if (consumFragment == null) {
                         // opened on the recharge tab: added beside it, which replace would remove
-                        consumFragment = new BillFragment(0);
+                        consumFragment = new BillFragment(BILL_TYPE_CONSUM_RECORDER);
                     }
                     // rechargeFragment may still be null here if the recharge tab was never
                     // opened; switchFragment then hides nothing.
@@ -113,7 +113,7 @@ public class BillActivity extends IPayBaseActivity implements View.OnClickListen
 
             case BILL_TYPE_RECHARGE_RECORDER:
                 if (rechargeFragment == null) {
-                    rechargeFragment = new BillFragment(1);
+                    rechargeFragment = new BillFragment(BILL_TYPE_RECHARGE_RECORDER);
                 }
                 // switchFragment uses isAdded() on the target to choose whether it still has to be added
                 // to the container.
