@@ -111,7 +111,7 @@ public class BillFragment extends Fragment implements RefreshListView.RefreshLis
 	public final void onRefresh() {
 		// 下拉刷新，重新请求第一页(offset 0: the reply replaces the rows)
 		offset = 0;
-		requestBills("", 0, 15);
+		requestBills("", 0, pageSize);
 	}
 	
 	@Override
@@ -123,7 +123,7 @@ public class BillFragment extends Fragment implements RefreshListView.RefreshLis
 			Bill_Schema lastBill = (Bill_Schema) bills.get(offset - 1);
 			requestBills(lastBill.getOrderId(), offset, pageSize);// 加载更多
 		} else {
-			requestBills("", 0, 15);//没有数据，请求最新一页
+			requestBills("", 0, pageSize);//没有数据，请求最新一页
 		}
 	}
 
