@@ -48,8 +48,8 @@ public final class BillAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
