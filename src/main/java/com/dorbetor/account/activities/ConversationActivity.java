@@ -20,10 +20,6 @@ import com.dorbetor.haloplay.R;
  */
 public class ConversationActivity extends IPayBaseActivity implements TextWatcher, View.OnClickListener {
 
-    static {
-        ConversationActivity.class.getName();
-    }
-
     // feedback entry component
     private com.umeng.fb.FeedbackAgent feedbackAgent;
 
@@ -93,12 +89,12 @@ public class ConversationActivity extends IPayBaseActivity implements TextWatche
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -135,12 +131,8 @@ public class ConversationActivity extends IPayBaseActivity implements TextWatche
                     // the app version name.
                     String feedbackString = contentEditString + " \u6765\u81ea\u4e8e\u5ba2\u6237\u7aef "
                             + DeviceInfo.getVersionName(getApplicationContext()) + " \u7248\u672c";
-                    //setup 1
                     conversation.addUserReply(feedbackString);
-                    //setup 2
-                    ConversationSubmitCallback onSubmitListener = new ConversationSubmitCallback(this);
-                    //setup 3
-                    conversation.sync(onSubmitListener);
+                    conversation.sync(new ConversationSubmitCallback(this));
                 }
                 break;
         }
