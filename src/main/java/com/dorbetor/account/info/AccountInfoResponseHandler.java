@@ -103,8 +103,6 @@ public class AccountInfoResponseHandler extends JsonCallback {
 					 */
 					accountInfo = BaseSchema.decodeSchema(Account_Schema.class,body.getJSONObject("AccountInfo"));
 					AccountCache.getInstance().saveBalance(accountInfo.balance);
-
-                    long qm=accountInfo.balanceA;
 				}
 			}
 		} catch (Exception e) {
