@@ -1,6 +1,5 @@
 package com.dorbetor.account.activities;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,7 +60,7 @@ public class NotifyManagerActivity extends IPayBaseActivity implements View.OnCl
         String fileName = ".notify_setting";
         // init must come before open, and both must come before refreshUI reads the store.
         PreferenceStore.getInstance().init(getApplicationContext());
-        PreferenceStore.getInstance().open(fileName, (SharedPreferences.OnSharedPreferenceChangeListener) null);
+        PreferenceStore.getInstance().open(fileName, null);
     }
 
     @Override
