@@ -16,16 +16,16 @@ public final class NotifySettingRequest extends EncryptedRequest {
 	private String status;
 
 	/**
-	 * 先写入 B 的状态位，再写入 A 的状态位
+	 * 先写入 recharge 的状态位，再写入 payment 的状态位
 	 * */
-	public NotifySettingRequest(boolean A, boolean B) {
+	public NotifySettingRequest(boolean payment, boolean recharge) {
 		super();
-		// One char per switch, B first, so A=true, B=false gives "01" and A=false, B=true gives
-		// "10".
+		// One char per switch, recharge first, so payment=true, recharge=false gives "01" and
+		// payment=false, recharge=true gives "10".
 		StringBuffer _status = new StringBuffer();
-		status = B ? _status.append("1").toString() : _status.append("0")
+		status = recharge ? _status.append("1").toString() : _status.append("0")
 				.toString();
-		status = A ? _status.append("1").toString() : _status.append("0")
+		status = payment ? _status.append("1").toString() : _status.append("0")
 				.toString();
 	}
 
