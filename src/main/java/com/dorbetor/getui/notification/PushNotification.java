@@ -27,7 +27,6 @@ public class PushNotification implements NotificationPayload {
     }
 
     private PushNotification parseMessage(String pushMessage) {
-        PushNotification pushNotification = null;
         try {
             JSONObject obj = new JSONObject(pushMessage);
             Log.d("PushService", pushMessage);
@@ -38,7 +37,7 @@ public class PushNotification implements NotificationPayload {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return pushNotification;
+        return null;
     }
 
     @Override
