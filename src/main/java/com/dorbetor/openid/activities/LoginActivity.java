@@ -147,7 +147,7 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
                 com.dorbetor.openid.AccountClient.login(this, loginName, password, 1, this.new LoginCallback());
             }
         } else if(v == dropdownArrow) {
-            AccountSelectedListener l = new AccountSelectedListener() {
+            AccountSelectedListener selectedListener = new AccountSelectedListener() {
                 public void onAccountSelected(int position) {
                     selectAccount(position);
                 }
@@ -163,7 +163,7 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
                     ListView listview = (ListView)view.findViewById(R.id.lv_login_names);
                     listview.setOnItemClickListener(new ItemClickListener(this));
                     
-                    UserListAdapter adapter = new UserListAdapter(context, users, l);
+                    UserListAdapter adapter = new UserListAdapter(context, users, selectedListener);
                     listview.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     
@@ -192,8 +192,8 @@ public class LoginActivity extends IPayBaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if(v == forgetButton) {
-            Intent i = new Intent(this, ForgetPwdAcitivity.class);
-            startActivity(i);
+            Intent intent = new Intent(this, ForgetPwdAcitivity.class);
+            startActivity(intent);
         }
     }
 

@@ -12,8 +12,8 @@ import java.util.Map;
 public final class CallbackRegistry {
     private static Map<String, InputCallback> callbacks = new HashMap<>();
     
-    public static synchronized void register(String action, InputCallback l) {
-        callbacks.put(action, l);
+    public static synchronized void register(String action, InputCallback callback) {
+        callbacks.put(action, callback);
     }
     
     public static synchronized InputCallback lookup(String action) {

@@ -32,8 +32,8 @@ public class LoginResponseHandler extends JsonCallback {
     private String tempToken;
     private int waitSeconds;
     
-    public LoginResponseHandler(DialogResultHandler r) {
-        this.callback = r;
+    public LoginResponseHandler(DialogResultHandler callback) {
+        this.callback = callback;
     }
     
     @Override
