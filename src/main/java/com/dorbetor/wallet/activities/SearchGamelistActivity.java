@@ -96,7 +96,7 @@ public class SearchGamelistActivity extends IPayBaseActivity implements
 		// Results arrive in SearchResultCallback, which hides the header placeholder and shows the
 		// list.
 		searchView.setSearchCallback(new SearchResultCallback());
-		searchView.setOnSearchBtnClick(new SearchButtonClickListener2(this));
+		searchView.setOnSearchBtnClick(new SearchAgainClickListener(this));
 
 	}
 

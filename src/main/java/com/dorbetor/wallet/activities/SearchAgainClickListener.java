@@ -2,10 +2,10 @@ package com.dorbetor.wallet.activities;
 
 import android.view.View;
 
-final class SearchButtonClickListener2 implements View.OnClickListener {
+final class SearchAgainClickListener implements View.OnClickListener {
 	private SearchGamelistActivity activity;
 
-	SearchButtonClickListener2(SearchGamelistActivity activity) {
+	SearchAgainClickListener(SearchGamelistActivity activity) {
 		this.activity = activity;
 	}
 
