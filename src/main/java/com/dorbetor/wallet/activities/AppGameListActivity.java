@@ -38,10 +38,9 @@ public class AppGameListActivity
   // Hides the loading layout and shows the pager.
   static void showContent(AppGameListActivity activity)
   {
-    // 8 is View.GONE and 0 is View.VISIBLE. This is the reverse of the swap made at the start of
-    // initData.
-    activity.loadingLayout.setVisibility(8);
-    activity.viewPager.setVisibility(0);
+    // This is the reverse of the swap made at the start of initData.
+    activity.loadingLayout.setVisibility(View.GONE);
+    activity.viewPager.setVisibility(View.VISIBLE);
   }
   
   protected void onCreate(Bundle savedInstanceState)
@@ -57,8 +56,8 @@ public class AppGameListActivity
   protected void initData()
   {
     // The loading layout stays up and the pager stays hidden until showContent swaps them back.
-    this.loadingLayout.setVisibility(0);
-    this.viewPager.setVisibility(8);
+    this.loadingLayout.setVisibility(View.VISIBLE);
+    this.viewPager.setVisibility(View.GONE);
     
     // A missing extra gives 2. onPause reads the same value to pick the H5 event name, so the
     // default also decides which timing event is logged.

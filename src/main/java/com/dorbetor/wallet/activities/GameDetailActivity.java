@@ -187,15 +187,15 @@ public class GameDetailActivity
     // whatever scale it needs, e.g. 3,000,000 bytes gives 2929.6875 KB.
     size = size.divide(BigDecimal.valueOf(1024L));
     
-    // Rounding mode 1 is ROUND_DOWN to 2 places: 2929.6875 / 1024 gives "2.86", and 5,767,168
+    // Rounded down to 2 places: 2929.6875 / 1024 gives "2.86", and 5,767,168
     // bytes (5632 KB) gives "5.50".
-    size = size.divide(BigDecimal.valueOf(1024L), 2, 1);
+    size = size.divide(BigDecimal.valueOf(1024L), 2, BigDecimal.ROUND_DOWN);
     
     DecimalFormat df = new DecimalFormat("0.00");
-    // Counts of 10000 or more are shown in units of ten thousand. Rounding mode 4 is ROUND_HALF_UP
+    // Counts of 10000 or more are shown in units of ten thousand, rounded half up
     // to 2 places, so 125000 gives "12.50" plus the unit. Smaller counts are printed as the raw
     // number.
-    String dlCount = this.game.getDlcount() / 10000L > 0L ? df.format(BigDecimal.valueOf(this.game.getDlcount()).divide(BigDecimal.valueOf(10000L), 2, 4)) + getString(R.string.ipay_wallet_apk_dlCount_unit) : new StringBuilder().append(this.game.getDlcount()).toString();
+    String dlCount = this.game.getDlcount() / 10000L > 0L ? df.format(BigDecimal.valueOf(this.game.getDlcount()).divide(BigDecimal.valueOf(10000L), 2, BigDecimal.ROUND_HALF_UP)) + getString(R.string.ipay_wallet_apk_dlCount_unit) : new StringBuilder().append(this.game.getDlcount()).toString();
     // Type 2 shows only the count and type 1 also shows the size in MB. Any other type leaves the
     // text unchanged.
     if (2 == this.game.getGtype()) {
@@ -240,9 +240,9 @@ public class GameDetailActivity
     }
     // Hidden when there is no description to expand.
     if (TextUtils.isEmpty(this.game.getGdesc())) {
-      this.toggleButton.setVisibility(8);
+      this.toggleButton.setVisibility(View.GONE);
     } else {
-      this.toggleButton.setVisibility(0);
+      this.toggleButton.setVisibility(View.VISIBLE);
     }
     // Button text for each download state. This mapping must stay in step with the identical
     // switch in InstallReceiver and with the actions in handleDownloadAction. With no record the
@@ -343,7 +343,7 @@ public class GameDetailActivity
       case 0: 
       case 4: 
       case 5: 
-        Toast.makeText(this, R.string.ipay_wallet_download_start, 0).show();
+        Toast.makeText(this, R.string.ipay_wallet_download_start, Toast.LENGTH_SHORT).show();
         
         String savePath = ApkDownService.getSavePath(this);
         
@@ -367,7 +367,7 @@ public class GameDetailActivity
           File apkFile = new File(filePath);
           if (apkFile.exists())
           {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             
@@ -380,7 +380,7 @@ public class GameDetailActivity
         
         break;
       case 1: 
-        Toast.makeText(this, R.string.ipay_wallet_downloading, 0).show();
+        Toast.makeText(this, R.string.ipay_wallet_downloading, Toast.LENGTH_SHORT).show();
         
         break;
       }
@@ -511,7 +511,7 @@ public class GameDetailActivity
         // state.
         this.activity.downloadButton.setText(msg.obj.toString());
         
-        Toast.makeText(this.activity, R.string.ipay_wallet_cancel_down, 0).show();
+        Toast.makeText(this.activity, R.string.ipay_wallet_cancel_down, Toast.LENGTH_SHORT).show();
         
         break;
       case 5: 
@@ -528,7 +528,7 @@ public class GameDetailActivity
         this.activity.refreshUI();
         this.activity.downloadButton.setText(msg.obj.toString());
         
-        Toast.makeText(this.activity, R.string.ipay_wallet_failtodownload, 0).show();
+        Toast.makeText(this.activity, R.string.ipay_wallet_failtodownload, Toast.LENGTH_SHORT).show();
       }
     }
   }

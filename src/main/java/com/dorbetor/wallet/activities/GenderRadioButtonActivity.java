@@ -3,6 +3,7 @@ package com.dorbetor.wallet.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -20,8 +21,8 @@ public class GenderRadioButtonActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android throws.
-    requestWindowFeature(1);
+    // It must be requested before setContentView, or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_sex_radio_button);
     this.intent = getIntent();
     

@@ -48,7 +48,7 @@ public class ImageViewerActivity extends IPayBaseActivity implements View.OnClic
       } else {
          String oldPicPath=picPath;
          // API 13 and later use Display.getSize. Older versions use getWidth and getHeight.
-         if(Build.VERSION.SDK_INT>12) {
+         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR1) {
             Display display=getWindowManager().getDefaultDisplay();
             Point size=new Point();
             display.getSize(size);

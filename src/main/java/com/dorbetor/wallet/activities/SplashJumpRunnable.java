@@ -17,7 +17,7 @@ final class SplashJumpRunnable implements Runnable {
 		Intent intent = new Intent();
 		intent.setClass(this.activity.splashActivity, HomeActivity.class);
 		this.activity.startActivity(intent);
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			this.activity.splashActivity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 		}
 		this.activity.splashActivity.finish();

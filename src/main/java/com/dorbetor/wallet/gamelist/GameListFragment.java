@@ -72,7 +72,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 	@Override
 	protected final void onUserVisible() {
 		if (!this.loaded) {
-			loadGames(this.offset, 15);
+			loadGames(this.offset, this.pageSize);
 		} else {
 			showList();
 		}
@@ -92,7 +92,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 			this.offset = this.games.length;
 			loadGames(this.offset, this.pageSize);
 		} else {
-			loadGames(0, 15);
+			loadGames(0, this.pageSize);
 		}
 	}
 	
@@ -104,7 +104,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 	final void showList() {
 		this.listView.setPullRefreshEnable(false);
 		this.listView.setPullLoadEnable(true);
-		if (this.games.length < 15) {
+		if (this.games.length < this.pageSize) {
 			this.listView.setPullLoadEnable(false);
 		}
 		this.adapter = new GameListAdapter(getActivity(), toGameList(this.games), 2);

@@ -167,7 +167,7 @@ public class ApiResponseHandler extends JsonCallback {
           Banner_Schame[] banners = BaseSchema.decodeSchemaArray(Banner_Schame.class, "Data", obj);
           for (int i = 0; i < banners.length; i++) {
             // Banners from this request are stored with type 0.
-            banners[i].setType(0);
+            banners[i].setType(Banner_Schame.TYPE_NORMAL);
           }
           BannerManager.getInstance();
           DbManager.getInstance();

@@ -49,7 +49,7 @@ final class DownloadClickListener implements View.OnClickListener {
 					String loacalPath = ApkDownService.getLocalApkPath(this.adapter.context, record.getApk_pkg());
 					File file = new File(loacalPath);
 					if (file.exists()) {
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 						this.adapter.context.startActivity(intent);
 					} else {

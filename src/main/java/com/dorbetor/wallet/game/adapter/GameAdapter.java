@@ -106,11 +106,11 @@ public class GameAdapter extends BaseAdapter {
     DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
     String val = "" ;
     // A count whose quotient by 10000 is positive is shown in units of 10,000 plus the unit
-    // string; smaller counts are printed as they are. The divide rounds half up (mode 4) to 2
+    // string; smaller counts are printed as they are. The divide rounds half up to 2
     // places, so 125000 gives "12.50".
     if(game.getDlcount()/10000>0) {
       val = decimalFormat.format(BigDecimal.valueOf(game.getDlcount())
-          .divide(BigDecimal.valueOf(10000), 2, 4)) + context.getString(R.string.ipay_wallet_apk_dlCount_unit);
+          .divide(BigDecimal.valueOf(10000), 2, BigDecimal.ROUND_HALF_UP)) + context.getString(R.string.ipay_wallet_apk_dlCount_unit);
     }else {
       // show format detail download count
       val = val +game.getDlcount();

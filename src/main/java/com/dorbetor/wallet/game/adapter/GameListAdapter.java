@@ -92,12 +92,12 @@ public final class GameListAdapter extends BaseAdapter {
 		FrescoHelper.loadImage(localUri, holder.icon);
 		BigDecimal gameSize = BigDecimal.valueOf(game.getGsize());
 		gameSize = gameSize.divide(BigDecimal.valueOf(1024L));
-		gameSize = gameSize.divide(BigDecimal.valueOf(1024L), 2, 1);
+		gameSize = gameSize.divide(BigDecimal.valueOf(1024L), 2, BigDecimal.ROUND_DOWN);
 		DecimalFormat formater = new DecimalFormat("0.00");
 		BigDecimal dlsize = BigDecimal.valueOf(game.getDlcount());
 		String cntStr = "";
 		if ((game.getDlcount()/10000L) > 0L) {
-			BigDecimal result = dlsize.divide(BigDecimal.valueOf(10000L), 2, 4);
+			BigDecimal result = dlsize.divide(BigDecimal.valueOf(10000L), 2, BigDecimal.ROUND_HALF_UP);
 			cntStr = formater.format(result) + this.context.getString(R.string.ipay_wallet_apk_dlCount_unit);
 		} else {
 			cntStr = game.getDlcount() + "";
