@@ -1,6 +1,5 @@
 package com.dorbetor.wallet.activities;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -64,7 +63,7 @@ public class AppGameListActivity
     this.gameType = getIntent().getIntExtra("gameType", 2);
     PreferenceStore store = PreferenceStore.getInstance();
     store.init(this);
-    store.open(".keywords", (SharedPreferences.OnSharedPreferenceChangeListener) null);
+    store.open(".keywords", null);
     this.keyword = store.getString("keyword_name");
     // With no stored keyword the hint is left as the layout defines it.
     if (this.keyword != null) {

@@ -195,13 +195,13 @@ public class GameDetailActivity
     // Counts of 10000 or more are shown in units of ten thousand, rounded half up
     // to 2 places, so 125000 gives "12.50" plus the unit. Smaller counts are printed as the raw
     // number.
-    String dlCount = this.game.getDlcount() / 10000L > 0L ? df.format(BigDecimal.valueOf(this.game.getDlcount()).divide(BigDecimal.valueOf(10000L), 2, BigDecimal.ROUND_HALF_UP)) + getString(R.string.ipay_wallet_apk_dlCount_unit) : new StringBuilder().append(this.game.getDlcount()).toString();
+    String dlCount = this.game.getDlcount() / 10000L > 0L ? df.format(BigDecimal.valueOf(this.game.getDlcount()).divide(BigDecimal.valueOf(10000L), 2, BigDecimal.ROUND_HALF_UP)) + getString(R.string.ipay_wallet_apk_dlCount_unit) : String.valueOf(this.game.getDlcount());
     // Type 2 shows only the count and type 1 also shows the size in MB. Any other type leaves the
     // text unchanged.
     if (2 == this.game.getGtype()) {
-      this.downloadCountView.setText(String.format(getString(R.string.ipay_game_detail_hotpoint_h5_label), new Object[] { dlCount }));
+      this.downloadCountView.setText(String.format(getString(R.string.ipay_game_detail_hotpoint_h5_label), dlCount));
     } else if (1 == this.game.getGtype()) {
-      this.downloadCountView.setText(String.format(getString(R.string.ipay_game_detail_hotpoint_label), new Object[] { dlCount, df.format(size.doubleValue()) }));
+      this.downloadCountView.setText(String.format(getString(R.string.ipay_game_detail_hotpoint_label), dlCount, df.format(size.doubleValue())));
     }
     String desc = TextUtils.isEmpty(this.game.getGdesc()) ? getString(R.string.ipay_game_detail_no_describe_label) : this.game.getGdesc();
     // Two full-width spaces indent the first line of the description.
@@ -428,7 +428,7 @@ public class GameDetailActivity
       {
         Message msg = Message.obtain();
         msg.what = 1;
-        msg.obj = Long.valueOf(percentage);
+        msg.obj = percentage;
         this.activity.downloadHandler.sendMessage(msg);
       }
     }
@@ -501,7 +501,7 @@ public class GameDetailActivity
         break;
       case 1: 
         // msg.obj is always a Long here, because onDownloading boxes it.
-        long percentage = ((Long)msg.obj).longValue();
+        long percentage = (Long) msg.obj;
         this.activity.downloadButton.setText(percentage + "%");
         
         break;

@@ -348,7 +348,7 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
             }
             if (banners.get(bannerFlipper.getDisplayedChild()).getLink().startsWith("fentenix://")) {
                Intent intent=new Intent(HomeActivity.this,GameDetailActivity.class);
-               intent.putExtra("Game_Id",Integer.parseInt(banners.get(bannerFlipper.getDisplayedChild()).getLink().toString().split("Gid")[1].toString().split("=")[1].toString()));
+               intent.putExtra("Game_Id",Integer.parseInt(banners.get(bannerFlipper.getDisplayedChild()).getLink().split("Gid")[1].split("=")[1]));
                intent.putExtra("Game_Name",banners.get(bannerFlipper.getDisplayedChild()).getBname());
                startActivity(intent);
             }

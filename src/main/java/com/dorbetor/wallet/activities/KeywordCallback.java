@@ -1,7 +1,5 @@
 package com.dorbetor.wallet.activities;
 
-import android.content.SharedPreferences;
-
 import com.dorbetor.devkits.prefs.PreferenceStore;
 import com.dorbetor.wallet.network.ResultCallback;
 
@@ -20,7 +18,7 @@ final class KeywordCallback extends ResultCallback {
 		String jsonStr = (String) resultString;
 		PreferenceStore store = PreferenceStore.getInstance();
 		store.init(activity);
-		store.open(".keywords", (SharedPreferences.OnSharedPreferenceChangeListener) null);
+		store.open(".keywords", null);
 		store.putString("keyword_name", jsonStr);
 		activity.searchView.setHint(jsonStr);
 	}

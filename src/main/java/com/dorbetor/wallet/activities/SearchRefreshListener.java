@@ -16,7 +16,7 @@ final class SearchRefreshListener implements RefreshListView.RefreshListener {
 
 	@Override
 	public final void onLoadMore() {
-		this.activity.resultCountView.setText(String.format(this.activity.getString(R.string.ipay_result), Integer.valueOf(this.activity.resultCount)));
+		this.activity.resultCountView.setText(String.format(this.activity.getString(R.string.ipay_result), this.activity.resultCount));
 		this.activity.searchView.searchMore(this.activity.gameList.size(), new SearchMoreCallback(this.activity));
 	} 
 }

@@ -1,7 +1,6 @@
 package com.dorbetor.wallet.activities;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +32,7 @@ public class SplashAcivity extends IPayBaseActivity {
 		PreferenceStore store = PreferenceStore.getInstance();
 		store.init(this);
 		// The ".splash" file is opened before the read, so Picurl is looked up in that file.
-		store.open(".splash", (SharedPreferences.OnSharedPreferenceChangeListener) null);
+		store.open(".splash", null);
 		String splashImageUrl = store.getString("Picurl");
 
 		// With no stored URL, the bundled splash drawable is used instead.

@@ -114,7 +114,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 	}
 	
 	private static List<Game_Schema> toGameList(Game_Schema[] games) {
-		List list = Arrays.asList((Object[]) games);
+		List list = Arrays.asList(games);
 		List<Game_Schema> result = new ArrayList<Game_Schema>();
 		if (list != null) {
 			int size = list.size();

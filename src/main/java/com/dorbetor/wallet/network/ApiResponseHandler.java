@@ -1,6 +1,5 @@
 package com.dorbetor.wallet.network;
 
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.dorbetor.devkits.http.JsonCallback;
@@ -114,7 +113,7 @@ public class ApiResponseHandler extends JsonCallback {
                 games[j].setTagId(tags[i].getTagid());
               }
               DownloadRecordManager.getInstance();
-              List<Object> list = new ArrayList<Object>(Arrays.asList((Object[]) games));
+              List<Object> list = new ArrayList<Object>(Arrays.asList(games));
               DbManager.getInstance();
               DbManager.insertAll(list);
             }
@@ -143,7 +142,7 @@ public class ApiResponseHandler extends JsonCallback {
           String[] keys = keywords.substring(1, keywords.length() - 1).split(",");
 
           PreferenceStore store = PreferenceStore.getInstance();
-          store.open(".keywords", (SharedPreferences.OnSharedPreferenceChangeListener) null);
+          store.open(".keywords", null);
           store.putString("keyword_name", keys[0]);
 
           if (null != listener) {
@@ -173,7 +172,7 @@ public class ApiResponseHandler extends JsonCallback {
           DbManager.getInstance();
           DbManager.delete(Banner_Schame.class, null, null);
           BannerManager.getInstance();
-          List<Object> list = new ArrayList<Object>(Arrays.asList((Object[]) banners));
+          List<Object> list = new ArrayList<Object>(Arrays.asList(banners));
           DbManager.getInstance();
           DbManager.insertAll(list);
           if (null != listener) {
@@ -189,7 +188,7 @@ public class ApiResponseHandler extends JsonCallback {
           obj.put("Data", response);
           Banner_Schame[] banners = BaseSchema.decodeSchemaArray(Banner_Schame.class, "Data", obj);
           PreferenceStore store = PreferenceStore.getInstance();
-          store.open(".splash", (SharedPreferences.OnSharedPreferenceChangeListener) null);
+          store.open(".splash", null);
           // Only the first banner is saved, and the listener is never called. An empty array
           // saves nothing, so the last saved banner stays.
           if (banners.length > 0) {

@@ -2,7 +2,6 @@ package com.dorbetor.wallet.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -60,7 +59,7 @@ public class IpaySearchView extends LinearLayout {
         store.init(context);
         // The ".keywords" file must be open before keyword_name is read. If the name is missing,
         // setHint clears the hint.
-        store.open(".keywords", (SharedPreferences.OnSharedPreferenceChangeListener) null);
+        store.open(".keywords", null);
         setHint(store.getString("keyword_name"));
     }
     /**

@@ -34,7 +34,7 @@ final class SearchTextWatcher implements TextWatcher {
                 // setText runs this watcher again on the filtered text, which then matches or is
                 // empty.
                 searchView.lastValidText = stringr.replaceAll("[^A-Za-z0-9\\u4e00-\\u9fa5\\s\\-\\_]", "");
-                searchView.searchEdit.setText(searchView.lastValidText.toString());
+                searchView.searchEdit.setText(searchView.lastValidText);
             }
             CharSequence text = searchView.searchEdit.getText();
             // setText puts the cursor at the start, so it is moved back to the end.

@@ -57,7 +57,7 @@ public final class GameListAdapter extends BaseAdapter {
 		int position = -1;
 		try {
 			for (int i = 0; i < this.games.size(); i++) {
-				Game_Schema game = (Game_Schema) this.games.get(i);
+				Game_Schema game = this.games.get(i);
 				if (game.getApkPkg().equals(apkPkg)) {
 					position = i;
 					break;
@@ -71,7 +71,7 @@ public final class GameListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		final Game_Schema game = (Game_Schema) this.games.get(position);
+		final Game_Schema game = this.games.get(position);
 		GameItemHolder holder;
 		if (convertView == null) {
 			holder = new GameItemHolder();
@@ -110,7 +110,7 @@ public final class GameListAdapter extends BaseAdapter {
 			holder.downButton.setOnClickListener(new H5PlayClickListener(this, game));
 		} else if (game.getGtype() == 1) {
 			holder.tag.setVisibility(View.GONE);
-			holder.downCount.setText(String.format(this.context.getString(R.string.ipay_game_detail_hotpoint_label), new Object[] { cntStr, formater.format(gameSize.doubleValue()) }));
+			holder.downCount.setText(String.format(this.context.getString(R.string.ipay_game_detail_hotpoint_label), cntStr, formater.format(gameSize.doubleValue())));
 			
 			DownRecord_Schema record = DownloadRecordManager.getInstance().getRecord(game.getApkPkg());
 			if (record == null) {

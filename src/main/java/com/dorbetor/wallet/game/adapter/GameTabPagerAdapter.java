@@ -36,7 +36,7 @@ public final class GameTabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public final Fragment getItem(int i) {
-		return (Fragment) this.fragments.get(i);
+		return this.fragments.get(i);
 	}
 
 	@Override
