@@ -130,8 +130,7 @@ public class GameDetailActivity
     this.relatedListView.setHorizontalScrollBarEnabled(true);
     this.relatedListView.setVerticalScrollBarEnabled(false);
     
-    View v = findViewById(R.id.fentenix_ui_title_bar);
-    this.titleBar = new TitleBarHolder(v);
+    this.titleBar = new TitleBarHolder(findViewById(R.id.fentenix_ui_title_bar));
     this.titleBar.setBackClickListener(this);
     this.titleBar.showRightButton(R.drawable.ipay_wallet_share, 0);
     this.titleBar.setOpClickListener(this);
@@ -345,15 +344,11 @@ public class GameDetailActivity
       case 5: 
         Toast.makeText(this, R.string.ipay_wallet_download_start, Toast.LENGTH_SHORT).show();
         
-        String savePath = ApkDownService.getSavePath(this);
-        
-        ApkDownService.apkDownService.startDown(savePath, dr, this.downloadListener);
+        ApkDownService.apkDownService.startDown(ApkDownService.getSavePath(this), dr, this.downloadListener);
         
         break;
       case 3: 
-        String pkg = this.game.getApkPkg();
-        
-        startActivity(getPackageManager().getLaunchIntentForPackage(pkg));
+        startActivity(getPackageManager().getLaunchIntentForPackage(this.game.getApkPkg()));
         
         break;
       case 2: 
@@ -362,9 +357,7 @@ public class GameDetailActivity
         DownRecord_Schema bean = ApkDownService.getDownApk(dr.getApk_pkg());
         if (bean != null)
         {
-          String filePath = ApkDownService.getLocalApkPath(this, bean.getApk_pkg());
-          
-          File apkFile = new File(filePath);
+          File apkFile = new File(ApkDownService.getLocalApkPath(this, bean.getApk_pkg()));
           if (apkFile.exists())
           {
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -381,9 +381,8 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
             bannerFlipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.right_in));
             bannerFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.right_out));
             bannerFlipper.showPrevious();
-            Handler handler=new Handler();
             // Only a right fling schedules SetAnimationRunnable, 3000 ms later.
-            handler.postDelayed(new SetAnimationRunnable(HomeActivity.this),3000);
+            new Handler().postDelayed(new SetAnimationRunnable(HomeActivity.this),3000);
          }
       }
       return false;

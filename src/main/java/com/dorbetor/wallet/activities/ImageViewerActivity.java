@@ -46,7 +46,6 @@ public class ImageViewerActivity extends IPayBaseActivity implements View.OnClic
          showToastAtCenter(R.string.ipay_wallet_pic_view_error_tips);
          finish();
       } else {
-         String oldPicPath=picPath;
          // API 13 and later use Display.getSize. Older versions use getWidth and getHeight.
          if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR1) {
             Display display=getWindowManager().getDefaultDisplay();
@@ -61,7 +60,7 @@ public class ImageViewerActivity extends IPayBaseActivity implements View.OnClic
          }
          // Appends the screen size to the path, for example "a.jpg" on 1080x1920 becomes
          // "a.jpg?size=1080x1920".
-         picUrl=String.format("%1$s?size=%2$s",oldPicPath,screenWidth+"x"+screenHeight);
+         picUrl=String.format("%1$s?size=%2$s",picPath,screenWidth+"x"+screenHeight);
          Log.d("newPicPath",picUrl);
       }
    }

@@ -73,13 +73,10 @@ public class SearchGamelistActivity extends IPayBaseActivity implements
 
 		adapter = new GameListAdapter(SearchGamelistActivity.this,gameList, 3);
 
-		getIntent();
 		searchView = (IpaySearchView) findViewById(R.id.ipay_wallet_searchView);// 搜索栏
 
 		gameListView = (RefreshListView) findViewById(R.id.ipay_serachgame_listviw);// 游戏列表
 		resultCountView = (TextView) findViewById(R.id.ipay_serachgame_textView);
-		
-		gameListView = (RefreshListView) findViewById(R.id.ipay_serachgame_listviw);// 游戏列表
 
 		backButton = (ImageButton) findViewById(R.id.iv_left_button_back);// 返回
 		gameListView.setAdapter(adapter);
@@ -333,8 +330,7 @@ public class SearchGamelistActivity extends IPayBaseActivity implements
 
 					// The text change is posted to the main looper so the view is touched on the
 					// main thread, whatever thread delivered the callback.
-					Handler mainHandler = new Handler(getMainLooper());
-					mainHandler.post(new SearchItemTextRunnable(this, holder,status));
+					new Handler(getMainLooper()).post(new SearchItemTextRunnable(this, holder,status));
 
 				}
 			} catch (Exception e) {

@@ -25,7 +25,6 @@ public class SexRadioButtonActivity extends Activity {
 		// requestWindowFeature must run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_sex_radio_button);
-		getIntent();
 
 		rootLayout = (LinearLayout) findViewById(R.id.ipay_wallet_sexRadioButtonActivity);
 		genderGroup = (RadioGroup) findViewById(R.id.ipay_wallet_radioGroup_sex);

@@ -42,10 +42,9 @@ public class SplashAcivity extends IPayBaseActivity {
 			splashImage.setBackgroundResource(R.drawable.splash);
 		}
 
-		Handler handler = new Handler();
 		// Jumps after 3000 ms through SplashJumpRunnable, whether or not the image has finished
 		// loading.
-		handler.postDelayed(new SplashJumpRunnable(this), 3000);
+		new Handler().postDelayed(new SplashJumpRunnable(this), 3000);
 	}
 
 	@Override

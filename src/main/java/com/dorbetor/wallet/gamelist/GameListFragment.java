@@ -97,8 +97,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 	}
 	
 	private void loadGames(int offset, int pageSize) {
-		GameListCallback callback = new GameListCallback(this);
-		GameApiClient.getGameList(this.tagId, offset, pageSize, callback);
+		GameApiClient.getGameList(this.tagId, offset, pageSize, new GameListCallback(this));
 	}
 
 	final void showList() {
@@ -203,8 +202,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 				Object obj = view.getTag();
 				if (obj instanceof GameListAdapter.GameItemHolder) {
 					GameListAdapter.GameItemHolder gih = (GameListAdapter.GameItemHolder)obj;
-					Handler handler = new Handler(getActivity().getMainLooper());
-					handler.post(new GameListItemTextRunnable(this,gih,text));
+					new Handler(getActivity().getMainLooper()).post(new GameListItemTextRunnable(this,gih,text));
 				}
 			}
 		} catch (Exception e) {

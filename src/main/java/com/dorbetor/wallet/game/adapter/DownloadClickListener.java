@@ -27,7 +27,6 @@ final class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ApkDownService apkDownService = ApkDownService.apkDownService;
 		DownRecord_Schema record = ApkDownService.getDownApk(this.game.getApkPkg());
 		if (record != null) {
 			switch (record.getDownState()) {
@@ -46,8 +45,7 @@ final class DownloadClickListener implements View.OnClickListener {
 						Toast.makeText(this.adapter.context, R.string.ipay_wallet_apk_invaild, Toast.LENGTH_SHORT).show();
 						break;
 					}
-					String loacalPath = ApkDownService.getLocalApkPath(this.adapter.context, record.getApk_pkg());
-					File file = new File(loacalPath);
+					File file = new File(ApkDownService.getLocalApkPath(this.adapter.context, record.getApk_pkg()));
 					if (file.exists()) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

@@ -88,8 +88,7 @@ public final class GameListAdapter extends BaseAdapter {
 		} else {
 			holder = (GameItemHolder) convertView.getTag();
 		}
-		Uri localUri = Uri.parse(game.getGlogo());
-		FrescoHelper.loadImage(localUri, holder.icon);
+		FrescoHelper.loadImage(Uri.parse(game.getGlogo()), holder.icon);
 		BigDecimal gameSize = BigDecimal.valueOf(game.getGsize());
 		gameSize = gameSize.divide(BigDecimal.valueOf(1024L));
 		gameSize = gameSize.divide(BigDecimal.valueOf(1024L), 2, BigDecimal.ROUND_DOWN);
@@ -122,9 +121,8 @@ public final class GameListAdapter extends BaseAdapter {
 				record.setApkSize(game.getGsize());
 				record.setDownState(1);
 			}
-			Button button = holder.downButton;
 			ApkDownService.apkDownService.checkGameIsDown(game.getApkPkg());
-			holder.downButton.setOnClickListener(new DownloadClickListener(this, game, button));
+			holder.downButton.setOnClickListener(new DownloadClickListener(this, game, holder.downButton));
 			if (record != null) {	
 				switch(record.getDownState()) {
 				case 0:

@@ -24,11 +24,10 @@ final class PicViewHolder extends RecyclerView.ViewHolder {
 
   public PicViewHolder(View root, Context context) {
     super(root);
-    SimpleDraweeView photo = (SimpleDraweeView) root.findViewById(R.id.ipay_game_pic_view);
+    picView = (SimpleDraweeView) root.findViewById(R.id.ipay_game_pic_view);
     // Fresco's aspect ratio is width over height, so a 300-pixel-wide cell is drawn 400 pixels
     // tall.
-    photo.setAspectRatio(0.75f);
-    picView=photo;
+    picView.setAspectRatio(0.75f);
     this.context=context;
   }
 }
