@@ -16,7 +16,7 @@ final class BannerCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object resultString) {
+	public final void onSuccess(Object result) {
 		// Banners are read from BannerManager, not from the result object.
 		BannerManager.getInstance();
 		activity.banners = BannerManager.getBanners();

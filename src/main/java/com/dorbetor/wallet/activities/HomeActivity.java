@@ -168,8 +168,8 @@ public class HomeActivity extends IPayBaseActivity implements GestureDetector.On
          if (!networkState) {
             showToastAtCenter(R.string.ipay_wallet_network_down);
          } else {
-            String currentVersionCode=DeviceInfo.getVersionName(this);
-            UpdateManager.getInstance().checkUpdate(HomeActivity.this,true,getApplication().getPackageName(),currentVersionCode);
+            String currentVersionName=DeviceInfo.getVersionName(this);
+            UpdateManager.getInstance().checkUpdate(HomeActivity.this,true,getApplication().getPackageName(),currentVersionName);
          }
       } catch(Exception e) {
          e.printStackTrace();

@@ -22,7 +22,7 @@ final class HomeTagCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object resultString) {
+	public final void onSuccess(Object result) {
 		// The views below are looked up only after the stub is inflated. A ViewStub inflates once,
 		// so a second success here would throw IllegalStateException.
 		activity.loadingStub.inflate();
@@ -58,7 +58,7 @@ final class HomeTagCallback extends ResultCallback {
 		HomeActivity.postDelayedRunnable(activity);
 
 		// The result must be a non-null Tag_Schema[].
-		activity.tags = (Tag_Schema[]) resultString;
+		activity.tags = (Tag_Schema[]) result;
 
 		for (int i = 0; i < activity.tags.length; i++) {
 

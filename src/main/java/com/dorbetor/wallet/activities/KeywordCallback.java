@@ -15,12 +15,12 @@ final class KeywordCallback extends ResultCallback {
 	public final void onSuccess(Object resultString) {
 		// The result must be a String; it is saved under keyword_name in ".keywords" and shown as
 		// the hint. On failure the hint is left as it was.
-		String jsonStr = (String) resultString;
+		String keyword = (String) resultString;
 		PreferenceStore store = PreferenceStore.getInstance();
 		store.init(activity);
 		store.open(".keywords", null);
-		store.putString("keyword_name", jsonStr);
-		activity.searchView.setHint(jsonStr);
+		store.putString("keyword_name", keyword);
+		activity.searchView.setHint(keyword);
 	}
 
 	@Override

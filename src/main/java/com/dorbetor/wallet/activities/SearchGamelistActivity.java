@@ -180,12 +180,12 @@ public class SearchGamelistActivity extends IPayBaseActivity implements
 		}
 
 		@Override
-		public final void onSuccess(Object resultString) {
+		public final void onSuccess(Object result) {
 		
 			activity.headerContentLayout.setVisibility(View.GONE);
 			activity.gameListLayout.setVisibility(View.VISIBLE);
 			
-			activity.games = (Game_Schema[]) resultString;
+			activity.games = (Game_Schema[]) result;
 			// Old rows are removed first so a new search never appends to the previous results.
 			if (activity.gameList.size() > 0) {
 				activity.gameList.clear();

@@ -12,13 +12,13 @@ final class TagLoadCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object resultString) {
+	public final void onSuccess(Object result) {
 		AppGameListActivity.showContent(activity);
 
 		// A null result keeps the old tags and skips refreshUI; showContent runs on both success
 		// and failure.
-		if (resultString != null) {
-			activity.tags = (Tag_Schema[]) resultString;
+		if (result != null) {
+			activity.tags = (Tag_Schema[]) result;
 			activity.refreshUI();
 		}
 

@@ -34,9 +34,9 @@ public final class GameListFragment extends BaseFragment implements DownloadList
     private int pageSize = 15;
     
 	@Override
-	public final void setArguments(Bundle savedInstanceState) {
-		super.setArguments(savedInstanceState);
-		this.tagId = savedInstanceState.getInt("tagId");
+	public final void setArguments(Bundle args) {
+		super.setArguments(args);
+		this.tagId = args.getInt("tagId");
 	}
 	
 	@Override

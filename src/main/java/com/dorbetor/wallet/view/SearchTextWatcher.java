@@ -19,12 +19,12 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        String stringr = searchView.searchEdit.getText().toString();
+        String input = searchView.searchEdit.getText().toString();
         // The text must be one or more ASCII letters, digits, CJK ideographs from U+4E00 to
         // U+9FA5, whitespace, '-' or '_'. Empty text does not match, so inputValid is false when
         // the box is empty.
         Pattern p = Pattern.compile("^[A-Za-z0-9\\u4e00-\\u9fa5\\s\\-\\_]+$");  
-        Matcher m = p.matcher(stringr);  
+        Matcher m = p.matcher(input);  
 
         searchView.inputValid = m.matches();
 
@@ -33,7 +33,7 @@ final class SearchTextWatcher implements TextWatcher {
                 // Only the illegal characters are dropped, wherever they are: "ab#c" becomes "abc".
                 // setText runs this watcher again on the filtered text, which then matches or is
                 // empty.
-                searchView.lastValidText = stringr.replaceAll("[^A-Za-z0-9\\u4e00-\\u9fa5\\s\\-\\_]", "");
+                searchView.lastValidText = input.replaceAll("[^A-Za-z0-9\\u4e00-\\u9fa5\\s\\-\\_]", "");
                 searchView.searchEdit.setText(searchView.lastValidText);
             }
             CharSequence text = searchView.searchEdit.getText();
