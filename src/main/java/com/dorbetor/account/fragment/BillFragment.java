@@ -68,7 +68,7 @@ public class BillFragment extends Fragment implements RefreshListView.RefreshLis
 			listView = (RefreshListView) contentView.findViewById(R.id.rlv_bill);
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(true);
-			listView.setXListViewListener(this);
+			listView.setRefreshListener(this);
 
 			try {
 				DbManager.getInstance();

@@ -89,7 +89,7 @@ public class SearchGamelistActivity extends IPayBaseActivity implements
 		// pull-to-load on.
 		gameListView.setPullLoadEnable(false);
 		gameListView.setPullRefreshEnable(false);
-		gameListView.setXListViewListener(new SearchRefreshListener(this));
+		gameListView.setRefreshListener(new SearchRefreshListener(this));
 		// Results arrive in SearchResultCallback, which hides the header placeholder and shows the
 		// list.
 		searchView.setSearchCallback(new SearchResultCallback());

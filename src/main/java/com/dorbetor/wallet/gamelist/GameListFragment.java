@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class GameListFragment extends BaseFragment implements DownloadListener, com.dorbetor.wallet.view.refreshListview.RefreshListView.RefreshListener {
+public final class GameListFragment extends BaseFragment implements DownloadListener, RefreshListView.RefreshListener {
 	RelativeLayout headerContent;
 	RefreshListView listView;
 	Game_Schema[] games;
@@ -60,7 +60,7 @@ public final class GameListFragment extends BaseFragment implements DownloadList
 		View view = inflater.inflate(R.layout.fragment_game_list, null);
 		this.headerContent = (RelativeLayout) view.findViewById(R.id.listview_header_content);
 		this.listView = (RefreshListView) view.findViewById(R.id.game_list_view);
-		this.listView.setXListViewListener(this);
+		this.listView.setRefreshListener(this);
 		if (!this.loaded) {
 			this.headerContent.setVisibility(View.VISIBLE);
 			this.listView.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class GameListFragmentTest {
 		host.setContentView(list);
 		list.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
 		final int[] refreshes = new int[1];
-		list.setXListViewListener(new RefreshListView.RefreshListener() {
+		list.setRefreshListener(new RefreshListView.RefreshListener() {
 			public void onRefresh() {
 				refreshes[0]++;
 			}

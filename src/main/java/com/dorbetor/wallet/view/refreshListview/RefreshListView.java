@@ -351,7 +351,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	/**
 	 * The listener may be null; refresh and load-more callbacks are then skipped.
 	 */
-	public void setXListViewListener(RefreshListener l) {
+	public void setRefreshListener(RefreshListener l) {
 		refreshListener = l;
 	}
 
