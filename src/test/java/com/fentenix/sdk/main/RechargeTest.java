@@ -19,7 +19,7 @@ import com.dorbetor.haloplay.R;
 import com.dorbetor.haloplay.StandIn;
 import com.dorbetor.standin.StandInServer;
 import com.fentenix.interfaces.network.framwork.Response;
-import com.fentenix.openid.channel.ipay.c.NullCheckedOrderAccountResponse;
+import com.fentenix.openid.channel.ipay.response.NullCheckedOrderAccountResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-package com.fentenix.openid.channel.ipay.c;
+package com.fentenix.openid.channel.ipay.response;
 
 import android.util.Log;
 

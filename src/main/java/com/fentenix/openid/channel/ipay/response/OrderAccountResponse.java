@@ -1,4 +1,4 @@
-package com.fentenix.openid.channel.ipay.c;
+package com.fentenix.openid.channel.ipay.response;
 
 import android.util.Log;
 
@@ -13,16 +13,16 @@ import com.fentenix.interfaces.network.protocol.schemas.View_Schema;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NullCheckedOrderAccountResponse extends Response {
-	private final String tag = NullCheckedOrderAccountResponse.class
-			.getSimpleName();
-
+public class OrderAccountResponse extends Response {
+	private final String tag = OrderAccountResponse.class.getSimpleName();
 	public static String accountInfoKey = "AccountInfo";
+
 	public Paytype_Schema[] rechargeTypes;
 	public Order_Schema orderInfo;
 	private Account_Schema accountInfo;
 	private User_Schema user;
 	public View_Schema view;
+
 	private static String userKey = "User";
 
 	@Override
@@ -33,31 +33,27 @@ public class NullCheckedOrderAccountResponse extends Response {
 		try {
 			if (response.has("Body")) {
 				JSONObject bodys = response.getJSONObject("Body");
-				if (bodys != null) {
-					if (bodys.has(userKey)) {
-						JSONObject userholder = bodys.getJSONObject(userKey);
-						user = ABSIO.decodeSchema(User_Schema.class, userholder);
-					}
-					if (bodys.has(accountInfoKey)) {
-						JSONObject accountInfo1 = bodys
-								.getJSONObject(accountInfoKey);
-						accountInfo = ABSIO.decodeSchema(Account_Schema.class,
-								accountInfo1);
-					}
-					if (bodys.has("OrderInfo")) {
-						JSONObject orderholder = bodys
-								.getJSONObject("OrderInfo");
-						orderInfo = ABSIO.decodeSchema(Order_Schema.class,
-								orderholder);
-					}
-					if (bodys.has("RechrTypeList")) {
-						rechargeTypes = ABSIO.decodeSchemaArray(
-								Paytype_Schema.class, "RechrTypeList", bodys);
-					}
-					if (bodys.has("View")) {
-						JSONObject views = bodys.getJSONObject("View");
-						view = ABSIO.decodeSchema(View_Schema.class, views);
-					}
+				Log.d(tag, "body :" + bodys.toString());
+				if (bodys.has(userKey)) {
+					JSONObject userholder = bodys.getJSONObject(userKey);
+					user = ABSIO.decodeSchema(User_Schema.class, userholder);
+				}
+				if (bodys.has(accountInfoKey)) {
+					JSONObject accountInfo1 = bodys.getJSONObject(accountInfoKey);
+					accountInfo = ABSIO.decodeSchema(Account_Schema.class, accountInfo1);
+				}
+				if (bodys.has("OrderInfo")) {
+					JSONObject orderholder = bodys.getJSONObject("OrderInfo");
+					orderInfo = ABSIO.decodeSchema(Order_Schema.class,
+							orderholder);
+				}
+				if (bodys.has("RechrTypeList")) {
+					rechargeTypes = ABSIO.decodeSchemaArray(
+							Paytype_Schema.class, "RechrTypeList", bodys);
+				}
+				if (bodys.has("View")) {
+					JSONObject views = bodys.getJSONObject("View");
+					view = ABSIO.decodeSchema(View_Schema.class, views);
 				}
 			}
 		} catch (JSONException e) {
