@@ -18,11 +18,11 @@ final class OrderJsonCallback implements JsonTaskCallback {
 	private AbstractAsyncTask.Callback callback;
 	private Context context;
 
-	OrderJsonCallback(OnOrder paramOnOrder, OrderBean paramOrderBean,
-	        AbstractAsyncTask.Callback paramCallback, Context paramContext) {
-		this.orderBean = paramOrderBean;
-		this.callback = paramCallback;
-		this.context = paramContext;
+	OrderJsonCallback(OnOrder onOrder, OrderBean orderBean,
+	        AbstractAsyncTask.Callback callback, Context context) {
+		this.orderBean = orderBean;
+		this.callback = callback;
+		this.context = context;
 	}
 
 	@Override
@@ -30,68 +30,68 @@ final class OrderJsonCallback implements JsonTaskCallback {
 	}
 
 	@Override
-	public final void onError(JSONObject paramJSONObject) {
+	public final void onError(JSONObject json) {
 		Log.e(OnOrder.TAG, "订单请求响应onError回调!!!");
-		OrderRsp localOrderRsp = Response.decodeJson(OrderRsp.class,
-		        paramJSONObject);
-		if (localOrderRsp == null) {
+		OrderRsp orderRsp = Response.decodeJson(OrderRsp.class,
+		        json);
+		if (orderRsp == null) {
 			// An unreadable reply takes onPostExeute's 1001 branch.
-			onPostExeute(paramJSONObject);
+			onPostExeute(json);
 			return;
 		}
-		OrderMsgResponse localOrderMsgResponse = new OrderMsgResponse();
-		if (localOrderRsp.getOrderInfo() != null) {
-			localOrderMsgResponse.OrderID = localOrderRsp.getOrderInfo().OrderID;
-			localOrderMsgResponse.PayChannel_child = localOrderRsp
+		OrderMsgResponse orderMsg = new OrderMsgResponse();
+		if (orderRsp.getOrderInfo() != null) {
+			orderMsg.OrderID = orderRsp.getOrderInfo().OrderID;
+			orderMsg.PayChannel_child = orderRsp
 			        .getOrderInfo().payChannel;
-			localOrderMsgResponse.PayParam = localOrderRsp.getOrderInfo().PayParam;
+			orderMsg.PayParam = orderRsp.getOrderInfo().PayParam;
 		}
-		if (localOrderRsp.getView() != null) {
-			localOrderMsgResponse.view_Schema = localOrderRsp.getView();
+		if (orderRsp.getView() != null) {
+			orderMsg.view_Schema = orderRsp.getView();
 		}
-		localOrderMsgResponse.RetCode = localOrderRsp.getmHeader().RetCode;
-		localOrderMsgResponse.ErrorMsg = localOrderRsp.getmHeader().ErrMsg;
-		localOrderMsgResponse.PayInfo = this.orderBean.getPayInfo();
+		orderMsg.RetCode = orderRsp.getmHeader().RetCode;
+		orderMsg.ErrorMsg = orderRsp.getmHeader().ErrMsg;
+		orderMsg.PayInfo = this.orderBean.getPayInfo();
 
-		Log.e(OnOrder.TAG, localOrderMsgResponse.ErrorMsg);
+		Log.e(OnOrder.TAG, orderMsg.ErrorMsg);
 		if (this.callback != null)
-			this.callback.onCallback(localOrderMsgResponse);
+			this.callback.onCallback(orderMsg);
 	}
 
 	@Override
-	public final void onPostExeute(JSONObject paramJSONObject) {
-		OrderRsp localOrderRsp = Response.decodeJson(OrderRsp.class,
-		        paramJSONObject);
-		if (localOrderRsp != null) {
+	public final void onPostExeute(JSONObject json) {
+		OrderRsp orderRsp = Response.decodeJson(OrderRsp.class,
+		        json);
+		if (orderRsp != null) {
 			// Json Body 解析
 			// & 订单请求正确
-			OrderMsgResponse localOrderMsgResponse = new OrderMsgResponse();
+			OrderMsgResponse orderMsg = new OrderMsgResponse();
 
-			if (localOrderRsp.getOrderInfo() != null) {
-				localOrderMsgResponse.OrderID = localOrderRsp.getOrderInfo().OrderID;
-				localOrderMsgResponse.PayChannel_child = localOrderRsp
+			if (orderRsp.getOrderInfo() != null) {
+				orderMsg.OrderID = orderRsp.getOrderInfo().OrderID;
+				orderMsg.PayChannel_child = orderRsp
 				        .getOrderInfo().payChannel;
-				localOrderMsgResponse.PayParam = localOrderRsp.getOrderInfo().PayParam;
+				orderMsg.PayParam = orderRsp.getOrderInfo().PayParam;
 			}
-			if (localOrderRsp.getView() != null) {
-				localOrderMsgResponse.view_Schema = localOrderRsp.getView();
+			if (orderRsp.getView() != null) {
+				orderMsg.view_Schema = orderRsp.getView();
 			}
-			localOrderMsgResponse.RetCode = localOrderRsp.getmHeader().RetCode;
-			localOrderMsgResponse.ErrorMsg = (localOrderRsp.getmHeader()).ErrMsg;
-			localOrderMsgResponse.PayInfo = this.orderBean.getPayInfo();
+			orderMsg.RetCode = orderRsp.getmHeader().RetCode;
+			orderMsg.ErrorMsg = orderRsp.getmHeader().ErrMsg;
+			orderMsg.PayInfo = this.orderBean.getPayInfo();
 
 			if (this.callback != null)
-				this.callback.onCallback(localOrderMsgResponse);
+				this.callback.onCallback(orderMsg);
 		} else {
 			Log.e(OnOrder.TAG, "订单请求响应为空或者CmdID不对!!!");
-			OrderMsgResponse localOrderMsgResponse = new OrderMsgResponse();
-			Log.e(OnOrder.TAG, "消息格式错误.json=[" + paramJSONObject.toString()
+			OrderMsgResponse orderMsg = new OrderMsgResponse();
+			Log.e(OnOrder.TAG, "消息格式错误.json=[" + json.toString()
 			        + "]非下单协议");
-			localOrderMsgResponse.RetCode = 1001;
-			localOrderMsgResponse.ErrorMsg = this.context.getString(com.dorbetor.haloplay.R.string.ipay_common_pay_fail);
+			orderMsg.RetCode = 1001;
+			orderMsg.ErrorMsg = this.context.getString(com.dorbetor.haloplay.R.string.ipay_common_pay_fail);
 
 			if (this.callback != null) {
-				this.callback.onCallback(localOrderMsgResponse);
+				this.callback.onCallback(orderMsg);
 			}
 		}
 	}

@@ -20,17 +20,18 @@ final class OrderResponseCallback
 	}
 
 	@Override
-	public final void onCallback(Object paramObject) {
+	public final void onCallback(Object o) {
+		OrderMsgResponse resp = (OrderMsgResponse) o;
 		Log.i(
 		        payHandler.TAG, "------------------resp :"
-		                + ((OrderMsgResponse) paramObject).getRetCode());
+		                + resp.getRetCode());
 		Log.i(payHandler.TAG, "------------------Msg  :"
-		        + ((OrderMsgResponse) paramObject).getErrorMsg());
+		        + resp.getErrorMsg());
 		Log.i(payHandler.TAG, "------------------PayChannel:"
-		        + ((OrderMsgResponse) paramObject).getPayChannel_child());
+		        + resp.getPayChannel_child());
 
 		HashMap<String, String> para = new HashMap<String, String>();
-		para.put("code", "" + ((OrderMsgResponse) paramObject).getRetCode());
+		para.put("code", "" + resp.getRetCode());
 		if (TextUtils.isEmpty(payHandler.orderBean.getFeeID()))
 		{
 			para.put("PayType", "recharge");
@@ -41,29 +42,21 @@ final class OrderResponseCallback
 		}
 		ErrorReporter.report("alipay_interface", para);
 
-		if (((OrderMsgResponse) paramObject).getRetCode() == 0) {
+		if (resp.getRetCode() == 0) {
 			payHandler.payInfo = new PayInfoBean();
-			payHandler.payInfo.setOrderID(((OrderMsgResponse) paramObject)
-			        .getOrderID());
+			payHandler.payInfo.setOrderID(resp.getOrderID());
 
-			if (((OrderMsgResponse) paramObject).getPayChannel_child() != null) {
-				payHandler.payInfo
-				        .setPayChannel_child(((OrderMsgResponse) paramObject)
-				                .getPayChannel_child());
+			if (resp.getPayChannel_child() != null) {
+				payHandler.payInfo.setPayChannel_child(resp.getPayChannel_child());
 			}
-			payHandler.payInfo.setPayParam(((OrderMsgResponse) paramObject)
-			        .getPayParam());
+			payHandler.payInfo.setPayParam(resp.getPayParam());
 			payHandler.payInfo.setPayChannel(payHandler.orderBean.getPayChannel().PayType);
-			payHandler.payInfo.setPayInfo(((OrderMsgResponse) paramObject)
-			        .getPayInfo());
-			if (((OrderMsgResponse) paramObject).getView_Schema() != null) {
-				payHandler.payInfo.setView_Schema((((OrderMsgResponse) paramObject)
-				        .getView_Schema()));
+			payHandler.payInfo.setPayInfo(resp.getPayInfo());
+			if (resp.getView_Schema() != null) {
+				payHandler.payInfo.setView_Schema(resp.getView_Schema());
 			}
-			Log.d(payHandler.TAG, (((OrderMsgResponse) paramObject)
-			        .getPayParam()));
-			if (!TextUtils.isEmpty(((OrderMsgResponse) paramObject)
-			        .getPayParam())) {
+			Log.d(payHandler.TAG, resp.getPayParam());
+			if (!TextUtils.isEmpty(resp.getPayParam())) {
 				payHandler.startAliPay(
 				        payHandler.payInfo.getPayParam());
 			}
@@ -73,26 +66,25 @@ final class OrderResponseCallback
 				payHandler.payCallback.onOrderFail(payHandler.payInfo.getOrderID(), 600,
 				        "支付通道维护中，请使用其他方式支付");
 			}
-		} else if ((((OrderMsgResponse) paramObject).getRetCode() == 6111)
-		        || (((OrderMsgResponse) paramObject).getRetCode() == 6110)) {
+		} else if ((resp.getRetCode() == 6111)
+		        || (resp.getRetCode() == 6110)) {
 			this.payHandler.payCallback.OnorderSuccess();
 			this.payHandler.payCallback.onQueryPrev(
-			        ((OrderMsgResponse) paramObject).getOrderID(),
+			        resp.getOrderID(),
 			        this.payHandler.orderBean.getPayChannel(),
-			        ((OrderMsgResponse) paramObject).getRetCode(),
-			        ((OrderMsgResponse) paramObject).getErrorMsg());
+			        resp.getRetCode(),
+			        resp.getErrorMsg());
 		} else {
 			String orderID = "";
-			if (!TextUtils.isEmpty(((OrderMsgResponse) paramObject)
-			        .getOrderID()))
-				orderID = ((OrderMsgResponse) paramObject).getOrderID();
+			if (!TextUtils.isEmpty(resp.getOrderID()))
+				orderID = resp.getOrderID();
 			payHandler.payCallback.OnorderSuccess();
 			payHandler.payCallback
 			        .onOrderFail(orderID,
-			                ((OrderMsgResponse) paramObject).getRetCode(),
-			                ((OrderMsgResponse) paramObject).getErrorMsg(),
-			                ((OrderMsgResponse) paramObject).getPayInfo(),
-			                ((OrderMsgResponse) paramObject).getView_Schema());
+			                resp.getRetCode(),
+			                resp.getErrorMsg(),
+			                resp.getPayInfo(),
+			                resp.getView_Schema());
 		}
 	}
 }
