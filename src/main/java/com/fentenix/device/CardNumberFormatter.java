@@ -29,43 +29,43 @@ public class CardNumberFormatter {
 	/**
 	 * Removes only spaces; any other non-digit characters stay in the result.
 	 */
-	public static String getDigits(EditText paramEditText) {
-		return paramEditText.getText().toString().replaceAll(" ", "");
+	public static String getDigits(EditText editText) {
+		return editText.getText().toString().replaceAll(" ", "");
 	}
 
 	/**
 	 * Joins the slots up to the first null; with the flag set, a final separator is dropped and
 	 * trailingSpaceRemoved records whether that happened.
 	 */
-	private String buildText(boolean paramBoolean) {
-		StringBuffer localStringBuffer = new StringBuffer();
+	private String buildText(boolean dropTrailingSpace) {
+		StringBuffer text = new StringBuffer();
 		for (int i = 0;; i++) {
 			if (i >= this.slots.length)
 				break;
 			if (this.slots[i] == null) {
 				// drop a trailing separator if requested
-				if (paramBoolean && this.slots[(i - 1)].equals(" ")) {
+				if (dropTrailingSpace && this.slots[(i - 1)].equals(" ")) {
 					this.trailingSpaceRemoved = true;
 					// Every slot is one character, so slot index i - 1 is also the buffer index of
 					// the last character.
-					localStringBuffer.deleteCharAt(i - 1);
+					text.deleteCharAt(i - 1);
 				} else {
 					this.trailingSpaceRemoved = false;
 				}
 				break;
 			}
-			localStringBuffer.append(this.slots[i]);
+			text.append(this.slots[i]);
 		}
-		return localStringBuffer.toString();
+		return text.toString();
 	}
 
 	/**
 	 * Regroups from scratch, e.g. "12345678" fills the slots as "1234 5678 ", and buildText(true)
 	 * returns "1234 5678".
 	 */
-	private String formatText(String paramString, boolean paramBoolean) {
+	private String formatText(String text, boolean dropTrailingSpace) {
 		clearSlots();
-		String digits = paramString.replaceAll(" ", "");
+		String digits = text.replaceAll(" ", "");
 		int k = 0;
 		int j = 0;
 		for (int i = 0; i < digits.length(); i++) {
@@ -76,7 +76,7 @@ public class CardNumberFormatter {
 				k = 0;
 			}
 		}
-		return buildText(paramBoolean);
+		return buildText(dropTrailingSpace);
 	}
 
 	private void clearSlots() {
@@ -91,52 +91,52 @@ public class CardNumberFormatter {
 	 * A negative position becomes 0; if setSelection throws (for example, past the end of the
 	 * text), the exception is printed and the cursor stays where it was.
 	 */
-	private static void setCursor(EditText paramEditText, int paramInt) {
+	private static void setCursor(EditText editText, int position) {
 		try {
-			if (paramInt < 0)
-				paramEditText.setSelection(0);
+			if (position < 0)
+				editText.setSelection(0);
 			else {
-				paramEditText.setSelection(paramInt);
+				editText.setSelection(position);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	final class FormatWatcher implements TextWatcher {
 		private EditText editText;
 
-		public FormatWatcher(EditText paramEditText) {
-			this.editText = paramEditText;
+		public FormatWatcher(EditText editText) {
+			this.editText = editText;
 		}
 
 		@Override
-		public final void afterTextChanged(Editable paramEditable) {
+		public final void afterTextChanged(Editable s) {
 			CardNumberFormatter.this.inputState = 0;
 		}
 
 		@Override
-		public final void beforeTextChanged(CharSequence paramCharSequence,
-				int paramInt1, int paramInt2, int paramInt3) {
+		public final void beforeTextChanged(CharSequence s,
+				int start, int count, int after) {
 
 		}
 
 		@Override
-		public final void onTextChanged(CharSequence paramCharSequence,
-				int paramInt1, int paramInt2, int paramInt3) {
-			String str = paramCharSequence.toString();
+		public final void onTextChanged(CharSequence s,
+				int start, int before, int count) {
+			String str = s.toString();
 			// A count of 0 means characters were deleted.
-			if (paramInt3 == 0) {
+			if (count == 0) {
 				CardNumberFormatter.this.reformatPending = true;
-				if (paramInt3 == 0 && str.length() == 0) {
+				if (count == 0 && str.length() == 0) {
 					CardNumberFormatter.this.clearSlots();
 					CardNumberFormatter.setCursor(this.editText, 0);
 					CardNumberFormatter.this.reformatPending = false;
 					return;
 				}
-				if (paramInt3 == 0) {
+				if (count == 0) {
 					CardNumberFormatter.this.inputState = 4;
-					String s2 = CardNumberFormatter.this.formatText(str,
+					String formatted = CardNumberFormatter.this.formatText(str,
 							true);
 
 					// Backspace over a trailing separator: "1234 5678 " becomes "1234 5678" (9
@@ -144,94 +144,94 @@ public class CardNumberFormatter {
 					// giving "1234 567".
 					if ((CardNumberFormatter.this.trailingSpaceRemoved)
 							&& (0 == (1 + str.length()) % 5)) {
-						this.editText.setText(s2.subSequence(0,
-								-1 + s2.length()));
+						this.editText.setText(formatted.subSequence(0,
+								-1 + formatted.length()));
 						CardNumberFormatter.setCursor(this.editText,
-								-1 + s2.length());
+								-1 + formatted.length());
 					} else {
 						// The start position lies past the regrouped text, so the cursor goes to
 						// the end instead.
-						if ((0 == (1 + s2.length()) % 5)
-								&& (paramInt1 > s2.length())) {
-							this.editText.setText(s2);
+						if ((0 == (1 + formatted.length()) % 5)
+								&& (start > formatted.length())) {
+							this.editText.setText(formatted);
 							CardNumberFormatter.setCursor(this.editText,
-									s2.length());
+									formatted.length());
 						} else {
-							this.editText.setText(s2);
+							this.editText.setText(formatted);
 							CardNumberFormatter.setCursor(this.editText,
-									paramInt1);
+									start);
 						}
 					}
 				}
 				return;
 
 			}
-			int i2;
-			String s1;
+			int sinceFirstSeparator;
+			String regrouped;
 			// One character was typed at the end of the text.
-			if (paramCharSequence.length() == 1 + paramInt1) {
+			if (s.length() == 1 + start) {
 				CardNumberFormatter.this.inputState = 1;
 				if ((CardNumberFormatter.this.reformatPending)
 						&& (0 == str.length() % 5)) {
 					CardNumberFormatter.this.reformatPending = false;
-					String s3 = CardNumberFormatter.this.formatText(str,
+					String formatted = CardNumberFormatter.this.formatText(str,
 							false);
-					this.editText.setText(s3);
+					this.editText.setText(formatted);
 					CardNumberFormatter.setCursor(this.editText,
-							s3.length());
+							formatted.length());
 					return;
 				} else if (0 == (1 + str.length()) % 5) {
 					// The slots already mirror the current text, so only the new character's slot
 					// is written.
-					CardNumberFormatter.this.slots[paramInt1] = ("" + str
-							.charAt(paramInt1));
-					CardNumberFormatter.this.slots[paramInt1 + 1] = " ";
+					CardNumberFormatter.this.slots[start] = ("" + str
+							.charAt(start));
+					CardNumberFormatter.this.slots[start + 1] = " ";
 
-					String s2 = CardNumberFormatter.this
+					String formatted = CardNumberFormatter.this
 							.buildText(false);
-					this.editText.setText(s2);
+					this.editText.setText(formatted);
 					CardNumberFormatter.setCursor(this.editText,
-							s2.length());
+							formatted.length());
 				} else {
-					CardNumberFormatter.this.slots[paramInt1] = ("" + str
-							.charAt(paramInt1));
+					CardNumberFormatter.this.slots[start] = ("" + str
+							.charAt(start));
 				}
 			} else {
-				if (paramInt3 == 1) {
+				if (count == 1) {
 					CardNumberFormatter.this.inputState = 2;
 					this.editText.setText(CardNumberFormatter.this
 							.formatText(str, false));
-					i2 = paramInt1 - 4;
+					sinceFirstSeparator = start - 4;
 
 					// Start positions 4, 9, 14 are where a separator sits, so the cursor also
 					// skips that separator, e.g. inserting at 4 in "1234 5678" puts it at 6.
-					if (0 == i2 % 5)
+					if (0 == sinceFirstSeparator % 5)
 						CardNumberFormatter.setCursor(this.editText,
-								paramInt1 + 2);
+								start + 2);
 					else
 						CardNumberFormatter.setCursor(this.editText,
-								paramInt1 + 1);
+								start + 1);
 				} else {
-					if ((paramInt1 == 0) && (paramInt3 > 1)) {
+					if ((start == 0) && (count > 1)) {
 						// A setText from this watcher re-enters here with start 0 while inputState
 						// is still non-zero, and is ignored instead of being formatted again.
 						if (0 == CardNumberFormatter.this.inputState) {
 							CardNumberFormatter.this.inputState = 3;
-							s1 = CardNumberFormatter.this.formatText(str,
+							regrouped = CardNumberFormatter.this.formatText(str,
 									false);
-							this.editText.setText(s1);
+							this.editText.setText(regrouped);
 							CardNumberFormatter.setCursor(this.editText,
-									s1.length());
+									regrouped.length());
 							return;
 						}
 						return;
-					} else if (paramInt3 > 1) {
-						String s2;
+					} else if (count > 1) {
+						String formatted;
 						CardNumberFormatter.this.inputState = 3;
-						s2 = CardNumberFormatter.this.formatText(str, false);
-						this.editText.setText(s2);
+						formatted = CardNumberFormatter.this.formatText(str, false);
+						this.editText.setText(formatted);
 						CardNumberFormatter.setCursor(this.editText,
-								s2.length());
+								formatted.length());
 						return;
 					}
 				}
