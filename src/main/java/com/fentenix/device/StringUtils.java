@@ -5,9 +5,9 @@ public final class StringUtils
     /**
      * True for null or "", while whitespace-only text counts as non-empty.
      */
-    public static boolean isEmpty( String paramString )
+    public static boolean isEmpty( String str )
     {
-        if( ( paramString == null ) || ( "".equals( paramString ) ) )
+        if( ( str == null ) || ( "".equals( str ) ) )
             return true;
         return false;
     }

@@ -25,11 +25,9 @@ final class AliPayResultHandler extends Handler
 		switch (message.what)
 		{
 			case 1:
-				String res = result.getResultStatus();
 				// 判断resultStatus 为“9000”则代表 支付成功，
 				// 具体状态码代表含义可参考接口文档
-				String resultStatusCode;
-				resultStatusCode = res;
+				String resultStatusCode = result.getResultStatus();
 				Log.d(payHandler.TAG, "-----resultStatusCode------- :"
 						+ resultStatusCode);
 

@@ -9,10 +9,10 @@ final class AliPayThread extends Thread
 	private String orderString;
 	private AliPayHandler payHandler;
 
-	AliPayThread(AliPayHandler aliPayHandler, String orderString2)
+	AliPayThread(AliPayHandler aliPayHandler, String orderString)
 	{
 		payHandler = aliPayHandler;
-		orderString = orderString2;
+		this.orderString = orderString;
 	}
 
 	@Override
