@@ -63,18 +63,18 @@ public final class FastPayFlow {
 		return pageResp;
 	}
 
-	public static void startCardFlow(Activity context, String accessToken, String pageId, FastPayUiCallback fastPayCallback) {
+	public static void startCardFlow(Activity context, String accessToken, String pageJson, FastPayUiCallback fastPayCallback) {
 		fastPayController = fastPayCallback;
 		token = accessToken;
 		DeviceInfo.getInstance().setContext(context);
-		if (TextUtils.isEmpty(pageId)) {
+		if (TextUtils.isEmpty(pageJson)) {
 			fastPayController.onCancel();
 		} else if (TextUtils.isEmpty(accessToken)) {
 			fastPayController.onCancel();
 
 		} else {
 			// 解析pageID等数据到PageResponse
-			PageResponse pageResponse = FastPayFlow.parseCardPage(pageId);
+			PageResponse pageResponse = FastPayFlow.parseCardPage(pageJson);
 			if (pageResponse.pageId == null) {
 				// 页面数据无法解析（缺少PageID），与空页面一样取消
 				fastPayController.onCancel();

@@ -32,13 +32,13 @@ public final class PayResultQuery {
 		request = new QueryPayRequest();
 		request.setToken(FastPayFlow.token);
 
-		int delayMillions = 3;
+		int delaySeconds = 3;
 		try {
-			delayMillions = PayConfigHelper.getInstance().getQueryCfgInterv();
+			delaySeconds = PayConfigHelper.getInstance().getQueryCfgInterv();
 		} catch (Exception e) {
 			Log.e("QueryPayResult","get param's delayMillions,  cause error="+e.toString());
 		}
-		intervalMillis = delayMillions * 1000;
+		intervalMillis = delaySeconds * 1000;
 		requestCount = 12;
 	}
 

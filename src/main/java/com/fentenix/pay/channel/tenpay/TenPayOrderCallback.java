@@ -69,11 +69,11 @@ final class TenPayOrderCallback implements AbstractAsyncTask.Callback {
 			handler.callback.onQueryPrev(resp.getOrderID(), handler.orderBean.getPayChannel(),
 					resp.getRetCode(), resp.getErrorMsg());
 		} else {
-			String errStr = "";
+			String orderId = "";
 			if (!TextUtils.isEmpty(resp.getOrderID())) {
-				errStr = resp.getOrderID();
+				orderId = resp.getOrderID();
 			}
-			handler.callback.onOrderFail(errStr, resp.getRetCode(), resp.getErrorMsg(),
+			handler.callback.onOrderFail(orderId, resp.getRetCode(), resp.getErrorMsg(),
 					resp.getPayInfo(), resp.view_Schema);
 		}
 

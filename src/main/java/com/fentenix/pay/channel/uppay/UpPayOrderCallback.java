@@ -25,10 +25,10 @@ final class UpPayOrderCallback implements AbstractAsyncTask.Callback {
 		Log.i(UpPayResultActivity.TAG, "++++++++++++++code :" + resp.getRetCode());
 		Log.i(UpPayResultActivity.TAG,
 				"++++++++++++++PayParam :" + resp.getPayParam());
-		String errStr = "";
+		String orderId = "";
 		if (!TextUtils.isEmpty(resp.getOrderID())) {
-			errStr = resp.getOrderID();
-			UpPayHandler.mCallback.updateOrderID(errStr);
+			orderId = resp.getOrderID();
+			UpPayHandler.mCallback.updateOrderID(orderId);
 		}
 		// 统计接口
 		HashMap<String, String> interfaceMap = new HashMap<String, String>();
@@ -49,7 +49,7 @@ final class UpPayOrderCallback implements AbstractAsyncTask.Callback {
 			if (!TextUtils.isEmpty(resp.getPayParam())) {
 				activity.startUpPay();
 			} else {
-				UpPayHandler.mCallback.onOrderFail(errStr, 600, "支付通道维护中，请使用其他方式支付");
+				UpPayHandler.mCallback.onOrderFail(orderId, 600, "支付通道维护中，请使用其他方式支付");
 				activity.finish();
 			}
 		} else if (resp.getRetCode() == 6111 || resp.getRetCode() == 6110) {
@@ -58,7 +58,7 @@ final class UpPayOrderCallback implements AbstractAsyncTask.Callback {
 					resp.getErrorMsg());
 			activity.finish();
 		} else {
-			UpPayHandler.mCallback.onOrderFail(errStr, resp.getRetCode(),
+			UpPayHandler.mCallback.onOrderFail(orderId, resp.getRetCode(),
 					resp.getErrorMsg(), resp.getPayInfo(), resp.view_Schema);
 			activity.finish();
 		}
