@@ -19,7 +19,7 @@ final class BackgroundPostTask implements Runnable {
 
 	@Override
 	public final void run() {
-		long s = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		HttpParams httpParams = new BasicHttpParams();
 		httpParams.setParameter("charset", "UTF-8");
 		// 设置连接和读的超时时间
@@ -35,7 +35,7 @@ final class BackgroundPostTask implements Runnable {
 			e.printStackTrace();
 			Log.i("HttpResp", "NetWork exception");
 		} finally {
-			Log.i("HttpResp", url + " time : " + (System.currentTimeMillis() - s));
+			Log.i("HttpResp", url + " time : " + (System.currentTimeMillis() - startTime));
 		}
 	}
 }

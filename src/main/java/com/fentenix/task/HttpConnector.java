@@ -157,8 +157,7 @@ public class HttpConnector{
 							sb.append(new String(chunk, 0, len));
 						}
 
-						String result = sb.toString();
-						return result;
+						return sb.toString();
 					} else {
 						return EntityUtils.toString(response.getEntity());
 					}

@@ -94,8 +94,8 @@ public final class FileLogWriter extends TraceSink implements Handler.Callback {
         charBuffer = new char[fileManager.getBufferSize()];
         // The stream is opened here so it is ready before the first flush.
         openStream();
-        // The second argument is the thread priority, taken from getRetries (10).
-        thread = new HandlerThread(fileManager.getThreadName(), fileManager.getRetries());
+        // The second argument is the thread priority, taken from getThreadPriority (10).
+        thread = new HandlerThread(fileManager.getThreadName(), fileManager.getThreadPriority());
         if (thread != null) {
             thread.start();
         }

@@ -46,7 +46,7 @@ public final class LogFileManager {
     /**
      * 工作线程优先级。
      */
-    private int retries = 10;
+    private int threadPriority = 10;
 
     /**
      * 日志文件后缀。
@@ -78,7 +78,7 @@ public final class LogFileManager {
      *
      * @param directory 保存日志文件的目录
      */
-    public LogFileManager(File directory, int maxFileCount, int maxFileSize, int bufferSize, String threadName, long flushInterval, int retries, String suffix, long maxAge) {
+    public LogFileManager(File directory, int maxFileCount, int maxFileSize, int bufferSize, String threadName, long flushInterval, int threadPriority, String suffix, long maxAge) {
         // Only directory, threadName and suffix come from the arguments. The rest are fixed: 24
         // files per date directory, 524288 bytes (512 KiB) per file, a 512-char buffer, a 10000 ms
         // flush interval, 10 as the thread priority and 604800000 ms (7 days) retention.
@@ -89,7 +89,7 @@ public final class LogFileManager {
         this.bufferSize = 512;
         this.threadName = threadName;
         this.flushInterval = 10000;
-        this.retries = 10;
+        this.threadPriority = 10;
         this.suffix = suffix;
         this.maxAge = 604800000L;
     }
@@ -230,9 +230,9 @@ public final class LogFileManager {
     }
 
     /**
-     * @return the {@link #retries}
+     * @return the {@link #threadPriority}
      */
-    public final int getRetries() {
-        return retries;
+    public final int getThreadPriority() {
+        return threadPriority;
     }
 }

@@ -44,17 +44,17 @@ public final class LogLevel {
     public static String getLabel(int priority) {
         // Expects a single level bit. A combined mask such as 3 yields "-".
         switch (priority) {
-            case 1:
+            case VERBOSE:
                 return "V";
-            case 2:
+            case DEBUG:
                 return "D";
-            case 4:
+            case INFO:
                 return "I";
-            case 8:
+            case WARN:
                 return "W";
-            case 16:
+            case ERROR:
                 return "E";
-            case 32:
+            case ASSERT:
                 return "A";
         }
         return "-";

@@ -21,7 +21,7 @@ public class Tracer {
     /**
      * 选择日志存储位置时使用的空间阈值，以字节计
      */
-    private static long maxFileSize = 1024 * 1024 * 1024 / 64;
+    private static long spaceThreshold = 1024 * 1024 * 1024 / 64;
 
     /**
      * 公共日志文件夹。
@@ -69,12 +69,12 @@ public class Tracer {
             // info is missing or at or below the threshold, in which case dir stays null. When
             // neither storage info is available, the files directory is used.
             if (external != null) {
-                if (external.getAvailableBytes() > maxFileSize) {
+                if (external.getAvailableBytes() > spaceThreshold) {
                     toSd = true;
-                } else if (internal == null || internal.getAvailableBytes() <= maxFileSize) {
+                } else if (internal == null || internal.getAvailableBytes() <= spaceThreshold) {
                     break selectDir;
                 }
-            } else if (internal != null && internal.getAvailableBytes() <= maxFileSize) {
+            } else if (internal != null && internal.getAvailableBytes() <= spaceThreshold) {
                 break selectDir;
             }
             if (toSd) {
