@@ -141,18 +141,16 @@ public class DeviceInfo {
         if (this.model != null) {
             return this.model;
         }
-        String str = Build.MODEL;
-        this.model = str;
-        return str;
+        this.model = Build.MODEL;
+        return this.model;
     }
 
     public final String getOsVersion() {
         if (this.osVersion != null) {
             return this.osVersion;
         }
-        String str = Build.VERSION.RELEASE;
-        this.osVersion = str;
-        return str;
+        this.osVersion = Build.VERSION.RELEASE;
+        return this.osVersion;
     }
 
     public final String getAndroidId() {

@@ -133,15 +133,15 @@ public class DeviceInfo {
 	 * Returns "" when there is no WifiManager, no connection info, or the MAC is null.
 	 */
 	public static String getMacAddress(Context context) {
-		WifiManager w = (WifiManager) context
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 
-		WifiInfo info = w == null ? null : w.getConnectionInfo();
+		WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
 
-		String st = info != null ? info.getMacAddress() : "";
-		if (st == null)
-			st = "";
-		return st;
+		String mac = info != null ? info.getMacAddress() : "";
+		if (mac == null)
+			mac = "";
+		return mac;
 	}
 
 	/**
