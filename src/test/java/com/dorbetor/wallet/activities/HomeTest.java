@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -141,7 +140,7 @@ public class HomeTest {
 				.onArraySuccess(new JSONArray("[{\"Bname\":\"夏日游戏节\",\"Picurl\":\"/img/1.png\",\"Link\":\"/page\"}]"));
 		new ApiResponseHandler(ApiResponseHandler.RequestType.SPLASH_BANNER, null).onArraySuccess(new JSONArray());
 		PreferenceStore store = PreferenceStore.getInstance();
-		store.open(".splash", (SharedPreferences.OnSharedPreferenceChangeListener) null);
+		store.open(".splash", null);
 		assertEquals("/img/1.png", store.getString("Picurl"));
 		Game_Schema h5 = BaseSchema.decodeSchema(Game_Schema.class, new JSONObject("{\"Gid\":101,\"Gtype\":2}"));
 		assertEquals("", h5.getApkPkg());
